@@ -1,0 +1,50 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+class AllFreeVideosMoreCallback implements FindCallback<ParseObject> {
+
+    final VideosListAct videosList;
+
+    AllFreeVideosMoreCallback(VideosListAct videosList) {
+        this.videosList = videosList;
+    }
+
+    @Override
+    public void done(List<ParseObject> objects, ParseException e) {
+        try {
+            AppLogger.debug(VideosListAct.TAG, "O/P getMoreAllFreeVideos e *==" + e);
+            videosList.items.remove(videosList.items.size() - 1);
+            int scrollPosition = videosList.items.size();
+            videosList.adapter.e(scrollPosition);
+
+            if (e == null) {
+                d.a.c.p serializer = new d.a.c.p();
+                String listData = serializer.a(videosList.items);
+                AppLogger.debug(VideosListAct.TAG, "O/P getMoreAllFreeVideos listData*==" + listData);
+
+                if (objects.size() > 0) {
+                    for (int i = 0; i < objects.size(); i++) {
+                        videosList.items.add(objects.get(i));
+                    }
+                    videosList.adapter.d();
+                    videosList.loading = false;
+                }
+            } else {
+                AppLogger.debug(VideosListAct.TAG, " e *== " + e);
+                Toast.makeText(videosList.context, videosList.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ex) {
+            AppLogger.debug(VideosListAct.TAG, "getMoreAllFreeVideos catch exc *== " + ex);
+            Toast.makeText(videosList.context, videosList.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

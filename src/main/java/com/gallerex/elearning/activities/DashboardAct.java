@@ -1,0 +1,205 @@
+package com.gallerex.elearning.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.gallerex.elearning.BaseActivity;
+import com.gallerex.elearning.fragments.HomeFragment;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.gallerex.elearning.utils.NetworkUtils;
+import com.gallerex.elearning.utils.PreferenceStore;
+import com.gallerex.elearning.utils.ProgressHelper;
+
+public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
+    static final String CLASS_TAG = DashboardAct.class.getName();
+    public static NavigationView navigationView;
+    ProgressHelper progressDialog;
+    NetworkUtils networkUtils;
+    PreferenceStore preferences;
+    DrawerLayout drawerLayout;
+    TextView fullNameView, mobileView, subscriptionTypeView;
+    RelativeLayout mainLayout;
+    androidx.fragment.app.i_2 contentFragment = null;
+    ImageView closeImage,notificationIcon;
+    Context context;
+    Bundle extras2;
+    boolean dialogShowing = false, initialized = false;
+    public long backPressedTime = 0;
+    String softConfigData = "";
+    j.b.d_2 softConfig = null;
+    boolean enableVideoDownloads = false;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.act_dashboard);
+            notificationIcon=findViewById(R.id.ivNotific);
+            context = DashboardAct.this;
+            networkUtils = new NetworkUtils(context);
+            preferences = new PreferenceStore(context);
+            progressDialog = new ProgressHelper();
+            progressDialog.show(context);
+            initViews();
+            notificationIcon.setOnClickListener(new NotificationClickListener(this));
+            softConfigData=preferences.getString("SoftConfigSavedData","");
+            AppLogger.debug(CLASS_TAG,"softConfigData =*=="+softConfigData);
+            if (softConfigData!=null && !softConfigData.isEmpty()){
+                softConfig=new j.b.d_2(softConfigData);
+            }
+            // The downloaded-videos entry is shown only when the saved soft config enables it
+            if (softConfig!=null && softConfig.i("EnableVideoDownloads") && !softConfig.k("EnableVideoDownloads")){
+                enableVideoDownloads=softConfig.b("EnableVideoDownloads");
+            }
+            AppLogger.debug(CLASS_TAG,"enableVideoDownloads =*=="+enableVideoDownloads);
+            Menu menu = navigationView.getMenu();
+            menu.getItem(0).setChecked(true);
+            if (enableVideoDownloads){
+                menu.findItem(R.id.nav_downloaded_videos).setVisible(true);
+            }
+        }catch (Exception e){
+            AppLogger.error(CLASS_TAG,"onCreate e *=="+e);
+            Toast.makeText(DashboardAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void initViews() {
+        try {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            a(toolbar);
+            toolbar.a(R.menu.navigation_drawer);
+            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            androidx.appcompat.app.c_2 drawerToggle = new DashboardDrawerToggle(this, DashboardAct.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            drawerLayout.a(drawerToggle);
+            drawerToggle.b();
+            mainLayout = findViewById(R.id.main);
+            navigationView = findViewById(R.id.nav_view);
+            navigationView.setNavigationItemSelectedListener(this);
+            View hView = navigationView.a(0);
+            fullNameView = hView.findViewById(R.id.tvFName);
+            closeImage = hView.findViewById(R.id.ivClose);
+            closeImage.setOnClickListener(new DashboardBackClickListener(DashboardAct.this));
+            mobileView = hView.findViewById(R.id.tvMob);
+            subscriptionTypeView = hView.findViewById(R.id.tvSubscribType);
+            extras2 = getIntent().getExtras();
+            contentFragment = new HomeFragment();
+            if (contentFragment != null) {
+                androidx.fragment.app.F ft = i().a();
+                ft.b(R.id.content_frame, contentFragment);
+                ft.a("my_fragment");
+                ft.a();
+            }
+        }catch (Exception e){
+            AppLogger.error(CLASS_TAG,"init e *=="+e);
+            Toast.makeText(DashboardAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showLogoutDialog(){
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(getResources().getString(R.string.navigation_logout));
+        alertDialogBuilder.setMessage(getResources().getString(R.string.logout_confimration_title))
+                .setCancelable(false)
+                .setPositiveButton(R.string.btn_yes,new LogoutClickListener(this))
+                .setNegativeButton(R.string.btn_no,new DebouncedDismissListener(this));
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+
+    private void showExitDialog() {
+        try {
+            ExitDialogClickListener listner = new ExitDialogClickListener(this);
+            androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(context);
+            builder.a(getString(R.string.msg_want_exit));
+            builder.b(getString(R.string.btn_Yes), listner);
+            builder.a(false);
+            builder.a(getString(R.string.btn_No), listner);
+            builder.c();
+        } catch (Exception e) {
+            AppLogger.error(CLASS_TAG, " showDialogExit e *== " + e);
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            case R.id.nav_subscribe_now:
+                intent = new Intent(context, CoursesListAct.class);
+                context.startActivity(intent);
+                return false;
+            case R.id.nav_app_info:
+                intent = new Intent(context, AppInfoAct.class);
+                break;
+            case R.id.nav_about_us:
+                intent = new Intent(context, AboutUsAct.class);
+                break;
+            case R.id.nav_terms_and_condion:
+                intent = new Intent(context, TermsAndCondiAct.class);
+                break;
+            case R.id.nav_downloaded_videos:
+                intent = new Intent(context, VideosDownloadedAct.class);
+                context.startActivity(intent);
+                return false;
+            case R.id.nav_faq:
+                intent = new Intent(context, FAQAct.class);
+                break;
+            case R.id.nav_ask_query:
+                intent = new Intent(context, AskQueryAct.class);
+                break;
+            case R.id.nav_transactions:
+                intent = new Intent(context, TransactionsAct.class);
+                context.startActivity(intent);
+                return false;
+            case R.id.nav_refer_a_friend:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareBody = getResources().getString(R.string.share_text)+" "+getString(R.string.url_playstore)+getApplicationContext().getPackageName();
+                String shareSub = getResources().getString(R.string.app_name);
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                shareIntent.removeCategory("Remove");
+                intent = Intent.createChooser(shareIntent, getString(R.string.navigation_refer_a_friend));
+                break;
+
+            case R.id.nav_logout:
+               showLogoutDialog();
+                return false;
+
+            default:
+                return false;
+        }
+        startActivity(intent);
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (drawerLayout.f(GravityCompat.START)) {
+                drawerLayout.a(GravityCompat.START);
+            } else {
+                showExitDialog();
+            }
+        }catch (Exception e){
+            AppLogger.error(CLASS_TAG," onBackPressed e *== "+e);
+        }
+    }
+
+}

@@ -1,0 +1,1000 @@
+package com.gallerex.elearning.activities;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PictureInPictureParams;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.borjabravo.readmoretextview.ReadMoreTextView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.gallerex.elearning.BaseActivity;
+import com.gallerex.elearning.b.VideoInfoResponse;
+import com.gallerex.elearning.b.VideoInfoResponse.VideoInfoData;
+import com.gallerex.elearning.b.VideoInfoResponse.VideoInfoItem;
+import com.gallerex.elearning.c.WebServiceCaller;
+import com.gallerex.elearning.c.WebServiceListener;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AdapterCallback;
+import com.gallerex.elearning.utils.AppLogger;
+import com.gallerex.elearning.utils.NetworkUtils;
+import com.gallerex.elearning.utils.ProgressHelper;
+import com.parse.ParseQuery;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, WebServiceListener, AdapterView.OnItemSelectedListener {
+    public static d.a.a.b.J player;
+    static final String TAG = HLSVideoPlayAct.class.getCanonicalName();
+    static boolean playWhenReady = true;
+    public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean>
+    {
+        File outputFile = null;
+        String downloadUrl;
+        public DownloadVideoTask(String downloadUrl) {
+            this.downloadUrl = downloadUrl;
+
+            progressBar.setVisibility(View.VISIBLE);
+            downloading = true;
+            AppLogger.i(TAG, "download fullPath*=="+downloadUrl);
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            try {
+
+                // create url
+                URL url = new URL(downloadUrl);
+
+                // create urlconnection
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                // connect
+                urlConnection.connect();
+
+
+                int status = urlConnection.getResponseCode();
+                boolean redirect = false;
+                // normally, 3xx is redirect
+                if (status != HttpURLConnection.HTTP_OK) {
+                    AppLogger.i(TAG, "*== Server returned HTTP " + urlConnection.getResponseCode()
+                            + " " + urlConnection.getResponseMessage());
+
+                    if (status == HttpURLConnection.HTTP_MOVED_TEMP
+                            || status == HttpURLConnection.HTTP_MOVED_PERM
+                            || status == HttpURLConnection.HTTP_SEE_OTHER)
+                        redirect = true;
+                }
+
+
+                if (redirect) {
+
+                    // get redirect url from "location" header field
+                    String newUrl = urlConnection.getHeaderField("Location");
+
+                    // get the cookie if needed
+                    String cookies = urlConnection.getHeaderField("Set-Cookie");
+
+                    // open the new connection again
+                    urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
+                    urlConnection.setRequestProperty("Cookie", cookies);
+                    urlConnection.addRequestProperty("Accept-Language", "en-US,en;q=0.8");
+                    urlConnection.addRequestProperty("User-Agent", "Mozilla");
+                    urlConnection.addRequestProperty("Referer", "google.com");
+
+                    AppLogger.i(TAG, "*== Redirect to URL : " + newUrl);
+
+                }
+
+
+                FileOutputStream fileOutput = context.openFileOutput(videoObjectId + ".mp4-Temp", Context.MODE_PRIVATE);
+                InputStream inputStream = urlConnection.getInputStream();
+                byte[] buffer = new byte[1024];
+                final int fileLength = urlConnection.getContentLength();
+
+                int bufferLength = 0;
+
+                long total = 0;
+                while ((bufferLength = inputStream.read(buffer)) != -1) {
+                    total += bufferLength;
+                    // update the progress bar
+                    publishProgress((int) (total * 100 / fileLength));
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+                fileOutput.close();
+                inputStream.close();
+                return true;
+            }
+
+            catch (Exception e) {
+
+                AppLogger.e(TAG, "doInBackground *=="+e.getMessage());
+                return false;
+            }
+        }
+
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            try {
+                AppLogger.i(TAG, "download complete *==");
+                progressBar.setVisibility(View.GONE);
+                if(result){
+
+                    File file = new File(context.getFilesDir(),videoObjectId+".mp4-Temp");
+                    if(file.exists()){
+                        offlineFile = new File(context.getFilesDir(),videoObjectId+".mp4");
+                        file.renameTo(offlineFile);
+
+                        file = new File(context.getFilesDir(),videoObjectId+".mp4");
+
+                        if(file.exists()) {
+
+                            ParseQuery vidData = ParseQuery.getQuery("elearning_Videos");
+                            vidData.fromLocalDatastore();
+                            vidData.whereEqualTo("VideoUrl", videoObjectId);
+                            vidData.findInBackground(new PinVideosCallback(this));
+                        }
+
+                    }
+                }
+
+                downloading = false;
+            }
+            catch (Exception e)
+            {
+                AppLogger.e(TAG, "onPostExecute *=="+e.getMessage());
+                Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+            }finally {
+                AppLogger.i(TAG, "finally *==");
+                downloading = false;
+
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            progressBar.setProgress(progress[0]);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+    Context context;
+    NetworkUtils networkUtil;
+
+    ImageView backArrow;
+    TextView titleView;
+
+
+    RelativeLayout parentLayout;
+    ImageView downloadedIcon;
+    ImageView downloadButton;
+    PlayerView playerView;
+    LinearLayout decreaseSpeedLayout;
+    LinearLayout speedSettingLayout;
+    LinearLayout increaseSpeedLayout;
+
+    ProgressBar progressBar;
+
+    ImageView fullScreenButton;
+    Toolbar toolbar;
+    RelativeLayout videoDataLayout;
+    ReadMoreTextView descriptionView;
+    RelativeLayout playerLayout;
+    RelativeLayout videoContainer;
+    Spinner speedSpinner;
+
+    String courseId, subjectId, videoUrl = "", videoName, videoType = "",videoDesc = "";
+    String  subjectName;
+    ProgressHelper loader;
+
+    private long playbackPosition;
+    private int currentWindow;
+    private boolean autoPlay = true;
+    boolean haveStartPosition = false;
+
+    String playingFrom = "";
+    String videoObjectId = "";
+
+    float playbackSpeed = 1;
+
+    File offlineFile;
+
+    PictureInPictureParams.Builder pipParamsBuilder;
+    j.b.a_2 hlsManifest;
+    PIPModeReceiver pipReceiver;
+    Dialog fullscreenDialog;
+    boolean floatingVideoAllowed = true;
+    boolean startupFlag = true;
+    boolean returnToLauncher = false;
+    boolean inFullscreen;
+
+    String playUrl = "";
+    String alternateUrl = "";
+    String tertiaryUrl = "";
+
+    String originalFileUrl = "";
+
+    String[] speedOptions = {"1.0x", "1.1x", "1.2x", "1.3x", "1.4x", "1.5x", "1.6x", "1.7x", "1.8x", "1.9x", "2.0x"};
+
+    boolean downloading = false;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    final void closeFullscreen() {
+
+
+        try {
+
+            //Taking Parent layout here For removing it
+            ((ViewGroup)playerLayout.getParent()).removeView(playerLayout);
+            videoContainer.addView(playerLayout);
+
+
+            inFullscreen = false;
+
+            fullscreenDialog.dismiss();
+            speedSettingLayout.setVisibility(View.GONE);
+        } catch (Exception e) {
+            AppLogger.e(TAG, "closeFullscreenDialog e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void openFullscreen(){
+        try {
+            //Taking Parent layout here for removing it
+            ((ViewGroup)playerLayout.getParent()).removeView(playerLayout);
+            playerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+            RelativeLayout fullscreenContainer = new RelativeLayout(this);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            fullscreenContainer.setLayoutParams(params);
+            fullscreenContainer.addView(playerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            fullscreenDialog.addContentView(fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                speedSettingLayout.setVisibility(View.VISIBLE);
+            inFullscreen = true;
+
+            fullscreenDialog.show();
+
+        } catch (Exception e) {
+            AppLogger.e(TAG, "openFullscreenDialog e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void downloadVideo() {
+        try {
+            if(!downloading) {
+               new DownloadVideoTask(originalFileUrl).execute();
+            }
+        } catch (Exception e) {
+            AppLogger.e(TAG, "showDialogue2 e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void showQualityDialog() {
+        try {
+            if(!downloading) {
+                final CharSequence qualities[] = new CharSequence[2];
+                qualities[0] = "640x320";
+                qualities[1] = "960x480";
+                AlertDialog.Builder builder = new AlertDialog.Builder(HLSVideoPlayAct.this);
+                builder.setTitle(context.getString(R.string.lbl_choose_vid_res));
+                builder.setItems(qualities, new VideoQualityDialogListener(this));
+                AlertDialog dialogue = builder.create();
+                dialogue.show();
+            }
+        } catch (Exception e) {
+            AppLogger.e(TAG, "showDialogue e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void showResolutionDialog() {
+        try {
+            if(!downloading) {
+                if(hlsManifest != null && hlsManifest.c()>0) {
+                    CharSequence qualities[] = new CharSequence[hlsManifest.c()];
+
+                    for(int i=0; i<hlsManifest.c(); i++)
+                    {
+                        j.b.d_2 res = hlsManifest.g(i);
+
+                        qualities[i] = res.d("width")+"x"+res.d("height");
+                    }
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HLSVideoPlayAct.this);
+                    builder.setTitle(context.getString(R.string.lbl_choose_vid_res));
+                    builder.setItems(qualities, new VideoLinkDialogListener(this));
+
+                    AlertDialog dialogue = builder.create();
+                    dialogue.show();
+                }else {
+
+                    Toast.makeText(this, getString(R.string.msg_down_link_available),Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.e(TAG, "showDialogue1 e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void applyPlaybackSpeed(boolean showMessage)
+    {
+        try {
+
+            AppLogger.i(TAG, "defaultSpeed *=="+playbackSpeed);
+
+            if(player != null){
+                d.a.a.b.z playbackParams = new d.a.a.b.z(playbackSpeed,playbackSpeed);
+                player.a(playbackParams);
+            }
+
+            Toast message=null;
+            if(showMessage)
+            {
+                switch (String.valueOf(playbackSpeed))
+                {
+                    case "1.0":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.0x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.04":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.1x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.08":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.2x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.12":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.3x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.16":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.4x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.2":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.5x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.24":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+"1.6x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.28":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+" 1.7x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.32":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+" 1.8x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.36":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+" 1.9x",Toast.LENGTH_SHORT);
+                        break;
+                    case "1.4":
+                        message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+" 2.0x",Toast.LENGTH_SHORT);
+                        break;
+                        default:
+                            message = Toast.makeText(this, getString(R.string.msg_video_speed_setto)+" 1.0x",Toast.LENGTH_SHORT);
+
+                }
+
+                message.show();
+            }
+        }
+        catch (Exception e) {
+            AppLogger.e(TAG, "setSpeed e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+    private void startPictureInPicture() {
+        try {
+            AppLogger.i(TAG, "startPictureInPictureFeature Called allowFloatingVideo*=="+false);
+
+        } catch (Exception e) {
+            AppLogger.e(TAG, "startPictureInPictureFeature e *=="+e);
+            Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!returnToLauncher)
+            super.finish();
+        else
+            navigateToLauncherTask(context);
+    }
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        try {
+            AppLogger.i(TAG, "onPictureInPictureModeChanged Called isInPictureInPictureMode*=="+isInPictureInPictureMode);
+            if (isInPictureInPictureMode) {
+                fullScreenButton.setVisibility(View.GONE);
+                toolbar.setVisibility(View.GONE);
+                playerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                videoDataLayout.setVisibility(View.GONE);
+                speedSettingLayout.setVisibility(View.GONE);
+            } else {
+                fullScreenButton.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
+                videoDataLayout.setVisibility(View.VISIBLE);
+                if(inFullscreen)
+                    speedSettingLayout.setVisibility(View.VISIBLE);
+            }
+        }catch (Exception e) {
+            AppLogger.e(TAG, "onPictureInPictureModeChanged e *=="+e);
+            Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        try {
+
+            AppLogger.i(TAG, " onUserLeaveHint BuildConfig.allowFloatingVideo*=="+false);
+            playerView.a();
+            startPictureInPicture();
+        }
+        catch (Exception e) {
+            AppLogger.e(TAG, "onUserLeaveHint e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+    public static void navigateToLauncherTask(Context context)
+    {
+        AppLogger.i(TAG, "navToLauncherTask  *==");
+        ActivityManager mngr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+
+        List<ActivityManager.AppTask> taskList = mngr.getAppTasks();
+        for(ActivityManager.AppTask task: taskList){
+            Set<String> categories = task.getTaskInfo().baseIntent.getCategories();
+            if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)){
+                task.moveToFront();
+                break;
+            }
+        }
+    }
+
+    private void fetchVideoInfo() {
+
+        try {
+
+
+                if(NetworkUtils.isConnected(context)) {
+                    loader.show();
+                    AppLogger.i(TAG, "I/P GetVideoInfo videoId *==" + videoUrl);
+                    new WebServiceCaller(this, this).callWithId("GetVideoInfo", videoUrl);
+                }
+
+                else
+                    Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+
+        }catch (Exception e)
+        {
+            loader.dismiss();
+            AppLogger.e(TAG, "getVideoInfo e *=="+e);
+            Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void fetchVimInfo() {
+
+        try {
+
+
+                if(!videoUrl.isEmpty())
+                {
+                    if(videoUrl.contains("http")) {
+                        if(NetworkUtils.isConnected(context)) {
+                            loader.show();
+
+                            d.a.c.x json = new d.a.c.x();
+                            json.a("playurl",videoUrl);
+                            AppLogger.i(TAG, " I/P getVimInfo *=="+json);
+
+
+                            new WebServiceCaller(context, new VideoInfoCallback(this)).callWithJson(getString(R.string.ws_getVimInfo),json);
+
+                        }
+
+                        else
+                            Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+                    }else
+                    {
+                        Toast.makeText(context, getString(R.string.msg_vid_encode_in_progress), Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+                else
+                {
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        catch (Exception e) {
+                loader.dismiss();
+            AppLogger.e(TAG, "getVimInfo e *=="+e);
+            Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+    }
+
+
+    public void loadVideoFromIntent(Intent intent) {
+
+        try {
+            Bundle bundle = intent.getExtras();
+
+            courseId = bundle.getString("courseId");
+            subjectId = bundle.getString("SubjectId");
+            subjectName = bundle.getString("SubjectName");
+            videoUrl = bundle.getString("VideoUrl");
+            if(videoUrl == null)
+                videoUrl = "";
+
+            videoName = bundle.getString("VideoName");
+
+            if(bundle.containsKey("type")) {
+                videoType = bundle.getString("type");
+                if(videoType == null)
+                    videoType = "";
+            }
+            if(videoType != null && !videoType.isEmpty() && videoType.equals("Original")) {
+                originalFileUrl = bundle.getString("OriginalFileURL");
+            }
+
+            if(bundle.containsKey("vObjectId")) {
+                videoObjectId = bundle.getString("vObjectId");
+                if(videoObjectId == null)
+                    videoObjectId = "";
+            }
+
+            AppLogger.i(TAG, "videoId *==" + videoUrl);
+            AppLogger.i(TAG, "type *==" + videoType);
+            AppLogger.i(TAG, "vObjectId *==" + videoObjectId);
+            AppLogger.i(TAG, "originalFileURL *==" + originalFileUrl);
+
+            videoDesc = bundle.getString("VideoDesc");
+            AppLogger.i(TAG, "videoId *==" + videoUrl);
+            AppLogger.i(TAG, "videoDesc *==" + videoDesc);
+
+            titleView.setText(videoName);
+
+            descriptionView.setText(videoDesc);
+
+            String f[] = context.fileList();
+
+            if (Arrays.asList(f).contains(videoObjectId+".mp4") || Arrays.asList(f).contains(videoUrl+".mp4")) {
+
+                downloadButton.setVisibility(View.GONE);
+                downloadedIcon.setVisibility(View.VISIBLE);
+                if(videoObjectId.isEmpty()) {
+                offlineFile = new File(context.getFilesDir(),videoUrl+".mp4");
+                }else {
+                    offlineFile = new File(context.getFilesDir(),videoObjectId+".mp4");
+                }
+                AppLogger.i(TAG, "offlineVideoPlay will from onStart()*==");
+            playingFrom = "Offline";
+        } else {
+            if (videoType.equals("Hlss3")) {
+                fetchVideoInfo();
+            }else if(videoType.equals("Vim")) {
+                fetchVimInfo();
+            }
+            else if(videoType.equals("Original")) {
+                    AppLogger.i(TAG, "onlineVideoPlay called from startVideo*==");
+                AppLogger.i(TAG, "onlineVideoPlay will from onStart()*==");
+                playingFrom = "Online";
+                }
+            }
+        }catch (Exception e) {
+            AppLogger.e(TAG, "startVideo e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.act_hls_video_play);
+            initViews();
+
+            context = this;
+            networkUtil = new NetworkUtils(this);
+            loader = new ProgressHelper();
+            loader.init(this);
+
+            AppLogger.i(TAG, "onCreate called *==");
+            loadVideoFromIntent(getIntent());
+
+            downloadButton.setOnClickListener(new HlsDownloadClickListener(this));
+            fullScreenButton.setOnClickListener(new HlsFullScreenClickListener(this));
+            decreaseSpeedLayout.setOnClickListener(new HlsSpeedDecreaseClickListener(this));
+            increaseSpeedLayout.setOnClickListener(new SpeedIncreaseListener(this));
+
+            fullscreenDialog = new FullscreenDialog(this, context, android.R.style.Theme_Black_NoTitleBar_Fullscreen) ;
+
+            ArrayAdapter<String> speedAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item,speedOptions);
+            speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            speedSpinner.setAdapter(speedAdapter);
+        }catch (Exception e) {
+            AppLogger.e(TAG, "onCreate e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void initViews() {
+
+       backArrow = findViewById(R.id.ivBackArrow);
+       titleView = findViewById(R.id.tvTitle);
+
+       parentLayout = findViewById(R.id.rlParent);
+       downloadButton = findViewById(R.id.ivDownloadVideo);
+       downloadedIcon = findViewById(R.id.ivDownloadedVideo);
+       playerView = findViewById(R.id.simpleExoPlayerView);
+       decreaseSpeedLayout = findViewById(R.id.llDecreaseSpeed);
+       increaseSpeedLayout = findViewById(R.id.llIncreaseSpeed);
+       speedSettingLayout = findViewById(R.id.llSpeedSetting);
+       progressBar = findViewById(R.id.pgBar);
+
+       fullScreenButton = findViewById(R.id.ivFullScreen);
+       toolbar = findViewById(R.id.toolbar);
+       videoDataLayout = findViewById(R.id.rlVideoData);
+       descriptionView = findViewById(R.id.rmtvVidDesc);
+       playerLayout = findViewById(R.id.rlVideoPlayer);
+       videoContainer = findViewById(R.id.videoContainer);
+       speedSpinner = findViewById(R.id.spSpeedSetting);
+       backArrow.setOnClickListener(new BackClickListener(this));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                pipParamsBuilder = new PictureInPictureParams.Builder();
+
+                pipReceiver = new PIPModeReceiver();
+                IntentFilter actionFilter = new IntentFilter();
+                actionFilter.addAction("pauseorplayvideo");
+                getApplicationContext().registerReceiver(pipReceiver, actionFilter);
+            }
+
+    speedSpinner.setOnItemSelectedListener(this);
+
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            playerView.b();
+            switch (speedOptions[position])
+            {
+
+                case "1.1x":
+                    playbackSpeed = 1.04f;
+                    break;
+                case "1.2x":
+                    playbackSpeed = 1.08f;
+                    break;
+                case "1.3x":
+                    playbackSpeed = 1.12f;
+                    break;
+                case "1.4x":
+                    playbackSpeed = 1.16f;
+                    break;
+                case "1.5x":
+                    playbackSpeed = 1.2f;
+                    break;
+                case "1.6x":
+                    playbackSpeed = 1.24f;
+                    break;
+                case "1.7x":
+                    playbackSpeed = 1.28f;
+                    break;
+                case "1.8x":
+                    playbackSpeed = 1.32f;
+                    break;
+                case "1.9x":
+                    playbackSpeed = 1.36f;
+                    break;
+                case "2.0x":
+                    playbackSpeed = 1.4f;
+                    break;
+                case "1.0x":
+                default:
+                    playbackSpeed = 1;
+                    break;
+
+            }
+            applyPlaybackSpeed(false);
+        }
+        catch (Exception e) {
+            AppLogger.e(TAG, "onItemSelected e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    public static class PIPModeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                AppLogger.i("PIPModeReceiver", "PIPModeReceiver: onReceive*==");
+                if(player!=null)
+                {
+
+                    if(playWhenReady)
+                    {
+                        playWhenReady = false;
+                        player.b(playWhenReady);
+                    }else
+                    {
+                        playWhenReady = true;
+                        player.b(playWhenReady);
+                    }
+                    player.k();
+                }
+            }
+            catch (Exception e) {
+                AppLogger.e("PIPModeReceiver", "onReceived e *=="+e);
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(String commandName, VideoInfoResponse res) {
+        if (commandName.equals("GetVideoInfo")) {
+            try {
+                loader.dismiss();
+                AppLogger.i(TAG, "O/P GetVideoInfo response *==" + res);
+
+                if (res != null) {
+
+                    d.a.c.p jsonSerializer = new d.a.c.p();
+                    String jsonRes = jsonSerializer.a(res);
+                    AppLogger.i(TAG, "O/P GetVideoInfo *==" + jsonRes);
+
+                    List<VideoInfoItem> videoQualityList = ((VideoInfoData) res.getData().get(0)).getItems();
+                    playUrl = videoQualityList.get(0).getValue();
+                    alternateUrl = videoQualityList.get(1).getValue();
+                    tertiaryUrl = videoQualityList.get(2).getValue();
+                    AppLogger.i(TAG, "onlineVideoPlay called from GetVideoInfo*==");
+                    playOnlineVideo();
+                } else {
+                    Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                AppLogger.e(TAG, "O/P GetVideoInfo  e *==" + e);
+                if (loader != null) {
+                    loader.dismiss();
+                }
+                Toast.makeText(context, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        try {
+            AppLogger.i(TAG, "onStart called *==");
+
+            AppLogger.i(TAG, "videoPlayingFrom *==" + playingFrom);
+
+                if (playingFrom.equals("Online")) {
+                    AppLogger.i(TAG, "onlineVideoPlay called from onStart*==");
+                    playOnlineVideo();
+                } else if (playingFrom.equals("Offline")) {
+                    playOfflineVideo();
+                }
+
+
+        } catch (Exception e) {
+            AppLogger.e(TAG, "onStart e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AppLogger.i(TAG, "onStop called *==");
+
+            releasePlayer();
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        try {
+            AppLogger.i(TAG, "onNewIntent Called *==");
+
+            playingFrom = "";
+            playbackPosition = 0;
+            currentWindow = 0;
+
+            if (player != null) {
+                AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
+                AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                player.a();
+                player = null;
+            }
+
+
+            loadVideoFromIntent(intent);
+
+
+        } catch (Exception e) {
+            AppLogger.e(TAG, "onNewIntent e *=="+e);
+            Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private void releasePlayer() {
+        try {
+            AppLogger.i(TAG, "releasePlayer called *==");
+            if (player != null) {
+                playbackPosition = player.getCurrentPosition();
+                currentWindow = player.f();
+                AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
+                AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                player.a();
+                player = null;
+            }
+        } catch (Exception e) {
+            AppLogger.e(TAG, "releasePlayer e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    private void playOnlineVideo() {
+        try{
+        AppLogger.i(TAG, "onlineVideoPlay called *==");
+
+
+        d.a.a.b.j.m bandwidthMeter = new d.a.a.b.j.m();
+            d.a.a.b.i.a_2.a_3 videoTrackSelectionFactory =
+                    new d.a.a.b.i.a_2.a_3(bandwidthMeter);
+            d.a.a.b.i.d_2 trackSelectorr = new d.a.a.b.i.d_2(videoTrackSelectionFactory);
+
+            player = d.a.a.b.j_2.a(this, trackSelectorr);
+
+        playerView.setPlayer(player);
+
+        // Produces DataSource instances through which media data is loaded.
+        d.a.a.b.j.q mediaDataSourceFactory = new d.a.a.b.j.q(d.a.a.b.k.B.a(context, "app-name"));
+
+        playingFrom = "Online";
+
+        haveStartPosition = (currentWindow != -1);
+        AppLogger.i(TAG, "haveStartPosition *==" + haveStartPosition);
+        AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+        AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
+        if (haveStartPosition) {
+            player.a(currentWindow, playbackPosition);
+        }
+
+        if(videoType.equals("Vim")) {
+            playUrl = videoUrl;
+        }else if(videoType.equals("Original")) {
+            playUrl = originalFileUrl;
+        }
+         AppLogger.i(TAG, "video play url *=="+playUrl);
+        // This is the MediaSource representing the media to be played.
+            d.a.a.b.g.m videoSource;
+        if(videoType.equals("Original")){
+                d.a.a.b.j.o dataSourceFactory = new d.a.a.b.j.o(context, d.a.a.b.k.B.a(context, getString(com.razorpay.R.string.app_name)), new d.a.a.b.j.m());
+                videoSource = new d.a.a.b.g.k_2.a_2(dataSourceFactory).a(Uri.parse(playUrl));
+            }else {
+                 Handler handler = new Handler();
+
+                 videoSource = new d.a.a.b.g.c.j_2(Uri.parse(playUrl), mediaDataSourceFactory, handler, null);
+            }
+
+        player.a(videoSource, !haveStartPosition, false);
+
+player.b(true);
+        }
+        catch (Exception e) {
+            AppLogger.e(TAG, "initializePlayer e *=="+e);
+            Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void playOfflineVideo() {
+        try {
+            AppLogger.i(TAG, "offlineVideoPlay called *==");
+            AppLogger.i(TAG, "The file path internal storage =  *==" + offlineFile.getAbsolutePath());
+
+            Uri fileUri;
+
+            if (offlineFile != null) {
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    fileUri = FileProvider.getUriForFile(this, "com.gallerex.elearning.sadhanaacadmeympsc.provider", offlineFile);
+                } else {
+                    fileUri = Uri.fromFile(offlineFile);
+                }
+
+                if (player != null) {
+                    playbackPosition = player.getCurrentPosition();
+                    currentWindow = player.f();
+                    AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
+                    AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                    player.a();
+                    player = null;
+                }
+
+                player = d.a.a.b.j_2.a(this, new d.a.a.b.i.d_2());
+
+                d.a.a.b.j.o dataSourceFactory = new d.a.a.b.j.o(this, d.a.a.b.k.B.a(this, "app-name"));
+                player.b(autoPlay);
+                d.a.a.b.g.k_2 videoSource = new d.a.a.b.g.k_2.a_2(dataSourceFactory).a(fileUri);
+
+
+                haveStartPosition = (currentWindow != -1);
+                if (haveStartPosition) {
+                    player.a(currentWindow, playbackPosition);
+                }
+                playingFrom = "Offline";
+
+                player.a(videoSource, haveStartPosition ? false : true, false);
+                playerView.setPlayer(player);
+
+            } else {
+
+                AppLogger.e(TAG, "offLineVideoFile *== null");
+
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+
+            AppLogger.e(TAG, "offlineVideoPlay *==" + e.getMessage());
+            Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.gallerex.elearning.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+
+class NextQuestionClickListener implements View.OnClickListener {
+    final TestQuestionsCallback owner;
+
+    NextQuestionClickListener(TestQuestionsCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            owner.activity.nextQuestion();
+        } catch (Exception e) {
+            Toast.makeText(owner.activity.context, owner.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.gallerex.elearning.activities;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+
+class OtpResendEnabler implements Runnable {
+    private final ResendTimerTask timer;
+
+    OtpResendEnabler(ResendTimerTask timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        timer.activity.resendLayout.setEnabled(true);
+        timer.activity.resendText.setTextColor(timer.activity.getResources().getColor(R.color.colorPrimaryDark));
+    }
+}

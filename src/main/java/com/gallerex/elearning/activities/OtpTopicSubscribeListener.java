@@ -1,0 +1,41 @@
+package com.gallerex.elearning.activities;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+class OtpTopicSubscribeListener implements d.a.a.c.i.c_2<Void> {
+    final FirebaseTopicListener parent;
+
+    OtpTopicSubscribeListener(FirebaseTopicListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(d.a.a.c.i.h_2<Void> htask) {
+        try {
+            parent.parent.activity.progressHelper.hide();
+            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + htask.e());
+            if (!htask.e()) {
+                Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+
+                String msg = "Topic exampleacademy fail to subscribe";
+                AppLogger.info(OTPVerifyAct.logTag, "msg *== " + msg);
+            } else {
+                parent.parent.activity.preferences.save("sessionToken", parent.parent.activity.sessionToken);
+                Intent dashboardIntent = new Intent(parent.parent.activity.context, DashboardAct.class);
+                dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                parent.parent.activity.startActivity(dashboardIntent);
+                parent.parent.activity.finish();
+            }
+
+        } catch (Exception exc) {
+
+            Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            AppLogger.info(OTPVerifyAct.logTag, " O/P onComplete catch ex *== " + exc);
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+class ParseLoginCallback implements LogInCallback {
+    final OTPVerifyAct activity;
+    final String token;
+
+    ParseLoginCallback(OTPVerifyAct activity, String token) {
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public void done(ParseUser user, ParseException exception) {
+        try {
+            activity.progressHelper.hide();
+            if (exception == null) {
+                d.a.c.p ser = new d.a.c.p();
+                String serializedUser = ser.a(user);
+                AppLogger.info(OTPVerifyAct.logTag, "O/P becomeInBackground user *==" + serializedUser);
+                activity.getCustomerInfo(token);
+            } else {
+                AppLogger.info(OTPVerifyAct.logTag, "O/P becomeInBackground e *==" + exception);
+                Toast.makeText(activity.context, activity.getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ex) {
+            AppLogger.error(OTPVerifyAct.logTag, "becomeInBackground  ex *==" + ex);
+            if (activity.progressHelper != null) {
+                activity.progressHelper.hide();
+            }
+            Toast.makeText(activity.context, activity.getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

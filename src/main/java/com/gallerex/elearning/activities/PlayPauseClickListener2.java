@@ -1,0 +1,31 @@
+package com.gallerex.elearning.activities;
+
+import android.view.View;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+
+class PlayPauseClickListener2 implements View.OnClickListener {
+
+    final LiveVideoPlayAct liveVideo;
+
+    PlayPauseClickListener2(LiveVideoPlayAct liveVideo) {
+        this.liveVideo = liveVideo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (liveVideo.progressValue == 0) {
+            if (liveVideo.youTubePlayer != null && !liveVideo.youTubePlayer.isPlaying()) {
+                liveVideo.youTubePlayer.d();
+            }
+            liveVideo.playButton.setImageResource(R.drawable.ic_pause);
+            liveVideo.progressValue = 1;
+        } else {
+            if (liveVideo.youTubePlayer != null && liveVideo.youTubePlayer.isPlaying()) {
+                liveVideo.youTubePlayer.pause();
+            }
+            liveVideo.playButton.setImageResource(R.drawable.ic_play);
+            liveVideo.progressValue = 0;
+        }
+    }
+}

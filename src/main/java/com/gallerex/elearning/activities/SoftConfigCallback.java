@@ -1,0 +1,89 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+class SoftConfigCallback implements GetCallback<ParseObject> {
+
+    final String savedDate;
+    final String nextStep;
+    final SplashAct splash;
+
+    SoftConfigCallback(SplashAct splash, String savedDate, String nextStep) {
+        this.splash = splash;
+        this.savedDate = savedDate;
+        this.nextStep = nextStep;
+    }
+
+    @Override
+    public void done(ParseObject object, ParseException e) {
+        try {
+            AppLogger.debug(SplashAct.TAG, "O/P SoftConfig ParseException *==" + e);
+            if (e == null) {
+                splash.prefsHelper.putString("SoftConfigSavedDate", savedDate);
+                j.b.d_2 softConfigData = new j.b.d_2();
+                String message = object.has("Msg") ? object.getString("Msg") : null;
+                if (message != null) {
+                    softConfigData.a("Msg", (Object) message);
+                } else {
+                    softConfigData.a("Msg", (Object) "");
+                }
+                String contactNo = object.has("ContactNo") ? object.getString("ContactNo") : null;
+                if (contactNo != null) {
+                    softConfigData.a("ContactNo", (Object) contactNo);
+                } else {
+                    softConfigData.a("ContactNo", (Object) "");
+                }
+                String defaultVideoListSort = object.has("DefaultVideoListSort") ? object.getString("DefaultVideoListSort") : null;
+                if (defaultVideoListSort != null) {
+                    softConfigData.a("DefaultVideoListSort", (Object) defaultVideoListSort);
+                } else {
+                    softConfigData.a("DefaultVideoListSort", (Object) "");
+                }
+                String syllabusListSort = object.has("SyllabusListSort") ? object.getString("SyllabusListSort") : null;
+                if (syllabusListSort != null) {
+                    softConfigData.a("SyllabusListSort", (Object) syllabusListSort);
+                } else {
+                    softConfigData.a("SyllabusListSort", (Object) "");
+                }
+                softConfigData.b("OnlinePaymentEnable", object.has("OnlinePaymentEnable") ? object.getBoolean("OnlinePaymentEnable") : true);
+                softConfigData.b("OfflinePaymentEnable", object.has("OfflinePaymentEnable") ? object.getBoolean("OfflinePaymentEnable") : false);
+                softConfigData.b("EnableVideoDownloads", object.has("EnableVideoDownloads") ? object.getBoolean("EnableVideoDownloads") : false);
+                softConfigData.b("EnableCompulsoryAutoReadOTP", object.has("EnableCompulsoryAutoReadOTP") ? object.getBoolean("EnableCompulsoryAutoReadOTP") : false);
+
+                // logged before the API key is added so the key stays out of the log
+                AppLogger.debug(SplashAct.TAG, "O/P softConfigData*==" + softConfigData);
+
+                String youtubeAPIKey = object.has("YoutubeAPIKey") ? object.getString("YoutubeAPIKey") : null;
+                if (youtubeAPIKey != null) {
+                    softConfigData.a("YoutubeAPIKey", (Object) youtubeAPIKey);
+                } else {
+                    softConfigData.a("YoutubeAPIKey", (Object) "");
+                }
+
+                splash.prefsHelper.putString("SoftConfigSavedData", softConfigData.toString());
+                splash.callNextScreen(nextStep);
+            } else {
+                if (e.getMessage().equals(splash.getString(R.string.no_result_found))) {
+                    splash.prefsHelper.putString("SoftConfigSavedDate", savedDate);
+                    splash.prefsHelper.putString("SoftConfigSavedData", "");
+                    splash.callNextScreen(nextStep);
+                } else {
+                    if (e.getMessage().equals(splash.context.getString(R.string.invalid_session_token))) {
+                        splash.showSessionClosedDialog();
+                    } else {
+                        Toast.makeText(splash.context, splash.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            AppLogger.error(SplashAct.TAG, "SoftConfig exc *== " + ex);
+            Toast.makeText(splash.context, splash.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

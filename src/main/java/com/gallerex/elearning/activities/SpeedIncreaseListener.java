@@ -1,0 +1,39 @@
+package com.gallerex.elearning.activities;
+
+import android.view.View;
+
+import com.gallerex.elearning.utils.AppLogger;
+
+class SpeedIncreaseListener implements View.OnClickListener {
+    final HLSVideoPlayAct activity;
+
+    SpeedIncreaseListener(HLSVideoPlayAct act) {
+        this.activity = act;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            this.activity.playerView.b();
+            // A second click before the delay thread runs counts as a double click
+            if (this.activity.startupFlag) {
+                this.activity.startupFlag = false;
+                new ClickDelayThread(this).start();
+                return;
+            }
+            this.activity.startupFlag = true;
+            this.activity.playbackSpeed += 0.04f;
+            String strSpeed = String.format("%.2f", Float.valueOf(this.activity.playbackSpeed));
+            this.activity.playbackSpeed = Float.valueOf(strSpeed).floatValue();
+            if (((double) this.activity.playbackSpeed) > 1.4d) {
+                this.activity.playbackSpeed = 1.0f;
+            }
+            String str = HLSVideoPlayAct.TAG;
+            AppLogger.debug(str, "++double click onClick after defaultSpeed*==" + this.activity.playbackSpeed);
+            this.activity.applyPlaybackSpeed(true);
+        } catch (Exception e) {
+            String str2 = HLSVideoPlayAct.TAG;
+            AppLogger.error(str2, "llIncreaseSpeed onClick e *==" + e);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.gallerex.elearning.activities;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+class SubjectVideosScrollListener extends RecyclerView.OnScrollListener {
+
+    final SubjectVideosCallback callback;
+
+    SubjectVideosScrollListener(SubjectVideosCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // load the next page once the last item is reached
+        if (!callback.videosList.loading && layoutManager != null) {
+            if (layoutManager.H() == callback.videosList.items.size() - 1) {
+                callback.videosList.loadMoreSubjectWiseVideos();
+                callback.videosList.loading = true;
+            }
+        }
+    }
+}

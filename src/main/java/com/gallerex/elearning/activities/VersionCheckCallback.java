@@ -1,0 +1,75 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+class VersionCheckCallback implements GetCallback<ParseObject> {
+
+    final SplashAct activity;
+    VersionCheckCallback(SplashAct activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void done(ParseObject object, ParseException e) {
+        Toast toast = null;
+        String logMsg=null;
+        try {
+            logMsg="O/P checkVersion ParseException *=="+e;
+            AppLogger.d(SplashAct.TAG, logMsg);
+            activity.isVersionChecking =false;
+            if (e != null) {
+                if(activity.prefsHelper.getString("sessionToken","").isEmpty()) {
+                    activity.getSoftConfig("0");
+                } else{
+                    activity.getSoftConfig("1");
+                }
+
+            } else {
+                logMsg="O/P checkVersion ParseObject *=="+new Gson().toJson(object);
+                AppLogger.d(SplashAct.TAG, logMsg);
+                boolean update_details=object.getBoolean("UpdateAvailable");
+                boolean is_mandatory=object.getBoolean("Mandatory");
+
+                if(update_details){
+                    String update_available_msg;
+                    if(update_details){
+                        if(is_mandatory) {
+                            if(!activity.isFinishing()) {
+                                update_available_msg = activity.getString(R.string.compulsary_update_available_msg);
+                                activity.showPromptDialog(update_available_msg);
+                            }
+
+                        } else {
+                            if(!activity.isFinishing()) {
+                                update_available_msg = activity.getString(R.string.update_available_msg);
+                                activity.showConfirmDialog(update_available_msg);
+                            }
+
+                        }
+                    }
+                } else {
+                    if(activity.prefsHelper.getString("sessionToken","").isEmpty()) {
+                        activity.getSoftConfig("0");
+                    } else {
+                        activity.getSoftConfig("1");
+                    }
+                }
+
+            }
+
+
+        } catch (Exception exc) {
+            logMsg=" exc *== "+ exc;
+            AppLogger.e(SplashAct.TAG, logMsg);
+            toast = Toast.makeText(activity.context,  activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
+            toast.show();
+        }
+
+    }
+}

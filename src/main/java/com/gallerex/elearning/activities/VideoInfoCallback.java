@@ -1,0 +1,52 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.callbacks.ResponseCallback;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+class VideoInfoCallback implements ResponseCallback {
+    private final HLSVideoPlayAct activity;
+
+    VideoInfoCallback(HLSVideoPlayAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String wsName, String response) {
+
+        if (wsName.equals(activity.getString(R.string.ws_getVimInfo))) {
+
+            try {
+                AppLogger.debug(HLSVideoPlayAct.TAG, "O/P getVimInfo *==" + response);
+                activity.loader.dismiss();
+                if (response != null && !response.isEmpty()) {
+
+                    j.b.d_2 json = new j.b.d_2(response);
+                    j.b.a_2 result = json.e("result");
+
+                    if (result.c() > 0) {
+                        activity.hlsManifest = new j.b.a_2();
+
+                        for (int i = 0; i < result.c(); i++) {
+                            j.b.d_2 res = result.g(i);
+                            if (res.h("quality").equals("sd")) {
+                                activity.hlsManifest.put(res);
+                            }
+                        }
+                        activity.playOnlineVideo();
+                    }
+                }
+
+            } catch (Exception e) {
+                AppLogger.error(HLSVideoPlayAct.TAG, "O/P getVimInfo  e *==" + e);
+
+                if (activity.loader != null) {
+                    activity.loader.dismiss();
+                }
+                Toast.makeText(activity.context, activity.getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.gallerex.elearning.activities;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+class VideoProgressUpdater implements Runnable {
+    final VideoPlayAct activity;
+    VideoProgressUpdater(VideoPlayAct activity) { this.activity = activity; }
+
+    @Override
+    public void run(){
+        try {
+            activity.updatePlayerState();
+            int progress = (activity.player.b() * 100) / activity.player.c();
+            activity.progressBar.setProgress(progress);
+            activity.handler.postDelayed(this, 100);
+        }
+        catch (Exception e){
+            AppLogger.error(VideoPlayAct.TAG, "run e *==" + e);
+            Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

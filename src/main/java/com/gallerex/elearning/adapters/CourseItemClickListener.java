@@ -1,0 +1,47 @@
+package com.gallerex.elearning.adapters;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+class CourseItemClickListener implements View.OnClickListener {
+    final ParseObject course;
+    final VideoAdapter adapter;
+    final String paidType;
+
+    CourseItemClickListener(final VideoAdapter adapter, ParseObject course, String paidType) {
+        this.adapter = adapter;
+        this.course = course;
+        this.paidType = paidType;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            long l = SystemClock.elapsedRealtime();
+            if (l - adapter.lastClickTime >= 2000L) {
+                adapter.lastClickTime = SystemClock.elapsedRealtime();
+                ParseObject coursePtr = course.getParseObject("CoursePtr");
+
+                if (paidType.equals("Paid")) {
+                    adapter.checkPurchase(course, coursePtr);
+                } else {
+                    if (paidType.equals("Free")) {
+                        adapter.playVideo(course, coursePtr);
+                    } else {
+                        Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.debug(VideoAdapter.TAG, " holder.cvVideo.setOnClickListener catch exc *== " + e);
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}

@@ -1,0 +1,146 @@
+package com.gallerex.elearning.adapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AdapterCallback;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+import d.c.a.C;
+import d.c.a.J;
+
+public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAdapter.DashboardVideoViewHolder> implements AdapterCallback {
+    static final String TAG = "com.gallerex.elearning.a.p";
+    public long lastClickTime = 0;
+    List<ParseObject> courses;
+    Context context;
+
+    public  DashboardVideoAdapter(List<ParseObject> courses, Context context){
+        this.courses = courses;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return courses.size();
+    }
+
+    @Override
+    public void onBindViewHolder(DashboardVideoViewHolder holder, final int position) {
+        try {
+            final ParseObject video = courses.get(position);
+
+
+            ParseObject courseObj = null;
+            if(video.has("CoursePtr") ){
+                courseObj = video.getParseObject("CoursePtr");
+            }
+
+            String courseTitle = "";
+            if(courseObj != null){
+               courseTitle = courseObj.getString("CourseTitle");
+                holder.courseTitle.setText(courseTitle);
+            }
+            String videoName = video.getString("VideoName");
+            holder.videoTitle.setText(videoName);
+
+            String typeStr = "";
+            if(video.has("Type") && video.isDataAvailable("Type"))
+                typeStr = video.getString("Type");
+
+            if(typeStr == null || typeStr.isEmpty())
+                typeStr = "Video";
+
+            final ParseObject finalCourseObj = courseObj;
+            final String finalCourseTitle = courseTitle;
+            final String finalTypeStr = typeStr;
+            holder.mainLayout.setOnClickListener(new LessonClickListener(this, finalCourseObj, finalTypeStr, video, finalCourseTitle));
+
+            J imgReq;
+            if (typeStr.equals("Folder")) {
+                 imgReq  = C.a(context).a(video.getString("VideoLogo"));
+                imgReq.a(R.drawable.ic_folder);
+                imgReq.a(holder.courseImage);
+            } else {
+                String videoLogoUrl = "";
+                if(video.has("VideoLogo"))
+                    videoLogoUrl = video.getString("VideoLogo");
+
+                if (videoLogoUrl == null) videoLogoUrl = "";
+
+                if (videoLogoUrl.isEmpty()) {
+                    imgReq  = C.a(context).a(R.drawable.app_logo);
+                    imgReq.a(holder.courseImage);
+                } else {
+                    imgReq  = C.a(context).a(videoLogoUrl);
+                    imgReq.a(R.drawable.app_logo);
+                    imgReq.a(holder.courseImage);
+                }
+
+            }
+        } catch (Exception e) {
+            AppLogger.error(TAG, "onBindViewHolder e *==" + e);
+        }
+    }
+
+    public class DashboardVideoViewHolder extends RecyclerView.ViewHolder {
+        public TextView videoTitle, courseTitle;
+        public ImageView courseImage;
+        public LinearLayout mainLayout;
+
+        public DashboardVideoViewHolder(View v){
+            super(v);
+            videoTitle = (TextView)  v.findViewById(R.id.tvVideoTitle);
+            courseImage = (ImageView) v.findViewById(R.id.img_course);
+            mainLayout = (LinearLayout) v.findViewById(R.id.layout_main);
+            courseTitle = (TextView) v.findViewById(R.id.tvCourseTitle);
+        }
+    }
+
+    @Override
+    public DashboardVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dashboard_video, parent, false);
+        return new DashboardVideoViewHolder(view);
+    }
+
+    final void showPurchaseDialog() {
+        try {
+            final Dialog dialog = new Dialog(context);
+            dialog.setContentView(R.layout.popup_purchase_course);
+
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+
+            TextView tvOrderNo = (TextView) dialog.findViewById(R.id.tvTitle);
+            Button btnCheckout = (Button) dialog.findViewById(R.id.btnViewCourse);
+
+            tvOrderNo.setText(context.getString(R.string.msg_course_not_exist));
+
+            btnCheckout.setText(context.getString(R.string.lbl_ok));
+
+            btnCheckout.setOnClickListener(new DismissDialogListener3(this, dialog));
+
+        } catch (Exception e) {
+            AppLogger.error(TAG, " popUpPurchaseCourse catch e *== " + e);
+            Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}

@@ -1,0 +1,91 @@
+package com.gallerex.elearning.adapters;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.activities.HLSVideoPlayAct;
+import com.gallerex.elearning.activities.VideoPlayAct;
+import com.gallerex.elearning.activities.VideosListAct;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+class LessonClickListener implements View.OnClickListener {
+    final ParseObject subject;
+    final ParseObject video;
+    final String type;
+    final DashboardVideoAdapter adapter;
+    final String courseTitle;
+
+    LessonClickListener(final DashboardVideoAdapter adapter, ParseObject video, String type, ParseObject subject, String courseTitle) {
+        this.adapter = adapter;
+        this.video = video;
+        this.type = type;
+        this.subject = subject;
+        this.courseTitle = courseTitle;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            long l = SystemClock.elapsedRealtime();
+            if (l - adapter.lastClickTime >= 2000L) {
+                adapter.lastClickTime = SystemClock.elapsedRealtime();
+
+                if (video != null) {
+                    Bundle bundle = new Bundle();
+                    Intent intent = null;
+
+                    if (type.equals("Folder")) {
+                        ParseObject subjectPtr = subject.getParseObject("SubjectsPtr");
+                        intent = new Intent(adapter.context, VideosListAct.class);
+                        bundle.putString("courseId", video.getObjectId());
+                        bundle.putString("SubjectId", subjectPtr.getObjectId());
+                        bundle.putString("ParentFolder", subject.getObjectId());
+                        bundle.putString("VideoPaidType", adapter.context.getString(R.string.lbl_free));
+                    } else {
+                        if (type.equals("Video")) {
+                            intent = new Intent(adapter.context, VideoPlayAct.class);
+                            bundle.putString("VideoPaidType", adapter.context.getString(R.string.lbl_free));
+                        } else if (type.equals("Hlss3") || type.equals("Vim") || type.equals("Original")) {
+                            intent = new Intent(adapter.context, HLSVideoPlayAct.class);
+                            bundle.putString("type", type);
+                            bundle.putString("vObjectId", subject.getObjectId());
+                            if (type.equals("Original")) {
+                                String originalFileURL = subject.getString("OriginalFileURL");
+                                if (originalFileURL.isEmpty()) {
+                                    Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                bundle.putString("OriginalFileURL", originalFileURL);
+                            }
+
+                        }
+                        ParseObject subjectPtr = subject.getParseObject("SubjectsPtr");
+                        bundle.putString("courseId", video.getObjectId());
+                        bundle.putString("CourseTitle", courseTitle);
+                        bundle.putString("SubjectId", subjectPtr.getObjectId());
+                        bundle.putString("SubjectName", subjectPtr.getString("SubjectName"));
+                        bundle.putString("VideoUrl", subject.getString("VideoUrl"));
+                        bundle.putString("VideoName", subject.getString("VideoName"));
+                        bundle.putString("VideoDesc", subject.getString("VideoDesc"));
+                    }
+
+                    intent.putExtras(bundle);
+                    adapter.context.startActivity(intent);
+
+                } else {
+                    adapter.showPurchaseDialog();
+                }
+
+            }
+        } catch (Exception e) {
+            AppLogger.error(DashboardVideoAdapter.TAG, "holder.layoutMain.setOnClickListener e *==" + e);
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.gallerex.elearning.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.activities.PerformanceListAct;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+class  PerformanceFolderListener implements View.OnClickListener {
+    final PerformanceAdapter adapter;
+    final String type;
+    final ParseObject item;
+
+    PerformanceFolderListener(PerformanceAdapter nAdapter, String ty, ParseObject obj) {
+        this.adapter = nAdapter;
+        this.type = ty;
+        this.item = obj;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // To prevent double-clicks
+            if (SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000) {
+                return;
+            }
+            adapter.lastClickTime = SystemClock.elapsedRealtime();
+
+            if (type.equals("Folder")) {
+                Intent courseDetailsIntent = new Intent(adapter.context, PerformanceListAct.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("courseId", adapter.courseId);
+                bundle.putBoolean("isCoursePurchased", adapter.isCoursePurchased);
+                bundle.putString("ParentFolder", item.getObjectId());
+                courseDetailsIntent.putExtras(bundle);
+                ((Activity) adapter.context).startActivityForResult(courseDetailsIntent, 104);
+            }
+
+        } catch (Exception e) {
+            AppLogger.e(PerformanceAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.gallerex.elearning.adapters;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.activities.LeaderboardAct;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+class  PerformanceLeaderboardListener implements View.OnClickListener {
+    final PerformanceAdapter adapter;
+    final String type;
+    final ParseObject test;
+
+    PerformanceLeaderboardListener(PerformanceAdapter nAdapter, String ty, ParseObject nTest) {
+        this.adapter = nAdapter;
+        this.type = ty;
+        this.test = nTest;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000) {
+                return;
+            }
+            adapter.lastClickTime = SystemClock.elapsedRealtime();
+
+            //To check Course Purchased or not
+            if (!adapter.isCoursePurchased && type.equalsIgnoreCase(adapter.context.getString(R.string.lbl_paid))) {
+                adapter.showPurchaseDialog();
+                return;
+            }
+            //open leaderBoard
+            Intent courseDetailsIntent = new Intent(adapter.context, LeaderboardAct.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("testInfoObj", test);
+            courseDetailsIntent.putExtras(bundle);
+            adapter.context.startActivity(courseDetailsIntent);
+
+        } catch (Exception e) {
+            AppLogger.e(PerformanceAdapter.TAG, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

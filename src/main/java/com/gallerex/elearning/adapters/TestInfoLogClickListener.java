@@ -1,0 +1,72 @@
+package com.gallerex.elearning.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.activities.TestListAct;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+import java.util.Date;
+
+class TestInfoLogClickListener implements View.OnClickListener {
+    final TestListAdapter adapter;
+    final String courseType;
+    final ParseObject testInfo;
+    final String paidType;
+
+    TestInfoLogClickListener(TestListAdapter adapter, String courseType, ParseObject testInfo, String paidType) {
+        this.adapter = adapter;
+        this.courseType = courseType;
+        this.testInfo = testInfo;
+        this.paidType = paidType;
+    }
+
+    public void onClick(View view) {
+        try {
+            if (SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000) {
+                return;
+            }
+            adapter.lastClickTime = SystemClock.elapsedRealtime();
+
+            if (courseType.equals("Folder")) {
+                Intent i = new Intent(adapter.context, TestListAct.class);
+
+                Bundle b=new Bundle();
+                b.putString("courseId", adapter.courseId);
+                b.putBoolean("isCoursePurchased", adapter.isEnrolled);
+                b.putString("ParentFolder", testInfo.getObjectId());
+                i.putExtras(b);
+
+                ((Activity)adapter.context).startActivityForResult(i, 104);
+            } else {
+                if (!adapter.isEnrolled && paidType.equalsIgnoreCase(adapter.context.getString(R.string.lbl_paid))) {
+                    adapter.showPurchaseDialog();
+                } else {
+                    //To Check Date
+                    Date testFromDate = testInfo.getDate("TestFromDate");
+                    Date testToDate = testInfo.getDate("TestToDate");
+
+                    Date cDate = new Date();
+                    AppLogger.debug(TestListAdapter.TAG, "cDate *==" +adapter.dateFormat.format(cDate));
+                    AppLogger.debug(TestListAdapter.TAG, "testFromDate *==" + adapter.dateFormat.format(testFromDate));
+                    AppLogger.debug(TestListAdapter.TAG, "testToDate *==" + adapter.dateFormat.format(testToDate));
+
+                    if (cDate.after(testFromDate) && cDate.before(testToDate)) {
+                        adapter.checkTestAlreadyGiven(testInfo);
+                    } else {
+                        adapter.showMessageDialog(adapter.context.getString(R.string.msg_test_available_only) +" " + adapter.dateFormat.format(testFromDate) + " to " +  adapter.dateFormat.format(testToDate));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.error(TestListAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

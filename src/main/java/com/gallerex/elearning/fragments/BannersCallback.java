@@ -1,0 +1,69 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import d.a.c.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+class BannersCallback implements FindCallback<ParseObject> {
+
+    final HomeFragment fragment;
+
+     BannersCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(List<ParseObject> objectList, ParseException e) {
+        try {
+            if (fragment.I()) {
+                if (e == null) {
+                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + new p().a(objectList));
+
+                    int  bannerCount;
+                    if(objectList.size()>0){
+                        bannerCount = objectList.size();
+                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.n(), objectList,false);
+                        fragment.viewPager.setAdapter(bannerPagerAdapter);
+                    }else{
+                        // No banners: show three empty placeholder pages
+                        List<ParseObject> tempList = new ArrayList<>();
+                        ParseObject bannerParseObject = new ParseObject("elearning_Banners");
+                        tempList.add(bannerParseObject);
+                        tempList.add(bannerParseObject);
+                        tempList.add(bannerParseObject);
+                        bannerCount = tempList.size();
+                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.n(), tempList, true);
+                        fragment.viewPager.setAdapter(bannerPagerAdapter);
+                    }
+
+                    // Advance the banner pager every six seconds
+                    BannerSlideTask bannerSlideTask = new BannerSlideTask(this, bannerCount);
+                    Timer timer = new Timer();
+                    timer.schedule(bannerSlideTask, 6 * 1000, 6 * 1000);
+                } else {
+                    AppLogger.log(HomeFragment.TAG, "getBanners e *== " + e);
+                    if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
+                        fragment.showSessionClosedDialog();
+                    } else {
+                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            if (fragment.I()) {
+                AppLogger.log(HomeFragment.TAG, "getBanners exc *== " + ex);
+                Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

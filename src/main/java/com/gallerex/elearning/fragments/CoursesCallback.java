@@ -1,0 +1,50 @@
+package com.gallerex.elearning.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.adapters.CourseListAdapter;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import d.a.c.p;
+
+import java.util.List;
+
+class CoursesCallback implements FindCallback<ParseObject> {
+    final HomeFragment fragment;
+
+    CoursesCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(List<ParseObject> objectList, ParseException e) {
+        try {
+            if (fragment.I()) {
+                fragment.coursesShimmer.b();
+                fragment.coursesShimmer.setVisibility(View.GONE);
+                if (e == null) {
+                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + new p().a(objectList));
+                    if (objectList.size() > 0) {
+                        CourseListAdapter adapter = new CourseListAdapter(objectList, fragment.context);
+                        fragment.coursesList.setAdapter(adapter);
+                    }
+                } else {
+                    AppLogger.log(HomeFragment.TAG, "getCourse e *== " + e);
+                    if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
+                        fragment.showSessionClosedDialog();
+                    } else {
+                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            AppLogger.log(HomeFragment.TAG, "getCourse exc *== " + ex);
+            Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

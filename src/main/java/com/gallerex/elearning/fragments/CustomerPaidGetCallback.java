@@ -1,0 +1,35 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+class CustomerPaidGetCallback implements GetCallback<ParseObject> {
+
+    final CourseOverviewFrag frag;
+
+    CustomerPaidGetCallback(CourseOverviewFrag frag) {
+        this.frag = frag;
+    }
+
+    @Override
+    public void done(ParseObject parseObject, ParseException e) {
+        AppLogger.log(CourseOverviewFrag.TAG, "O/P setCustomerAsPaid ParseException e*==" + e);
+
+        frag.loadingDialog.hide();
+
+        if (e == null)
+        {
+            parseObject.put("IsPaid",true);
+            frag.loadingDialog.show();
+            AppLogger.log(CourseOverviewFrag.TAG, "I/P setCustomerAsPaid IsPaid *== true");
+            parseObject.saveInBackground(new CustomerPaidSaveCallback(CustomerPaidGetCallback.this));
+        } else {
+            Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

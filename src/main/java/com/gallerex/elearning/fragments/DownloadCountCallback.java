@@ -1,0 +1,38 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.CountCallback;
+import com.parse.ParseException;
+
+class DownloadCountCallback implements CountCallback {
+    final CourseOverviewFrag fragment;
+
+    DownloadCountCallback(CourseOverviewFrag courseOverviewFrag) {
+        this.fragment = courseOverviewFrag;
+    }
+
+    @Override
+    public void done(int i, ParseException parseException) {
+        try {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount e *==" + parseException);
+                if (parseException == null) {
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount count *==" + i);
+                    this.fragment.downloadCountText.setText(i + " " + this.fragment.a(R.string.lbl_download));
+                } else {
+                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                }
+                this.fragment.fetchTestCount();
+            }
+        } catch (Exception e) {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "getDownloadCount exc *== " + e);
+                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+            }
+
+        }
+    }
+}

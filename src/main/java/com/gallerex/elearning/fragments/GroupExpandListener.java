@@ -1,0 +1,34 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+
+    int lastExpandedGroup;
+    final SubjectsFindCallback overview;
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        try {
+            AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupExpand*== ");
+            if (groupPosition != lastExpandedGroup) {
+                overview.fragment.expandableListView.collapseGroup(lastExpandedGroup);
+            }
+            lastExpandedGroup = groupPosition;
+        }  catch (Exception e) {
+            if(overview.fragment.isActive()) {
+                AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
+                Toast.makeText(overview.fragment.context, overview.fragment.getString(R.string.msg_error), 0).show();
+            }
+        }
+    }
+
+    GroupExpandListener(SubjectsFindCallback subjectsfindcallback) {
+        overview = subjectsfindcallback;
+        lastExpandedGroup = -1;
+    }
+}

@@ -1,0 +1,655 @@
+package com.gallerex.elearning.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.i_2;
+
+import com.borjabravo.readmoretextview.ReadMoreTextView;
+import com.gallerex.elearning.activities.TestAct;
+import com.gallerex.elearning.activities.ViewSolutionsAct;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AdapterCallback;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.ParseObject;
+
+import j.b.a_2;
+import j.b.d_2;
+
+public class McqTextQuestionFragment extends i_2 implements AdapterCallback
+{
+    static final String TAG = "com.gallerex.elearning.fragments.Z";
+    Context context;
+    TestAct testActivity;
+
+    WebView questionWeb;
+    TextView questionNumber,option1Text,option2Text,option3Text,option4Text,option5Text,label1,label2,label3,label4,label5;
+    LinearLayout option1Layout,option2Layout,option3Layout,option4Layout,option5Layout,commonDataLayout;
+    ImageView option1Icon,option2Icon,option3Icon,option4Icon,option5Icon;
+    ReadMoreTextView paragraphView;
+    TextView questionIndex;
+    ParseObject question;
+    String callFrom = "",examMode = "";
+    ViewSolutionsAct solutionsActivity;
+    a_2 answerList;
+    boolean answersChecked = false;
+    private a_2 correctAnswers = null;
+    LinearLayout referenceLayout,referenceSubLayout;
+    WebView referenceWeb;
+    TextView answerStatus;
+    ImageView referenceIcon;
+    int optionsCount = 0;
+    @Override
+    public void a(Menu menu, MenuInflater inflater)
+    {
+        super.a(menu, inflater);
+        menu.clear();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = null;
+        try
+        {
+            v = inflater.inflate(R.layout.frag_question_mcqtext, container, false);
+            bindViews(v);
+            context = n();
+            answerList = new a_2();
+
+            Bundle bundle = l();
+            if (bundle != null)
+            {
+                callFrom = bundle.getString("callFrom");
+                if(bundle.containsKey("quesObj"))
+                {
+                    question = bundle.getParcelable("quesObj");
+                }
+                if(bundle.containsKey("examMode"))
+                {
+                    examMode = bundle.getString("examMode");
+                }
+            }
+
+            if (question == null) {
+                if (I())
+                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                return null;
+            }
+
+            if(question.has("CorrectAnswer") && question.isDataAvailable("CorrectAnswer"))
+            {
+                correctAnswers =  question.getJSONArray("CorrectAnswer");
+            }
+
+            if(correctAnswers == null  || correctAnswers.c() == 0) {
+                if (I())
+                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                return null;
+            }
+
+            if (callFrom.equals("TestAct"))
+            {
+                testActivity = (TestAct) g();
+            }
+            else if (callFrom.equals("ViewSolutionsAct"))
+            {
+                solutionsActivity = (ViewSolutionsAct) g();
+            }
+
+            //common para data
+
+            if(question.containsKey("CommonDataPtr") && question.isDataAvailable("CommonDataPtr"))
+            {
+                ParseObject paragraphsData = question.getParseObject("CommonDataPtr");
+                if(paragraphsData != null)
+                {
+                    if (testActivity != null)
+                    {
+                        questionIndex.setText(testActivity.getCommonParaIndex() + "/" + paragraphsData.getInt("TotalQuestion"));
+                    }
+                    else if (solutionsActivity != null) {
+                        questionIndex.setText(solutionsActivity.getCompParaIndex() + "/" + paragraphsData.getInt("TotalQuestion"));
+                    }
+                    paragraphView.setText(Html.fromHtml(paragraphsData.getString("Paragraph")));
+                    commonDataLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            questionWeb.getSettings().setJavaScriptEnabled(true);
+            AppLogger.debug(TAG, "urlll*==" + question.getString("QuesTitle"));
+            questionWeb.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+
+            optionsCount = populateOptions();
+
+            if(callFrom.equals("TestAct")) {
+
+                option1Layout.setOnClickListener(new OptionOneClickListener(this));
+                option2Layout.setOnClickListener(new OptionTwoClickListener(this));
+                option3Layout.setOnClickListener(new OptionThreeClickListener(this));
+                option4Layout.setOnClickListener(new OptionFourClickListener(this));
+                option5Layout.setOnClickListener(new OptionFiveClickListener(this));
+            }
+            d_2 currentAnssweredQuestionObject = null;
+            if(callFrom.equals("TestAct")) {
+                currentAnssweredQuestionObject = testActivity.getCurrentAnswer();
+                if (currentAnssweredQuestionObject != null &&
+                        currentAnssweredQuestionObject.i("SubmittedAnswer")
+                        && !currentAnssweredQuestionObject.k("SubmittedAnswer")) {
+                    a_2 joArrSubmittedAns = currentAnssweredQuestionObject.e("SubmittedAnswer");
+                    if (joArrSubmittedAns != null && joArrSubmittedAns.c() > 0)
+                    {
+                        if(!joArrSubmittedAns.i(0) && ((String) joArrSubmittedAns.get(0)).equals("1"))
+                        {
+                            if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                            {
+                                option1Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            }
+                            else if(examMode.equals(context.getString(R.string.str_eval_mode)))
+                            {
+                                option1Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            }
+                        }
+                        if(joArrSubmittedAns.c() > 1)
+                        {
+                            if(!joArrSubmittedAns.i(1) && ((String) joArrSubmittedAns.get(1)).equals("2"))
+                            {
+                                if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                                {
+                                    option2Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                                else if(examMode.equals(context.getString(R.string.str_eval_mode)))
+                                {
+                                    option2Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                            }
+                        }
+                        if(joArrSubmittedAns.c() > 2)
+                        {
+                            if(!joArrSubmittedAns.i(2) && ((String) joArrSubmittedAns.get(2)).equals("3"))
+                            {
+                                if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                                {
+                                    option3Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                                else if(examMode.equals(context.getString(R.string.str_eval_mode)))
+                                {
+                                    option3Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                            }
+                        }
+                        if(joArrSubmittedAns.c() > 3)
+                        {
+                            if(!joArrSubmittedAns.i(3) && ((String) joArrSubmittedAns.get(3)).equals("4"))
+                            {
+                                if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                                {
+                                    option4Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                                else if(examMode.equals(context.getString(R.string.str_eval_mode)))
+                                {
+                                    option4Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                            }
+                        }
+                        if(joArrSubmittedAns.c() > 4)
+                        {
+                            if(!joArrSubmittedAns.i(4) && ((String) joArrSubmittedAns.get(4)).equals("5"))
+                            {
+                                if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                                {
+                                    option5Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                                else if(examMode.equals(context.getString(R.string.str_eval_mode)))
+                                {
+                                    option5Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                                    option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                                }
+                            }
+                        }
+
+                        if(examMode.equals(context.getString(R.string.str_pract_mode)))
+                        {
+                            applyCorrectAnswers();
+                        }
+                    }
+                }
+            }
+            else if(callFrom.equals("ViewSolutionsAct"))
+            {
+                questionNumber.setVisibility(View.VISIBLE);
+                questionNumber.setText(solutionsActivity.getCurrentQuestionNumber()+"");
+
+                if(correctAnswers != null && correctAnswers.c() > 0)
+                {
+                    for(int i=0;i<correctAnswers.c();i++)
+                    {
+                        highlightCorrectOption(correctAnswers.h(i));
+                    }
+                }
+
+                a_2 selectedOptions = null;
+                selectedOptions = getSubmittedAnswers();
+
+                if (selectedOptions != null && selectedOptions.c() > 0)
+                {
+                    boolean isInCorrectAnswer = true;
+                    for (int j = 0; j < selectedOptions.c(); j++)
+                    {
+                        String selectedAnswer = (String) selectedOptions.get(j);
+
+                        if(correctAnswers != null && correctAnswers.c() > 0)
+                        {
+                            if(selectedAnswer != null && !selectedAnswer.isEmpty() && !containsAnswer(correctAnswers,selectedAnswer))
+                            {
+                                if(isInCorrectAnswer)
+                                    isInCorrectAnswer = false;
+
+                                switch (selectedAnswer)
+                                {
+                                    case "1": option1Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                        option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                        break;
+                                    case "2": option2Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                        option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                        break;
+                                    case "3": option3Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                        option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                        break;
+                                    case "4": option4Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                        option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                        break;
+                                    case "5": option5Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                        option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                        break;
+                                }
+                            }
+                        }
+                    }
+
+                    if(isInCorrectAnswer && correctAnswers.c() != selectedOptions.c()) // if wrong answer
+                    {
+                        isInCorrectAnswer = false;
+                    }
+
+                    if(isInCorrectAnswer)
+                    {
+                        referenceLayout.setVisibility(View.VISIBLE);
+                        referenceLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg_green);
+                        referenceIcon.setBackgroundResource(R.drawable.checkbox_green);
+                        answerStatus.setTextColor(context.getResources().getColor(R.color.clrGreenLight));
+                        answerStatus.setText(context.getResources().getString(R.string.lbl_your_answ_is_correct));
+                    }
+                    else
+                    {
+                        referenceLayout.setVisibility(View.VISIBLE);
+                        referenceLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg_red);
+                        referenceIcon.setBackgroundResource(R.drawable.ic_wrong_answ);
+                        answerStatus.setTextColor(context.getResources().getColor(R.color.clr7));
+                        answerStatus.setText(context.getResources().getString(R.string.lbl_your_answ_incorrect));
+                    }
+
+                }
+                else
+                {
+                    referenceLayout.setVisibility(View.VISIBLE);
+                    answerStatus.setText(context.getResources().getString(R.string.lbl_you_did_not_answered));
+                }
+
+                /* Display Reference*/
+                if(question.has("SolutionInfo") && question.isDataAvailable("SolutionInfo"))
+                {
+                    String Reference = question.getString("SolutionInfo");
+                    if(Reference != null && !Reference.isEmpty())
+                    {
+                        referenceWeb.getSettings().setJavaScriptEnabled(true);
+                        referenceWeb.loadData("Reference :- "+Reference, "text/html", "UTF-8");
+                    }
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "onCreateView catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+        return v;
+
+    }
+
+    public void bindViews(View rootView)
+    {
+        try
+        {
+            /* Find biew ids */
+            questionWeb = rootView.findViewById(R.id.wvQues);
+            referenceWeb = rootView.findViewById(R.id.wvReference);
+            questionNumber = rootView.findViewById(R.id.tvQuesNo);
+            option1Text = rootView.findViewById(R.id.tvAnsOpt1);
+            option1Layout = rootView.findViewById(R.id.llOpt1);
+            option1Icon = rootView.findViewById(R.id.ivOpt1);
+
+            label1 = rootView.findViewById(R.id.tvLable1);
+
+            option2Text = rootView.findViewById(R.id.tvAnsOpt2);
+            option2Layout = rootView.findViewById(R.id.llOpt2);
+            option2Icon = rootView.findViewById(R.id.ivOpt2);
+            label2 = rootView.findViewById(R.id.tvLable2);
+
+            option3Text = rootView.findViewById(R.id.tvAnsOpt3);
+            option3Layout = rootView.findViewById(R.id.llOpt3);
+            option3Icon = rootView.findViewById(R.id.ivOpt3);
+            label3 = rootView.findViewById(R.id.tvLable3);
+
+            option4Text = rootView.findViewById(R.id.tvAnsOpt4);
+            option4Layout = rootView.findViewById(R.id.llOpt4);
+            option4Icon = rootView.findViewById(R.id.ivOpt4);
+            label4 = rootView.findViewById(R.id.tvLable4);
+
+            option5Text = rootView.findViewById(R.id.tvAnsOpt5);
+            option5Layout = rootView.findViewById(R.id.llOpt5);
+            option5Icon = rootView.findViewById(R.id.ivOpt5);
+            label5 = rootView.findViewById(R.id.tvLable5);
+
+            commonDataLayout = rootView.findViewById(R.id.llCommonData);
+            questionIndex = rootView.findViewById(R.id.tvQuestIndex);
+            paragraphView = rootView.findViewById(R.id.rmtvParagraph);
+
+            referenceLayout = rootView.findViewById(R.id.llReference);
+            referenceSubLayout = rootView.findViewById(R.id.llReferenceSubLayout);
+            referenceIcon = rootView.findViewById(R.id.ivReference);
+            answerStatus = rootView.findViewById(R.id.tvAnsStatus);
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "viewBind e *==" + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private int populateOptions()
+    {
+        int optCount = 0;
+        try
+        {
+
+            if(question.has("Opt1") && question.isDataAvailable("Opt1")) {
+                option1Text.setText(Html.fromHtml(question.getString("Opt1")));
+                label1.setVisibility(View.VISIBLE);
+                option1Layout.setVisibility(View.VISIBLE);
+                optCount += 1;
+            }
+
+            if(question.has("Opt2") && question.isDataAvailable("Opt2")) {
+                option2Text.setText(Html.fromHtml(question.getString("Opt2")));
+                label2.setVisibility(View.VISIBLE);
+                option2Layout.setVisibility(View.VISIBLE);
+                optCount += 1;
+            }
+
+            if(question.has("Opt3")  && question.isDataAvailable("Opt3")) {
+                option3Text.setText(Html.fromHtml(question.getString("Opt3")));
+                label3.setVisibility(View.VISIBLE);
+                option3Layout.setVisibility(View.VISIBLE);
+                optCount += 1;
+            }
+
+            if(question.has("Opt4")  && question.isDataAvailable("Opt4")) {
+                option4Text.setText(Html.fromHtml(question.getString("Opt4")));
+                label4.setVisibility(View.VISIBLE);
+                option4Layout.setVisibility(View.VISIBLE);
+                optCount += 1;
+            }
+
+            if(question.has("Opt5")  && question.isDataAvailable("Opt5")) {
+                option5Text.setText(Html.fromHtml(question.getString("Opt5")));
+                label5.setVisibility(View.VISIBLE);
+                option5Layout.setVisibility(View.VISIBLE);
+                optCount += 1;
+            }
+            
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "getOptionsCount catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+        finally
+        {
+            return optCount;
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle bundle)
+    {
+        super.a(view, bundle);
+
+    }
+
+    final void applyCorrectAnswers()
+    {
+        try
+        {
+            if (correctAnswers != null && correctAnswers.c() > 0)
+            {
+                a_2 selectedOptions = getSubmittedAnswers();
+                if (selectedOptions != null && selectedOptions.c() > 0)
+                {
+                    if(correctAnswers.c() == selectedOptions.c())
+                    {
+                        for (int i = 0; i < correctAnswers.c(); i++)
+                        {
+                            String correctAnswer = correctAnswers.h(i);
+                            highlightCorrectOption(correctAnswer);
+                        }
+                        for(int i=0;i<selectedOptions.c();i++)
+                        {
+                            String selectedOption = (String) selectedOptions.get(i);
+                            setWrongAns1(selectedOption);
+                        }
+                        answersChecked = true;
+                        showReference();
+
+                    }
+                }
+            }
+
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "setCorrectAns catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    private boolean containsAnswer(a_2 correctAnswers, String selectedOption)
+    {
+        return correctAnswers.toString().contains(selectedOption);
+    }
+
+    private void setWrongAns1(String selectedOption)
+    {
+        try
+        {
+            if (correctAnswers != null && correctAnswers.c() > 0)
+            {
+                if (selectedOption != null && !selectedOption.isEmpty())
+                {
+                    if (!containsAnswer(correctAnswers, selectedOption))
+                    {
+                        switch (selectedOption)
+                        {
+                            case "1": option1Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                break;
+                            case "2": option2Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                break;
+                            case "3": option3Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                break;
+                            case "4": option4Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                break;
+                            case "5": option5Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_wrong_answ);
+                                option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_red_bkg);
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "setWrongAns1 catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void showReference()
+    {
+        try
+        {
+            /* Display Reference*/
+            if(question.has("SolutionInfo") && question.isDataAvailable("SolutionInfo"))
+            {
+                String Reference = question.getString("SolutionInfo");
+                if(Reference != null && !Reference.isEmpty())
+                {
+                    referenceLayout.setVisibility(View.VISIBLE);
+                    referenceSubLayout.setVisibility(View.GONE);
+                    referenceWeb.getSettings().setJavaScriptEnabled(true);
+                    referenceWeb.loadData("Reference :- "+Reference, "text/html", "UTF-8");
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "displayReferencePracticeMode catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void highlightCorrectOption(String correctAnswer)
+    {
+        try
+        {
+            if(correctAnswers != null && correctAnswers.c() > 0 )
+            {
+                switch (correctAnswer)
+                {
+                    case "1": option1Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                        option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                        break;
+                    case "2": option2Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                        option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                        break;
+                    case "3": option3Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                        option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                        break;
+                    case "4": option4Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                        option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                        break;
+                    case "5": option5Icon.setBackgroundResource(com.gallerex.elearning.sadhanaacadmeympsc.R.drawable.ic_checkbox_green);
+                        option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                        break;
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            if(I())
+            {
+                AppLogger.error(TAG, "setCorrectAns catch e *== " + e);
+                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private a_2 getSubmittedAnswers()
+    {
+        a_2 submittedAnswers = null;
+        a_2 selectedOptions = null;
+
+        try
+        {
+            d_2 currentAnssweredQuestionObject = null;
+            if(callFrom.equals("TestAct")) {
+                currentAnssweredQuestionObject = testActivity.getCurrentAnswer();
+            }
+            else if(callFrom.equals("ViewSolutionsAct"))
+            {
+                currentAnssweredQuestionObject = solutionsActivity.getCurrentAnswerObject();
+            }
+            if (currentAnssweredQuestionObject != null &&
+                    currentAnssweredQuestionObject.i("SubmittedAnswer")
+                    && !currentAnssweredQuestionObject.k("SubmittedAnswer"))
+            {
+                submittedAnswers = currentAnssweredQuestionObject.e("SubmittedAnswer");
+
+                try
+                {
+                    selectedOptions = new a_2();
+                    if (submittedAnswers != null && submittedAnswers.c() > 0)
+                    {
+                        for (int i = 0; i < submittedAnswers.c(); i++)
+                        {
+                            if (!submittedAnswers.i(i))
+                            {
+                                selectedOptions.put((String) submittedAnswers.get(i));
+                            }
+                        }
+                    }
+                }
+                catch (Exception e) {
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            // the answer object could not be read: treat as not answered
+            return selectedOptions;
+        }
+        return selectedOptions;
+    }
+}

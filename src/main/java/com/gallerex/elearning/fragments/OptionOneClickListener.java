@@ -1,0 +1,104 @@
+package com.gallerex.elearning.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class OptionOneClickListener implements View.OnClickListener {
+
+    final McqTextQuestionFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (fragment.examMode.equals(fragment.context.getString(R.string.str_pract_mode))) {
+                if (fragment.answersChecked) {
+                    return;
+                } else {
+                    fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                    fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                    fragment.answerList.put(0, (Object) "1");
+                    fragment.testActivity.addAnswer(fragment.answerList);
+                    fragment.applyCorrectAnswers();
+                }
+            } else
+            if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode)))
+            {
+                JSONObject sectionitem = fragment.testActivity.getCurrentAnswer();
+                if (sectionitem == null)
+                {
+                    fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                    fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                    fragment.answerList.put(0, (Object) "1");
+                    fragment.testActivity.addAnswer(fragment.answerList);
+                } else
+                {
+                    if (sectionitem.has("SubmittedAnswer") && !sectionitem.isNull("SubmittedAnswer"))
+                    {
+                        JSONArray sectionlist = sectionitem.optJSONArray("SubmittedAnswer");
+                        if (sectionlist != null && sectionlist.length() > 0)
+                            fragment.answerList = sectionlist;
+                    }
+                    boolean flag;
+                    if (!fragment.answerList.isNull(0) && "1".equals((String) fragment.answerList.get(0)))
+                        flag = true;
+                    else
+                        flag = false;
+                    if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
+                    {
+                        if (flag)
+                        {
+                            fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
+                            fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
+                            fragment.answerList.put(0, (Object) null);
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        } else
+                        {
+                            fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                            fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            fragment.answerList.put(0, (Object) "1");
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        }
+                    } else
+                    {
+                        if (fragment.optionsCount != 2)
+                        {
+                            Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), 0).show();
+                            return;
+                        }
+                        if (flag)
+                        {
+                            fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
+                            fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
+                            fragment.answerList.put(0, (Object) null);
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        } else
+                        {
+                            fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                            fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            fragment.answerList.put(0, (Object) "1");
+                            fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
+                            fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
+                            fragment.answerList.put(1, (Object) null);
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            if (fragment.isActive()) {
+                AppLogger.logError(McqTextQuestionFragment.TAG, "llOpt1 onClick *==" + ex);
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
+            }
+        }
+    }
+
+    OptionOneClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
+        fragment = mcqtextquestionfragment;
+    }
+}

@@ -1,0 +1,81 @@
+package com.gallerex.elearning.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class OptionThreeClickListener implements View.OnClickListener {
+
+    final McqTextQuestionFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (fragment.examMode.equals(fragment.context.getString(R.string.str_pract_mode))) {
+                if (fragment.answersChecked) {
+                    return;
+                } else {
+                    fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                    fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                    fragment.answerList.put(2, (Object) "3");
+                    fragment.testActivity.addAnswer(fragment.answerList);
+                    fragment.applyCorrectAnswers();
+                }
+            } else
+            if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode)))
+            {
+                JSONObject sectionitem = fragment.testActivity.getCurrentAnswer();
+                if (sectionitem == null)
+                {
+                    fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                    fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                    fragment.answerList.put(2, (Object) "3");
+                    fragment.testActivity.addAnswer(fragment.answerList);
+                } else
+                {
+                    if (sectionitem.has("SubmittedAnswer") && !sectionitem.isNull("SubmittedAnswer"))
+                    {
+                        JSONArray sectionlist = sectionitem.optJSONArray("SubmittedAnswer");
+                        if (sectionlist != null && sectionlist.length() > 0)
+                            fragment.answerList = sectionlist;
+                    }
+                    boolean flag = !fragment.answerList.isNull(2) && "3".equals((String) fragment.answerList.get(2));
+                    if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
+                    {
+                        if (flag)
+                        {
+                            fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
+                            fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
+                            fragment.answerList.put(2, (Object) null);
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        } else
+                        {
+                            fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
+                            fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
+                            fragment.answerList.put(2, (Object) "3");
+                            fragment.testActivity.addAnswer(fragment.answerList);
+                        }
+                    } else
+                    {
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), 0).show();
+                        return;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            if (fragment.isActive()) {
+                AppLogger.logError(McqTextQuestionFragment.TAG, "llOpt3 onClick *==" + ex);
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
+            }
+        }
+    }
+
+    OptionThreeClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
+        fragment = mcqtextquestionfragment;
+    }
+}

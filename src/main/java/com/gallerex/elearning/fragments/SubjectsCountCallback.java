@@ -1,0 +1,38 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.CountCallback;
+import com.parse.ParseException;
+
+class SubjectsCountCallback implements CountCallback {
+    final CourseOverviewFrag fragment;
+
+    SubjectsCountCallback(CourseOverviewFrag courseOverviewFrag) {
+        this.fragment = courseOverviewFrag;
+    }
+
+    @Override
+    public void done(int i, ParseException parseException) {
+        try {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount e *==" + parseException);
+                if (parseException == null) {
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount count *==" + i);
+                    this.fragment.subjectsCountText.setText(i + " Subject(s)");
+                } else {
+                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                }
+                this.fragment.fetchDownloadCount();
+            }
+        } catch (Exception e) {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "getSubjectsCount exc *== " + e);
+                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+            }
+
+        }
+    }
+}

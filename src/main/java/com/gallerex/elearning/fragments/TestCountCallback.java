@@ -1,0 +1,37 @@
+package com.gallerex.elearning.fragments;
+
+import android.widget.Toast;
+
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.CountCallback;
+import com.parse.ParseException;
+
+class TestCountCallback implements CountCallback {
+    final CourseOverviewFrag fragment;
+
+    TestCountCallback(CourseOverviewFrag courseOverviewFrag) {
+        this.fragment = courseOverviewFrag;
+    }
+
+    @Override
+    public void done(int i, ParseException parseException) {
+        try {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount e *==" + parseException);
+                if (parseException == null) {
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount count *==" + i);
+                    this.fragment.testCountText.setText(i + " " + this.fragment.a(R.string.lbl_test));
+                } else {
+                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                }
+            }
+        } catch (Exception e) {
+            if (this.fragment.I()) {
+                AppLogger.debug(CourseOverviewFrag.TAG, "getTestCount exc *== " + e);
+                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.gallerex.elearning.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallerex.elearning.adapters.TestListAdapter;
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.gallerex.elearning.utils.AppLogger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+class TestsFindCallback implements FindCallback<ParseObject> {
+
+    final TestsListFragment fragment;
+
+    final String courseId;
+
+    TestsFindCallback(TestsListFragment tests, String courseId) {
+        this.fragment = tests;
+        this.courseId=courseId;
+    }
+
+    @Override
+    public void done(List<ParseObject> results, ParseException e) {
+        try{
+            if(fragment.I()) {
+                fragment.progressBar.setVisibility(View.GONE);
+                AppLogger.log(TestsListFragment.TAG, "O/P getTestsList e *==" + e);
+                if (e == null) {
+                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + new d.a.c.p().a(results));
+                    if (results.size() > 0) {
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.messageView.setVisibility(View.GONE);
+                        TestListAdapter adapter = new TestListAdapter(results, fragment.context,courseId, fragment.isCoursePurchased);
+                        fragment.recyclerView.setAdapter(adapter);
+                    } else {
+                        fragment.recyclerView.setVisibility(View.GONE);
+                        fragment.messageView.setVisibility(View.VISIBLE);
+                        fragment.messageView.setText(fragment.getString(R.string.msg_no_data_found));
+                    }
+                } else {
+                    AppLogger.log(TestsListFragment.TAG, " e *== " + e);
+                    Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }catch (Exception ex){
+            if(fragment.I()) {
+                AppLogger.log(TestsListFragment.TAG, "getTestsList catch exc *== " + ex);
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+}
