@@ -2,9 +2,9 @@ package com.gallerex.elearning;
 
 import android.app.Application;
 
+import com.gallerex.elearning.sadhanaacadmeympsc.R;
+import com.google.firebase.FirebaseApp;
 import com.parse.Parse;
-
-import d.a.b.d_2;
 
 public class App extends Application {
 
@@ -14,11 +14,11 @@ public class App extends Application {
 
          Parse.initialize(new Parse.Configuration.Builder(this)
             .applicationId("YOUR_PARSE_APP_ID")
-            .server("https://parse-server.example/app/")
+            .server(getString(R.string.parse_server_url))
             .enableLocalDataStore()
             .build());
 
         // Library setup that needs the application context
-        d_2.a(this);
+        FirebaseApp.initializeApp(this);
     }
 }

@@ -9,9 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gallerex.elearning.utils.AdapterCallback;
+import com.google.gson.Gson;
 import com.razorpay.Checkout;
-
-import d.a.c.p;
 
 public abstract class BaseActivity <T> extends AppCompatActivity implements AdapterCallback {
 
@@ -23,7 +22,7 @@ public abstract class BaseActivity <T> extends AppCompatActivity implements Adap
     /**
      *  Shared serializer instance
      */
-    public p gson;
+    public Gson gson;
 
     /**
      * Firebase Analytics
@@ -45,7 +44,7 @@ public abstract class BaseActivity <T> extends AppCompatActivity implements Adap
         super.onCreate(savedInstanceState);
 
         appContext = this;
-        gson = new p();
+        gson = new Gson();
         analytics = FirebaseAnalytics.getInstance(this);
         extras = new Bundle();
 
