@@ -2,7 +2,7 @@ package com.gallerex.elearning.activities;
 
 import android.widget.Toast;
 
-import com.gallerex.elearning.callbacks.ResponseCallback;
+import com.gallerex.elearning.webservice.ResponseCallback;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 

@@ -1,0 +1,75 @@
+package com.gallerex.elearning.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * A blocking progress dialog: bound to a screen first, then shown and hidden around the background work.
+ */
+public class ProgressHelper {
+
+    private Context context;
+    private ProgressDialog dialog;
+
+    public void init(Context context) {
+        this.context = context;
+        dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
+    }
+
+    public void attach(Context context) {
+        init(context);
+    }
+
+    public void a(Context context) {
+        init(context);
+    }
+
+    public void setActivity(Activity activity) {
+        init(activity);
+    }
+
+    /**
+     * Binds only, like init(Context); show() shows the dialog
+     */
+    public void show(Context context) {
+        init(context);
+    }
+
+    public void show() {
+        if (dialog == null || dialog.isShowing()) {
+            return;
+        }
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        dialog.show();
+    }
+
+    public void b() {
+        show();
+    }
+
+    public void showProgress() {
+        show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public void hide() {
+        dismiss();
+    }
+
+    public void a() {
+        dismiss();
+    }
+
+    public void dismissProgress() {
+        dismiss();
+    }
+}
