@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gallerex.elearning.activities.LoginAct;
+import com.gallerex.elearning.activities.SplashAct;
+import com.gallerex.elearning.utils.PreferenceStore;
 import com.google.firebase.FirebaseApp;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
-import com.parse.ParseQuery;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,5 +36,14 @@ public class AppStartTest extends AppTestBase {
         waitFor("the installation to save", () -> done[0]);
         assertEquals(null, saved.get());
         assertNotNull(installation.getObjectId());
+    }
+
+    @Test
+    public void launcherWithoutSessionShowsLoginAfterVersionCheckAndSoftConfig() {
+        Activity splash = start(SplashAct.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Activity next = waitForNext();
+        assertTrue(splash.isFinishing());
+        assertEquals(LoginAct.class, next.getClass());
+        assertTrue(new PreferenceStore(next).getString("SoftConfigSavedData", "").contains("Welcome to Sadhana Academy"));
     }
 }

@@ -62,7 +62,7 @@ public class AboutUsAct extends BaseActivity {
 
                 final ParseQuery<ParseObject> pACQ = ParseQuery.getQuery("elearning_AboutUs");
 
-                ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_BUILD_CONFIG_ID");
+                ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID");
 
                 pACQ.whereEqualTo("AppId", buildConfigObject);
 

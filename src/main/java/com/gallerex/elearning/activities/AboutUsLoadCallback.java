@@ -26,7 +26,7 @@ class AboutUsLoadCallback implements GetCallback<ParseObject> {
             if (response == null) {
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
-                AppLogger.info(AboutUsAct.TAG, "O/P getAboutus object *==" + new d.a.c.p().a(response));
+                AppLogger.info(AboutUsAct.TAG, "O/P getAboutus object *==" + new com.google.gson.Gson().toJson(response));
                 activity.aboutText.setText(Html.fromHtml(response.getString("About")));
             }
         } catch (Exception ex) {

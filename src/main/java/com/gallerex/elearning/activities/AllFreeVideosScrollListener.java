@@ -22,7 +22,7 @@ class AllFreeVideosScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // load the next page once the last item is reached
         if (!callback.videosListActivity.loading && layoutManager != null) {
-            if (layoutManager.H() == callback.videosListActivity.items.size() - 1) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == callback.videosListActivity.items.size() - 1) {
                 callback.videosListActivity.loadMoreFolderWiseVideos();
                 callback.videosListActivity.loading = true;
             }

@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import j.b.a_2;
+import org.json.JSONArray;
 
 class AllQuestionsLoadCallback implements FindCallback<ParseObject> {
 
@@ -32,7 +32,7 @@ class AllQuestionsLoadCallback implements FindCallback<ParseObject> {
                     viewSolutionsActivity.questions = questions;
 
                     // Numbers consecutive questions that share the same paragraph
-                    viewSolutionsActivity.compParaIndexes = new a_2();
+                    viewSolutionsActivity.compParaIndexes = new JSONArray();
                     String paraId = "";
                     int paraCount = 1;
                     for (int i = 0; i < viewSolutionsActivity.questions.size(); i++) {
@@ -51,7 +51,7 @@ class AllQuestionsLoadCallback implements FindCallback<ParseObject> {
                                     paraId = paragraphObj.getObjectId();
                                     paraCount = 1;
                                 }
-                                viewSolutionsActivity.compParaIndexes.b(i, paraCount);
+                                viewSolutionsActivity.compParaIndexes.put(i, paraCount);
                             }
                         }
                     }

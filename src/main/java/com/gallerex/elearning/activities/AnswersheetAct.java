@@ -20,8 +20,8 @@ import com.gallerex.elearning.utils.AppLogger;
 import com.gallerex.elearning.utils.NetworkUtils;
 import com.gallerex.elearning.utils.PreferenceStore;
 import com.parse.ParseObject;
-import j.b.SectionItem;
-import j.b.SectionList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +40,7 @@ public class AnswersheetAct extends BaseActivity {
 
     List<ParseObject> testQuestions = null;
     int[] answerImages = null;
-    SectionList sections = null;
+    JSONArray sections = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class AnswersheetAct extends BaseActivity {
 
 
             if (bundle.containsKey("sectionsArray"))
-                sections = new SectionList(bundle.getString("sectionsArray"));
+                sections = new JSONArray(bundle.getString("sectionsArray"));
 
             titleView.setText(R.string.lbl_answersheet);
             backArrow.setOnClickListener(new AnswersheetCloseListener(this));
@@ -74,7 +74,7 @@ public class AnswersheetAct extends BaseActivity {
                 int questionStart = 0;
                 int questionEnd;
                 for (int i = 0; i < sections.length(); i++) {
-                    final SectionItem sectionItem = sections.get(i);
+                    final JSONObject sectionItem = sections.getJSONObject(i);
                     TextView tvSectionName = new TextView(this);
 
                     tvSectionName.setText(sectionItem.getString("SectionName"));

@@ -28,7 +28,7 @@ class AnswersheetClickListener implements View.OnClickListener {
                 if (testActivity.questionStates != null) {
                     bundle.putIntArray("images", testActivity.questionStates);
                 }
-                if (testActivity.sections != null && testActivity.sections.c() > 0) {
+                if (testActivity.sections != null && testActivity.sections.length() > 0) {
                     bundle.putString("sectionsArray", testActivity.sections.toString());
                 }
                 i.putExtras(bundle);

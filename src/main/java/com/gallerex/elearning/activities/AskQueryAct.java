@@ -52,7 +52,7 @@ public class AskQueryAct extends BaseActivity {
 
             titleView.setText(getString(R.string.navigation_ask_query));
 
-            backArrow.setOnClickListener(new AskQueryCloseClickListener(this));
+            backArrow.setOnClickListener(new AskQueryCloseListener(this));
 
         } catch (Exception e) {
             AppLogger.error(TAG, "onCreate e *==" + e);
@@ -80,7 +80,7 @@ public class AskQueryAct extends BaseActivity {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 final ParseObject reviewObject = new ParseObject("elearning_AskQueries");
-                ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_BUILD_CONFIG_ID");
+                ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID");
 
 
                 reviewObject.put("AppId", buildConfigObject);

@@ -166,7 +166,7 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
     public void onPaymentError(int i, String s, PaymentData paymentData) {
         try {
             AppLogger.info(TAG, "O/P onPaymentError Called *==");
-            AppLogger.info(TAG, "O/P *== onPaymentError i=" + i + ", s=" + s + ", paymentData=" + new d.a.c.p().a(paymentData));
+            AppLogger.info(TAG, "O/P *== onPaymentError i=" + i + ", s=" + s + ", paymentData=" + new com.google.gson.Gson().toJson(paymentData));
             overviewFragment.onPaymentError(i, s, paymentData);
         } catch (Exception e) {
             AppLogger.error(TAG, "onPaymentError e *==" + e);
@@ -178,7 +178,7 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
     public void onPaymentSuccess(String s, PaymentData paymentData) {
         try {
             AppLogger.info(TAG, "O/P onPaymentSuccess Called *==");
-            AppLogger.info(TAG, "O/P onPaymentSuccess PaymentData *==" + new d.a.c.p().a(paymentData));
+            AppLogger.info(TAG, "O/P onPaymentSuccess PaymentData *==" + new com.google.gson.Gson().toJson(paymentData));
             overviewFragment.onPaymentSuccess(s, paymentData);
         } catch (Exception e) {
             AppLogger.error(TAG, "onPaymentSuccess e *==" + e);
@@ -235,7 +235,7 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
             String[] tabNames = getResources().getStringArray(R.array.tabs_array_details);
 
             // Set an Adapter on the ViewPager
-            pagerAdapter = new CourseTabsAdapter(i(), tabNames);
+            pagerAdapter = new CourseTabsAdapter(getSupportFragmentManager(), tabNames);
             Bundle bundle = new Bundle();
 
             bundle.putString("courseId", courseId);

@@ -25,7 +25,7 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
         Toast toast = null;
         try {
             activity.courses = ordersList;
-            activity.loader.dismiss();
+            activity.progressHelper.dismiss();
             AppLogger.d(CoursesListAct.TAG,"O/P getAllCourses e *=="+e);
             if (e == null) {
                 Gson gson = new Gson();
@@ -47,8 +47,8 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
             toast.show();
         } catch (Exception exc) {
 
-            if(activity.loader != null) {
-                activity.loader.dismiss();
+            if(activity.progressHelper != null) {
+                activity.progressHelper.dismiss();
             }
             AppLogger.d(CoursesListAct.TAG, "getAllCourses catch exc *== " + exc);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);

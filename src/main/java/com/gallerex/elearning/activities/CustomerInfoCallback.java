@@ -10,7 +10,7 @@ import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
-import external.lib.json.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * CustomerInfoCallback is the callback for the async query
@@ -20,7 +20,7 @@ import external.lib.json.JsonSerializer;
  */
 class CustomerInfoCallback implements GetCallback<ParseObject> {
 
-    private final OTPVerifyAct activity;
+    final OTPVerifyAct activity;
     private final String userId;
 
     CustomerInfoCallback(OTPVerifyAct activity, String userId) {
@@ -46,7 +46,7 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
 
             } else {
 
-                AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo ParseObject  *==" + new JsonSerializer().toJson(cust));
+                AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo ParseObject  *==" + new Gson().toJson(cust));
                 AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo e *==" + e);
 
                 ParseInstallation installation = ParseInstallation.getCurrentInstallation();

@@ -25,7 +25,7 @@ import com.gallerex.elearning.utils.NetworkUtils;
 import com.gallerex.elearning.utils.PreferenceStore;
 import com.gallerex.elearning.utils.ProgressHelper;
 
-public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
+public class DashboardAct extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     static final String CLASS_TAG = DashboardAct.class.getName();
     public static NavigationView navigationView;
     ProgressHelper progressDialog;
@@ -34,14 +34,14 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
     DrawerLayout drawerLayout;
     TextView fullNameView, mobileView, subscriptionTypeView;
     RelativeLayout mainLayout;
-    androidx.fragment.app.i_2 contentFragment = null;
+    androidx.fragment.app.Fragment contentFragment = null;
     ImageView closeImage,notificationIcon;
     Context context;
     Bundle extras2;
     boolean dialogShowing = false, initialized = false;
     public long backPressedTime = 0;
     String softConfigData = "";
-    j.b.d_2 softConfig = null;
+    org.json.JSONObject softConfig = null;
     boolean enableVideoDownloads = false;
 
 
@@ -57,15 +57,15 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
             progressDialog = new ProgressHelper();
             progressDialog.show(context);
             initViews();
-            notificationIcon.setOnClickListener(new NotificationClickListener(this));
+            notificationIcon.setOnClickListener(new NotificationsClickListener(this));
             softConfigData=preferences.getString("SoftConfigSavedData","");
             AppLogger.debug(CLASS_TAG,"softConfigData =*=="+softConfigData);
             if (softConfigData!=null && !softConfigData.isEmpty()){
-                softConfig=new j.b.d_2(softConfigData);
+                softConfig=new org.json.JSONObject(softConfigData);
             }
             // The downloaded-videos entry is shown only when the saved soft config enables it
-            if (softConfig!=null && softConfig.i("EnableVideoDownloads") && !softConfig.k("EnableVideoDownloads")){
-                enableVideoDownloads=softConfig.b("EnableVideoDownloads");
+            if (softConfig!=null && softConfig.has("EnableVideoDownloads") && !softConfig.isNull("EnableVideoDownloads")){
+                enableVideoDownloads=softConfig.getBoolean("EnableVideoDownloads");
             }
             AppLogger.debug(CLASS_TAG,"enableVideoDownloads =*=="+enableVideoDownloads);
             Menu menu = navigationView.getMenu();
@@ -82,16 +82,16 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
     private void initViews() {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
-            toolbar.a(R.menu.navigation_drawer);
+            setSupportActionBar(toolbar);
+            toolbar.inflateMenu(R.menu.navigation_drawer);
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            androidx.appcompat.app.c_2 drawerToggle = new DashboardDrawerToggle(this, DashboardAct.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.b();
+            androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new DashboardDrawerToggle(this, DashboardAct.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             mainLayout = findViewById(R.id.main);
             navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
-            View hView = navigationView.a(0);
+            View hView = navigationView.getHeaderView(0);
             fullNameView = hView.findViewById(R.id.tvFName);
             closeImage = hView.findViewById(R.id.ivClose);
             closeImage.setOnClickListener(new DashboardBackClickListener(DashboardAct.this));
@@ -100,10 +100,10 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
             extras2 = getIntent().getExtras();
             contentFragment = new HomeFragment();
             if (contentFragment != null) {
-                androidx.fragment.app.F ft = i().a();
-                ft.b(R.id.content_frame, contentFragment);
-                ft.a("my_fragment");
-                ft.a();
+                androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, contentFragment);
+                ft.addToBackStack("my_fragment");
+                ft.commit();
             }
         }catch (Exception e){
             AppLogger.error(CLASS_TAG,"init e *=="+e);
@@ -125,19 +125,19 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
     private void showExitDialog() {
         try {
             ExitDialogClickListener listner = new ExitDialogClickListener(this);
-            androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(context);
-            builder.a(getString(R.string.msg_want_exit));
-            builder.b(getString(R.string.btn_Yes), listner);
-            builder.a(false);
-            builder.a(getString(R.string.btn_No), listner);
-            builder.c();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setMessage(getString(R.string.msg_want_exit));
+            builder.setPositiveButton(getString(R.string.btn_Yes), listner);
+            builder.setCancelable(false);
+            builder.setNegativeButton(getString(R.string.btn_No), listner);
+            builder.show();
         } catch (Exception e) {
             AppLogger.error(CLASS_TAG, " showDialogExit e *== " + e);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.nav_subscribe_now:
@@ -192,8 +192,8 @@ public class DashboardAct extends BaseActivity implements NavigationView.a_2 {
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 showExitDialog();
             }

@@ -25,8 +25,8 @@ class DeleteVideoCallback implements GetCallback<ParseObject> {
                 Gson gson = new Gson();
                 AppLogger.d(VideosDownloadedAct.TAG, "O/P deletVideo object *==" + gson.toJson(object));
                 object.unpinInBackground();
-                parentListener.activity.videos.remove(parentListener.position);
-                parentListener.activity.adapter.d();
+                parentListener.activity.localVideos.remove(parentListener.position);
+                parentListener.activity.adapter.notifyDataSetChanged();
 
                 toast = Toast.makeText(parentListener.activity.context, parentListener.activity.getString(R.string.msg_vid_deleted), Toast.LENGTH_SHORT);
             } else {

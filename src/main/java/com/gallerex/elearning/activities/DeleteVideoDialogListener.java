@@ -28,7 +28,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
             switch (whichButton) {
                 case DialogInterface.BUTTON_POSITIVE:
                     dilodadInterface.dismiss();
-                    if (activity.videos != null && activity.videos.size() > 0) {
+                    if (activity.localVideos != null && activity.localVideos.size() > 0) {
                         if (activity.adapter != null) {
                             File videoFile = new File(activity.context.getFilesDir(), "" + videoId + ".mp4");
                             if (videoFile.exists()) {

@@ -25,7 +25,7 @@ class DownloadsFindCallback implements FindCallback<ParseObject> {
 
             if(e == null){
 
-                AppLogger.info(CMDownloadsVListAct.TAG, "O/P getDownloads results*==" + new d.a.c.p().a(results));
+                AppLogger.info(CMDownloadsVListAct.TAG, "O/P getDownloads results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
                     activity.downloadsList.setVisibility(View.VISIBLE);
                     DownloadsListAdapter adapter = new DownloadsListAdapter(results, activity.context, String.valueOf(activity.isCoursePurchased));

@@ -134,9 +134,9 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                 String buildConditionQuery="match={'AppId':'YOUR_APP_ID','TestInfoPtr':'"+testResult.getParseObject("TestInfoPtr").getObjectId()+
                         "','Status':'Declared'}"+"&group={'objectId':'$TestInfoPtr','Total':{'$sum':'$ObtainedMarks'},'Count':{'$sum':1}}"+
                         "&project={'objectId':1,'Total':1,'Count':1}";
-                d.a.c.x requestParams = new d.a.c.x();
-                requestParams.a("condition", buildConditionQuery);
-                requestParams.a("className","test_TestResult");
+                com.google.gson.JsonObject requestParams = new com.google.gson.JsonObject();
+                requestParams.addProperty("condition", buildConditionQuery);
+                requestParams.addProperty("className","test_TestResult");
 
                 WebServiceCaller serviceCaller = new WebServiceCaller(context,EvalModeResultAct.this);
                 serviceCaller.execute("UniqueQuery/", requestParams, preferences.getString("sessionToken",""));
@@ -177,16 +177,16 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                 AppLogger.debug(CLASS_TAG, "O/P UniqueQuery/  response *=="+result);
                 progressDialog.hide();
                 if (result!=null && !result.isEmpty()){
-                    j.b.d_2 sectionItem=new j.b.d_2(result);
-                    if (sectionItem.i("result")){
-                        if (!sectionItem.k("result")){
-                            j.b.a_2 array=sectionItem.e("result");
-                            if (array!=null && array.c()>0){
-                                j.b.d_2 resultItem = array.g(0);
-                                if (resultItem!=null && resultItem.i("Count") && resultItem.i("Total")){
-                                    if (!(resultItem.k("Count") || resultItem.k("Total"))){
-                                        int count=resultItem.d("Count");
-                                        double totalMarks=resultItem.c("Total");
+                    org.json.JSONObject sectionItem=new org.json.JSONObject(result);
+                    if (sectionItem.has("result")){
+                        if (!sectionItem.isNull("result")){
+                            org.json.JSONArray array=sectionItem.getJSONArray("result");
+                            if (array!=null && array.length()>0){
+                                org.json.JSONObject resultItem = array.getJSONObject(0);
+                                if (resultItem!=null && resultItem.has("Count") && resultItem.has("Total")){
+                                    if (!(resultItem.isNull("Count") || resultItem.isNull("Total"))){
+                                        int count=resultItem.getInt("Count");
+                                        double totalMarks=resultItem.getDouble("Total");
                                         double averagePercentage=totalMarks/count;
                                         double percentage=(averagePercentage/testResult.getDouble("TotalMarks"))*100;
                                         String rPercentage=String.format(Locale.US,"%.2f",percentage);

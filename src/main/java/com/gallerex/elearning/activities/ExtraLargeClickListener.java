@@ -16,8 +16,8 @@ class ExtraLargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (host.activity.controlsLayout.getVisibility() == View.VISIBLE) {
-                host.activity.controlsLayout.setVisibility(View.GONE);
+            if (host.activity.videoControl.getVisibility() == View.VISIBLE) {
+                host.activity.videoControl.setVisibility(View.GONE);
                 // hide the status bar in extra large screen mode
                 host.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }

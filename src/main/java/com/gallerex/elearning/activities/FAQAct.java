@@ -34,7 +34,7 @@ public class FAQAct extends BaseActivity implements QuestionAnswerAdapter.Activi
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> mQuery = ParseQuery.getQuery("elearning_FAQ");
-                ParseObject appId = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_CONFIG_ID");
+                ParseObject appId = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID");
                 mQuery.whereEqualTo("AppId", appId);
                 mQuery.orderByDescending("updatedAt");
                 AppLogger.debug(TAG, "I/P getFAQ AppId =*==" + appId.getObjectId());

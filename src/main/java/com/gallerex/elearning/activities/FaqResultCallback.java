@@ -35,10 +35,10 @@ class FaqResultCallback implements FindCallback<ParseObject> {
             AppLogger.info(FAQAct.TAG, "O/P getFAQ e *==" + e);
             if (e == null) {
 
-                AppLogger.info(FAQAct.TAG, "O/P getFAQ results*==" + new d.a.c.p().a(results));
+                AppLogger.info(FAQAct.TAG, "O/P getFAQ results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
-                    activity.adapter = new QuestionAnswerAdapter(activity.context, results);
-                    activity.faqList.setAdapter(activity.adapter);
+                    activity.questionAdapter = new QuestionAnswerAdapter(activity.context, results);
+                    activity.faqList.setAdapter(activity.questionAdapter);
                     activity.faqList.setOnGroupExpandListener(new SingleExpandListener(this));
                 } else
                     Toast.makeText(activity.context, activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();

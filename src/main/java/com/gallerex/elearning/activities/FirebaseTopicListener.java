@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 
-class FirebaseTopicListener implements d.a.a.c.i.c_2<Void> {
+class FirebaseTopicListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final ParseInstallationListener parent;
 
     FirebaseTopicListener(ParseInstallationListener parent) {
@@ -14,16 +14,16 @@ class FirebaseTopicListener implements d.a.a.c.i.c_2<Void> {
     }
 
     @Override
-    public void a(d.a.a.c.i.h_2<Void> htask) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
         try {
             parent.activity.progressHelper.hide();
-            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 0 *== " + htask.e());
-            if (!htask.e()) {
+            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 0 *== " + htask.isSuccessful());
+            if (!htask.isSuccessful()) {
                 Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
             } else {
                 parent.activity.progressHelper.show();
-                FirebaseMessaging.a().a("sadhanaacadmeympsc_Free").a(new OtpTopicSubscribeListener(this));
+                FirebaseMessaging.getInstance().subscribeToTopic("sadhanaacadmeympsc_Free").addOnCompleteListener(new OtpTopicSubscribeListener(this));
             }
 
         } catch (Exception exc) {

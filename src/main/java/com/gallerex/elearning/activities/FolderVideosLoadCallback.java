@@ -27,7 +27,7 @@ class FolderVideosLoadCallback implements FindCallback<ParseObject> {
             videosListActivity.progress.dismiss();
             AppLogger.info(VideosListAct.TAG, "O/P getFolderWiseVideos e *==" + e);
             if (e == null) {
-                AppLogger.info(VideosListAct.TAG, "O/P getFolderWiseVideos listData*==" + new d.a.c.p().a(videosListActivity.items));
+                AppLogger.info(VideosListAct.TAG, "O/P getFolderWiseVideos listData*==" + new com.google.gson.Gson().toJson(videosListActivity.items));
                 if (videosListActivity.items.size() > 0) {
                     videosListActivity.adapter = new VideosAdapter(videosListActivity.items, videosListActivity.context,
                             false, videosListActivity.topic, videosListActivity.videoPaidType);

@@ -29,11 +29,11 @@ class FullScreenClickListener implements View.OnClickListener {
 
             // Playing the video full screen, so parent container
             // adjusted in height accordingly
-            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) host.activity.videoContainer.getLayoutParams();
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) host.activity.videoControl.getLayoutParams();
 
             containerParams.removeRule(RelativeLayout.BELOW);
             containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            host.activity.videoContainer.setLayoutParams(containerParams);
+            host.activity.videoControl.setLayoutParams(containerParams);
 
             //Playing the video full screen, so player fragment adjusted
             //in height accordingly
@@ -41,12 +41,12 @@ class FullScreenClickListener implements View.OnClickListener {
             fragParams.addRule(RelativeLayout.ABOVE, R.id.video_control);
             host.activity.playerFragment.getView().setLayoutParams(fragParams);
 
-            host.activity.headerLayout.setVisibility(View.GONE);
-            host.activity.exitFullScreenButton.setVisibility(View.VISIBLE);
-            host.activity.exitFullScreenContainer.setVisibility(View.VISIBLE);
+            host.activity.fullScreenButton.setVisibility(View.GONE);
+            host.activity.smallScreenButton.setVisibility(View.VISIBLE);
+            host.activity.extraLargeButton.setVisibility(View.VISIBLE);
 
-            host.activity.bottomLayout.setVisibility(View.GONE);
-            host.activity.isFullScreen = true;
+            host.activity.videoListInfo.setVisibility(View.GONE);
+            host.activity.fullScreen = true;
 
         } catch (Exception e) {
             AppLogger.error(VideoPlayAct.TAG, "ivFullScreen onClick e *==" + e);

@@ -54,11 +54,12 @@ import java.util.List;
 import java.util.Set;
 
 public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, WebServiceListener, AdapterView.OnItemSelectedListener {
-    public static d.a.a.b.J player;
+    public static com.google.android.exoplayer2.SimpleExoPlayer player;
     static final String TAG = HLSVideoPlayAct.class.getCanonicalName();
     static boolean playWhenReady = true;
     public class DownloadVideoTask extends AsyncTask<String, Integer, Boolean>
     {
+        final HLSVideoPlayAct outer = HLSVideoPlayAct.this;
         File outputFile = null;
         String downloadUrl;
         public DownloadVideoTask(String downloadUrl) {
@@ -236,7 +237,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     File offlineFile;
 
     PictureInPictureParams.Builder pipParamsBuilder;
-    j.b.a_2 hlsManifest;
+    org.json.JSONArray hlsManifest;
     PIPModeReceiver pipReceiver;
     Dialog fullscreenDialog;
     boolean floatingVideoAllowed = true;
@@ -333,14 +334,14 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     final void showResolutionDialog() {
         try {
             if(!downloading) {
-                if(hlsManifest != null && hlsManifest.c()>0) {
-                    CharSequence qualities[] = new CharSequence[hlsManifest.c()];
+                if(hlsManifest != null && hlsManifest.length()>0) {
+                    CharSequence qualities[] = new CharSequence[hlsManifest.length()];
 
-                    for(int i=0; i<hlsManifest.c(); i++)
+                    for(int i=0; i<hlsManifest.length(); i++)
                     {
-                        j.b.d_2 res = hlsManifest.g(i);
+                        org.json.JSONObject res = hlsManifest.getJSONObject(i);
 
-                        qualities[i] = res.d("width")+"x"+res.d("height");
+                        qualities[i] = res.getInt("width")+"x"+res.getInt("height");
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(HLSVideoPlayAct.this);
@@ -367,8 +368,8 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             AppLogger.i(TAG, "defaultSpeed *=="+playbackSpeed);
 
             if(player != null){
-                d.a.a.b.z playbackParams = new d.a.a.b.z(playbackSpeed,playbackSpeed);
-                player.a(playbackParams);
+                com.google.android.exoplayer2.PlaybackParameters playbackParams = new com.google.android.exoplayer2.PlaybackParameters(playbackSpeed,playbackSpeed);
+                player.setPlaybackParameters(playbackParams);
             }
 
             Toast message=null;
@@ -468,7 +469,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         try {
 
             AppLogger.i(TAG, " onUserLeaveHint BuildConfig.allowFloatingVideo*=="+false);
-            playerView.a();
+            playerView.hideController();
             startPictureInPicture();
         }
         catch (Exception e) {
@@ -524,8 +525,8 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                         if(NetworkUtils.isConnected(context)) {
                             loader.show();
 
-                            d.a.c.x json = new d.a.c.x();
-                            json.a("playurl",videoUrl);
+                            com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+                            json.addProperty("playurl",videoUrl);
                             AppLogger.i(TAG, " I/P getVimInfo *=="+json);
 
 
@@ -696,7 +697,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            playerView.b();
+            playerView.showController();
             switch (speedOptions[position])
             {
 
@@ -761,13 +762,13 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                     if(playWhenReady)
                     {
                         playWhenReady = false;
-                        player.b(playWhenReady);
+                        player.setPlayWhenReady(playWhenReady);
                     }else
                     {
                         playWhenReady = true;
-                        player.b(playWhenReady);
+                        player.setPlayWhenReady(playWhenReady);
                     }
-                    player.k();
+                    player.getPlaybackState();
                 }
             }
             catch (Exception e) {
@@ -785,8 +786,8 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
                 if (res != null) {
 
-                    d.a.c.p jsonSerializer = new d.a.c.p();
-                    String jsonRes = jsonSerializer.a(res);
+                    com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
+                    String jsonRes = jsonSerializer.toJson(res);
                     AppLogger.i(TAG, "O/P GetVideoInfo *==" + jsonRes);
 
                     List<VideoInfoItem> videoQualityList = ((VideoInfoData) res.getData().get(0)).getItems();
@@ -856,7 +857,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             if (player != null) {
                 AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
                 AppLogger.i(TAG, "currentWindow *==" + currentWindow);
-                player.a();
+                player.release();
                 player = null;
             }
 
@@ -876,10 +877,10 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             AppLogger.i(TAG, "releasePlayer called *==");
             if (player != null) {
                 playbackPosition = player.getCurrentPosition();
-                currentWindow = player.f();
+                currentWindow = player.getCurrentWindowIndex();
                 AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
                 AppLogger.i(TAG, "currentWindow *==" + currentWindow);
-                player.a();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
@@ -889,22 +890,22 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     }
 
 
-    private void playOnlineVideo() {
+    void playOnlineVideo() {
         try{
         AppLogger.i(TAG, "onlineVideoPlay called *==");
 
 
-        d.a.a.b.j.m bandwidthMeter = new d.a.a.b.j.m();
-            d.a.a.b.i.a_2.a_3 videoTrackSelectionFactory =
-                    new d.a.a.b.i.a_2.a_3(bandwidthMeter);
-            d.a.a.b.i.d_2 trackSelectorr = new d.a.a.b.i.d_2(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectorr = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-            player = d.a.a.b.j_2.a(this, trackSelectorr);
+            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(trackSelectorr).build();
 
         playerView.setPlayer(player);
 
         // Produces DataSource instances through which media data is loaded.
-        d.a.a.b.j.q mediaDataSourceFactory = new d.a.a.b.j.q(d.a.a.b.k.B.a(context, "app-name"));
+        com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(com.google.android.exoplayer2.util.Util.getUserAgent(context, "app-name"));
 
         playingFrom = "Online";
 
@@ -913,7 +914,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         AppLogger.i(TAG, "currentWindow *==" + currentWindow);
         AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
         if (haveStartPosition) {
-            player.a(currentWindow, playbackPosition);
+            player.seekTo(currentWindow, playbackPosition);
         }
 
         if(videoType.equals("Vim")) {
@@ -923,19 +924,19 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         }
          AppLogger.i(TAG, "video play url *=="+playUrl);
         // This is the MediaSource representing the media to be played.
-            d.a.a.b.g.m videoSource;
+            com.google.android.exoplayer2.source.MediaSource videoSource;
         if(videoType.equals("Original")){
-                d.a.a.b.j.o dataSourceFactory = new d.a.a.b.j.o(context, d.a.a.b.k.B.a(context, getString(com.razorpay.R.string.app_name)), new d.a.a.b.j.m());
-                videoSource = new d.a.a.b.g.k_2.a_2(dataSourceFactory).a(Uri.parse(playUrl));
+                com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, getString(R.string.app_name)), new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
+                videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(playUrl)));
             }else {
                  Handler handler = new Handler();
 
-                 videoSource = new d.a.a.b.g.c.j_2(Uri.parse(playUrl), mediaDataSourceFactory, handler, null);
+                 videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(playUrl)));
             }
 
-        player.a(videoSource, !haveStartPosition, false);
+        player.prepare(videoSource, !haveStartPosition, false);
 
-player.b(true);
+player.setPlayWhenReady(true);
         }
         catch (Exception e) {
             AppLogger.e(TAG, "initializePlayer e *=="+e);
@@ -943,7 +944,7 @@ player.b(true);
         }
     }
 
-    private void playOfflineVideo() {
+    void playOfflineVideo() {
         try {
             AppLogger.i(TAG, "offlineVideoPlay called *==");
             AppLogger.i(TAG, "The file path internal storage =  *==" + offlineFile.getAbsolutePath());
@@ -960,27 +961,27 @@ player.b(true);
 
                 if (player != null) {
                     playbackPosition = player.getCurrentPosition();
-                    currentWindow = player.f();
+                    currentWindow = player.getCurrentWindowIndex();
                     AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
                     AppLogger.i(TAG, "currentWindow *==" + currentWindow);
-                    player.a();
+                    player.release();
                     player = null;
                 }
 
-                player = d.a.a.b.j_2.a(this, new d.a.a.b.i.d_2());
+                player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).build();
 
-                d.a.a.b.j.o dataSourceFactory = new d.a.a.b.j.o(this, d.a.a.b.k.B.a(this, "app-name"));
-                player.b(autoPlay);
-                d.a.a.b.g.k_2 videoSource = new d.a.a.b.g.k_2.a_2(dataSourceFactory).a(fileUri);
+                com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, com.google.android.exoplayer2.util.Util.getUserAgent(this, "app-name"));
+                player.setPlayWhenReady(autoPlay);
+                com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(fileUri));
 
 
                 haveStartPosition = (currentWindow != -1);
                 if (haveStartPosition) {
-                    player.a(currentWindow, playbackPosition);
+                    player.seekTo(currentWindow, playbackPosition);
                 }
                 playingFrom = "Offline";
 
-                player.a(videoSource, haveStartPosition ? false : true, false);
+                player.prepare(videoSource, haveStartPosition ? false : true, false);
                 playerView.setPlayer(player);
 
             } else {

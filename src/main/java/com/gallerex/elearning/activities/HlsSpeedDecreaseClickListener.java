@@ -16,7 +16,7 @@ class HlsSpeedDecreaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            activity.playerView.b();
+            activity.playerView.showController();
             if (activity.floatingVideoAllowed) {
                 activity.floatingVideoAllowed = false;
                 new DoubleClickResetThread(this).start();

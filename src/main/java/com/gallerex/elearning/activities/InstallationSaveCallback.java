@@ -36,7 +36,7 @@ class InstallationSaveCallback implements SaveCallback {
                 ParsePush.subscribeInBackground("Elearning");
                 ParsePush.subscribeInBackground(channel);
                 parent.activity.progressHelper.b();
-                FirebaseMessaging.a().a("Elearning").a(new TopicSubscribeListener(this, channel, paid));
+                FirebaseMessaging.getInstance().subscribeToTopic("Elearning").addOnCompleteListener(new TopicSubscribeListener(this, channel, paid));
             } else {
                 Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

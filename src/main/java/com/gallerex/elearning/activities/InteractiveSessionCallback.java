@@ -32,7 +32,7 @@ class InteractiveSessionCallback implements GetCallback<ParseObject> {
             if (e == null) {
                 activity.startTimes = userObj.getList("StartTime");
                 activity.hoursConsumed = userObj.getDouble("HoursConsume");
-                activity.pendingUrl = userObj.getObjectId();
+                activity.sessionUseId = userObj.getObjectId();
                 activity.handler = new Handler();
                 activity.startRepeatingTask();
             } else {

@@ -18,7 +18,7 @@ class InteractiveSessionGetCallback implements GetCallback<ParseObject> {
     public void done(ParseObject interactiveSessionUses, ParseException e) {
 
         if (e == null) {
-            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "*****#* I/P updateInteractiveSessionUses  isuObjectId *==" + parent.activity.pendingUrl + ", hoursConsume=" + parent.activity.hoursConsumed + ", startTimeArrayList=" + new d.a.c.p().a(parent.activity.startTimes));
+            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "*****#* I/P updateInteractiveSessionUses  isuObjectId *==" + parent.activity.sessionUseId + ", hoursConsume=" + parent.activity.hoursConsumed + ", startTimeArrayList=" + new com.google.gson.Gson().toJson(parent.activity.startTimes));
 
             interactiveSessionUses.put("StartTime", parent.activity.startTimes);
             interactiveSessionUses.put("HoursConsume", parent.activity.hoursConsumed);

@@ -64,7 +64,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
     repeatingTask = new SessionTickRunnable(this);
   }
 
-  private void showPopupMessage(String s) {
+  void showPopupMessage(String s) {
     try {
       if (popupDialog != null && popupDialog.isShowing())
         popupDialog.dismiss();
@@ -115,20 +115,20 @@ public class InteractiveVideoPlayAct extends BaseActivity
 
   private void showExitDialog() {
     try {
-      ExitDialogClickListener listener = new ExitDialogClickListener(this);
-      androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(appContext);
-      builder.a(getString(R.string.msg_want_leave_inter_session));
-      builder.b(getString(R.string.btn_Yes), listener);
-      builder.a(false);
-      builder.a(getString(R.string.btn_No), listener);
-      builder.c();
+      ExitDialogListener listener = new ExitDialogListener(this);
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(appContext);
+      builder.setMessage(getString(R.string.msg_want_leave_inter_session));
+      builder.setPositiveButton(getString(R.string.btn_Yes), listener);
+      builder.setCancelable(false);
+      builder.setNegativeButton(getString(R.string.btn_No), listener);
+      builder.show();
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, " showDialogExit e *== " + exception);
     }
   }
 
   @Override
-  public void handleWsResponse(String s, String s1) {
+  public void onResponse(String s, String s1) {
     if (!s.equals(getString(R.string.ws_join_meeting))) {
       return;
     }
@@ -136,9 +136,9 @@ public class InteractiveVideoPlayAct extends BaseActivity
       AppLogger.debug(LOG_TAG, "O/P JoinMeeting *==" + s1);
       progressHelper.dismiss();
       if (s1 != null && !s1.isEmpty()) {
-        j.b.d_2 response = new j.b.d_2(s1);
+        org.json.JSONObject response = new org.json.JSONObject(s1);
         AppLogger.debug(LOG_TAG, "result *==" + response);
-        meetingUrl = response.h("result");
+        meetingUrl = response.getString("result");
         if (meetingUrl != null && !meetingUrl.isEmpty()) {
           setupWebView();
           return;
@@ -211,9 +211,9 @@ public class InteractiveVideoPlayAct extends BaseActivity
       }
       if (NetworkUtils.isNetworkAvailable(appContext)) {
         progressHelper.show();
-        d.a.c.x request = new d.a.c.x();
-        request.a("meetingID", videoId);
-        request.a("fullName", prefManager.getString("Email_id", ""));
+        com.google.gson.JsonObject request = new com.google.gson.JsonObject();
+        request.addProperty("meetingID", videoId);
+        request.addProperty("fullName", prefManager.getString("Email_id", ""));
         AppLogger.debug(LOG_TAG, " I/P JoinMeeting *==" + request);
         new WebServiceCaller(appContext, this).callWebService(getString(R.string.ws_join_meeting), request);
       } else {
@@ -288,7 +288,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
       sessionUse.put("VideoName", videoName);
       AppLogger.debug(LOG_TAG,
           "*****#* I/P addInteractiveSessionUses appId*==YOUR_APP_ID, UserId=" + currentUser.getObjectId()
-          + ", CustomerPtr=" + prefManager.getString("CustomerId", "") + ", startTimeArray=" + new d.a.c.p().a(startTimeArray));
+          + ", CustomerPtr=" + prefManager.getString("CustomerId", "") + ", startTimeArray=" + new com.google.gson.Gson().toJson(startTimeArray));
       sessionUse.saveInBackground(new SessionSaveCallback(this));
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, " addInteractiveSessionUses e *== " + exception);

@@ -39,7 +39,7 @@ public class LeaderboardAct extends BaseActivity {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestResult");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "APP_ID_PLACEHOLDER"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 query.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 query.orderByDescending("createdAt");
                 query.include("TestInfoPtr");

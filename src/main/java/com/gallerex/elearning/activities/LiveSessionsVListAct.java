@@ -39,7 +39,7 @@ public class LiveSessionsVListAct extends BaseActivity {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "APP_ID_PLACEHOLDER"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 String type = "Session";
                 String type01 = "Interactive";
                 query.whereContainedIn("Type", Arrays.asList(type, type01));

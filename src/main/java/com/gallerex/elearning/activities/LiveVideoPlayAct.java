@@ -33,7 +33,7 @@ import com.gallerex.elearning.utils.OverlayHelper;
 import com.gallerex.elearning.utils.PreferenceStore;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import json.model.SectionItem;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             if (null == youTubePlayer)
                 return;
-            String formattedTime = formatTime(youTubePlayer.c() - youTubePlayer.b());
+            String formattedTime = formatTime(youTubePlayer.getDurationMillis() - youTubePlayer.getCurrentTimeMillis());
             playTimeText.setText("00:00");
         } catch (Exception e) {
             AppLogger.error(logTag, "displayCurrentTime e *==" + e);
@@ -97,7 +97,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "APP_ID_PLACEHOLDER"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 query.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
                 query.whereEqualTo("SubjectsPtr", ParseObject.createWithoutData("elearning_Subjects", subjectId));
                 query.whereNotContainedIn("VideoName", Arrays.asList(videoName));
@@ -228,8 +228,8 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
             playerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubePlayerFragment);
             String jsonData = prefStore.getString("SoftConfigSavedData", "");
             if (jsonData != null && !jsonData.isEmpty()) {
-                SectionItem softConfigJson = new SectionItem(jsonData);
-                if (softConfigJson.hasKey("YoutubeAPIKey")
+                JSONObject softConfigJson = new JSONObject(jsonData);
+                if (softConfigJson.has("YoutubeAPIKey")
                         && !softConfigJson.isNull("YoutubeAPIKey")) {
                     youTubeId = softConfigJson.getString("YoutubeAPIKey");
                 }
@@ -270,7 +270,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             AppLogger.debug(logTag, " onPause *==");
             if (youTubePlayer != null && youTubePlayer.isPlaying()) {
-                savedPosition = youTubePlayer.b();
+                savedPosition = youTubePlayer.getCurrentTimeMillis();
                 youTubePlayer.pause();
             }
         } catch (Exception e) {
@@ -285,8 +285,8 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             AppLogger.debug(logTag, " onResume *==");
             if (youTubePlayer != null && videoUrl != null) {
-                youTubePlayer.a(videoUrl, savedPosition);
-                youTubePlayer.d();
+                youTubePlayer.loadVideo(videoUrl, savedPosition);
+                youTubePlayer.play();
             }
         } catch (Exception e) {
             AppLogger.error(logTag, "onResume e *==" + e);
@@ -308,7 +308,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
     public void releasePlayer() {
         try {
             if (youTubePlayer != null) {
-                youTubePlayer.a();
+                youTubePlayer.release();
             }
             youTubePlayer = null;
             playerFragment = null;

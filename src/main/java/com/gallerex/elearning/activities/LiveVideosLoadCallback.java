@@ -25,7 +25,7 @@ class LiveVideosLoadCallback implements FindCallback<ParseObject> {
         try {
             AppLogger.info(LiveVideoPlayAct.logTag, "O/P getVideos e *==" + e);
             if (e == null) {
-                AppLogger.info(LiveVideoPlayAct.logTag, "O/P getVideos results*==" + new d.a.c.p().a(videos));
+                AppLogger.info(LiveVideoPlayAct.logTag, "O/P getVideos results*==" + new com.google.gson.Gson().toJson(videos));
                 if (videos.size() > 0) {
                     liveVideoPlayActivity.moreText.setVisibility(View.VISIBLE);
                     VideoAdapter videoAdapter = new VideoAdapter(videos,

@@ -24,11 +24,11 @@ class LocalVideosFindCallback implements FindCallback<ParseObject>{
             AppLogger.info(VideosDownloadedAct.TAG, "O/P getVideosFromLocalDB e *==" + e);
             if(e == null){
 
-                AppLogger.info(VideosDownloadedAct.TAG, "O/P getVideosFromLocalDB results*==" + new d.a.c.p().a(results));
+                AppLogger.info(VideosDownloadedAct.TAG, "O/P getVideosFromLocalDB results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
-                    activity.videos = results;
-                    activity.adapter = new DownloadedVideosAdapter(activity.videos, activity.context, activity);
-                    activity.recyclerView.setAdapter(activity.adapter);
+                    activity.localVideos = results;
+                    activity.adapter = new DownloadedVideosAdapter(activity.localVideos, activity.context, activity);
+                    activity.videosList.setAdapter(activity.adapter);
                 } else {
 
                     Toast.makeText(activity.context, activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();

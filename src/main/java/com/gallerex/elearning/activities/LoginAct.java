@@ -213,11 +213,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                         if (!shouldShowRequestPermissionRationale(permissions[permNum])) {
                             // user denied flagging NEVER ASK AGAIN
 
-                            androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(LoginAct.this);
-                            builder.a(getString(R.string.allow_permissions));
-                            builder.a(false);
-                            builder.b(getString(R.string.allow), new AppSettingsDialogListener(LoginAct.this));
-                            builder.c();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(LoginAct.this);
+                            builder.setMessage(getString(R.string.allow_permissions));
+                            builder.setCancelable(false);
+                            builder.setPositiveButton(getString(R.string.allow), new AppSettingsDialogListener(LoginAct.this));
+                            builder.show();
 
                         }
                         break;

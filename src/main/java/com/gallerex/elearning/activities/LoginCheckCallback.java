@@ -8,9 +8,9 @@ import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 import com.parse.GetCallback;
 import com.parse.ParseException;
-import com.parse.ParseObject;
+import com.parse.ParseUser;
 
-class LoginCheckCallback implements GetCallback<ParseObject> {
+class LoginCheckCallback implements GetCallback<ParseUser> {
     final LoginAct activity;
 
     LoginCheckCallback(LoginAct activity) {
@@ -18,7 +18,7 @@ class LoginCheckCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject result, ParseException e) {
+    public void done(ParseUser result, ParseException e) {
         try {
             AppLogger.debug(LoginAct.TAG, "O/P Check User is registered ? ParseException *==" + e);
 

@@ -40,7 +40,7 @@ public class MiscellListAct extends BaseActivity {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 final ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_CourseMaterial");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 query.whereEqualTo("CatName", ParseObject.createWithoutData("elearning_MiscellCategories", catObjId));
                 query.orderByDescending("updatedAt");
                 query.whereDoesNotExist("CoursePtr");

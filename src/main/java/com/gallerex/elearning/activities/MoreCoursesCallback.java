@@ -29,14 +29,14 @@ class MoreCoursesCallback implements FindCallback<ParseObject> {
             activity.courses.remove(activity.courses.size() - 1);
             // Get Position
             int scrollPosition = activity.courses.size();
-            activity.adapter.e(scrollPosition);
+            activity.adapter.notifyItemRemoved(scrollPosition);
             if (e == null) {
                 Gson gson = new Gson();
                 AppLogger.d(CoursesListAct.TAG, "O/P getMoreCourses listData*==" + gson.toJson(activity.courses));
                 if (listData.size() > 0) {
                     for (int i = 0; i < listData.size(); i++)
                         activity.courses.add(listData.get(i));
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.loading = false;
                 }
             } else {

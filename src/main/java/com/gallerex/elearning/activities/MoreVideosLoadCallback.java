@@ -30,7 +30,7 @@ class MoreVideosLoadCallback implements FindCallback<ParseObject> {
             videosListActivity.adapter.notifyItemRemoved(scrollPosition);
 
             if (e == null) {
-                AppLogger.info(VideosListAct.TAG, "O/P getMoreFolderWiseVideos listData*==" + new d.a.c.p().a(videosListActivity.items));
+                AppLogger.info(VideosListAct.TAG, "O/P getMoreFolderWiseVideos listData*==" + new com.google.gson.Gson().toJson(videosListActivity.items));
 
                 if (videos.size() > 0) {
                     for (int i = 0; i < videos.size(); i++) {

@@ -25,7 +25,7 @@ class NotificationsFindCallback implements FindCallback<ParseObject> {
             AppLogger.debug(NotificationsListAct.TAG, "O/P getNotifications e *==" + parseException);
             if (parseException == null) {
                 AppLogger.debug(NotificationsListAct.TAG,
-                        "O/P getNotifications results*==" + new d.a.c.p().a(objects));
+                        "O/P getNotifications results*==" + new com.google.gson.Gson().toJson(objects));
                 if (objects.size() > 0) {
                     NotificationAdapter adapter = new NotificationAdapter(objects, activity.context);
                     activity.notificationsList.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class NotificationsListAct extends BaseActivity {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 final ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Notifications");
-                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "APP_OBJECT_ID"));
+                query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 query.orderByDescending("updatedAt");
 
                 isPaidUser = prefs.getBoolean("CustomerIsPaid", false);

@@ -58,7 +58,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
     public long lastClickTime = 0;
     String expectedOtpValue = "", phone = "", callFrom = "", sessionToken = "", softConfigData = "";
 
-    j.b.d_2 softConfig = null;
+    org.json.JSONObject softConfig = null;
     boolean autoReadOtp = false;
 
     /**
@@ -149,11 +149,11 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
         try {
             // Get an instance of SmsRetrieverClient, used to start listening for a matching
             // SMS message.
-            d.a.a.c.i.h_2<Void> task =
-                    d.a.a.c.b.a.b.a_2.a(this).g();
+            com.google.android.gms.tasks.Task<Void> task =
+                    com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever();
             // Listen for success/failure of the start task.
-            task.a(new SmsRetrieverStartListener(this));
-            task.a(new OtpVerifyFailureCallback(this));
+            task.addOnSuccessListener(new SmsRetrieverStartListener(this));
+            task.addOnFailureListener(new OtpVerifyFailureCallback(this));
         } catch (Exception e) {
             AppLogger.error(logTag, "smsListener e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -201,9 +201,9 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
 
                         progressHelper.show();
 
-                        d.a.c.x requestData = new d.a.c.x();
-                        requestData.a("phone", phone);
-                        requestData.a("packageName", "sampleinstitute");
+                        com.google.gson.JsonObject requestData = new com.google.gson.JsonObject();
+                        requestData.addProperty("phone", phone);
+                        requestData.addProperty("packageName", "sampleinstitute");
 
                         com.gallerex.elearning.webservice.WebServiceCaller webService = new com.gallerex.elearning.webservice.WebServiceCaller(context, this);
                         webService.callApi("SendOTPv2/", requestData, "");
@@ -231,13 +231,13 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
             if (NetworkUtils.isNetworkAvailable(context)) {
                 progressHelper.show();
 
-                d.a.c.x requestData = new d.a.c.x();
-                requestData.a("phone", phone);
-                requestData.a("installationid", ParseInstallation.getCurrentInstallation().getInstallationId());
+                com.google.gson.JsonObject requestData = new com.google.gson.JsonObject();
+                requestData.addProperty("phone", phone);
+                requestData.addProperty("installationid", ParseInstallation.getCurrentInstallation().getInstallationId());
                 AppLogger.debug(logTag, "I/P Auth/ requestData*==" + requestData);
 
                 WebServiceCaller webService = new WebServiceCaller(context, this);
-                String currentSessionToken = ParseUser.getCurrentSessionToken();
+                String currentSessionToken = ParseUser.getCurrentUser() != null ? ParseUser.getCurrentUser().getSessionToken() : null;
                 webService.callApi("Authentication/", requestData, currentSessionToken == null ? "" : currentSessionToken);
 
             } else {
@@ -271,8 +271,8 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
                 progressHelper.dismiss();
 
                 if (apiResponse != null && !apiResponse.isEmpty()) {
-                    j.b.d_2 responseJson = new j.b.d_2(apiResponse);
-                    expectedOtpValue = String.valueOf(responseJson.d("result"));
+                    org.json.JSONObject responseJson = new org.json.JSONObject(apiResponse);
+                    expectedOtpValue = String.valueOf(responseJson.getInt("result"));
                 } else {
                     Toast.makeText(context, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
                 }
@@ -281,10 +281,10 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
                 progressHelper.dismiss();
 
                 if (apiResponse != null && !apiResponse.isEmpty()) {
-                    j.b.d_2 responseJson = new j.b.d_2(apiResponse);
-                    j.b.d_2 result = responseJson.e("result").g(0);
-                    sessionToken = result.h("sessionToken");
-                    String userId = result.h("objectId");
+                    org.json.JSONObject responseJson = new org.json.JSONObject(apiResponse);
+                    org.json.JSONObject result = responseJson.getJSONArray("result").getJSONObject(0);
+                    sessionToken = result.getString("sessionToken");
+                    String userId = result.getString("objectId");
 
                     AppLogger.debug(logTag, "sessionToken  *==");
                     AppLogger.debug(logTag, "UserId  *==" + userId);
@@ -431,12 +431,12 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
             AppLogger.debug(logTag, "softConfigData =*==" + softConfigData);
 
             if (softConfigData != null && !softConfigData.isEmpty()) {
-                softConfig = new j.b.d_2(softConfigData);
+                softConfig = new org.json.JSONObject(softConfigData);
 
                 if (softConfig != null) {
-                    if (softConfig.i("EnableCompulsoryAutoReadOTP")) {
-                        if (!softConfig.k("EnableCompulsoryAutoReadOTP")) {
-                            autoReadOtp = softConfig.b("EnableCompulsoryAutoReadOTP");
+                    if (softConfig.has("EnableCompulsoryAutoReadOTP")) {
+                        if (!softConfig.isNull("EnableCompulsoryAutoReadOTP")) {
+                            autoReadOtp = softConfig.getBoolean("EnableCompulsoryAutoReadOTP");
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
             builder.addConnectionCallbacks(this);
             builder.enableAutoManage(this, this);
-            builder.addApi(d.a.a.c.b.a.a_2.f);
+            builder.addApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API);
             apiClient = builder.build();
 
             //Set the listener back to the activity

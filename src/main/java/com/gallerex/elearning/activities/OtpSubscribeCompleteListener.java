@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
-import d.a.a.c.i.c_2;
-import d.a.a.c.i.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class OtpSubscribeCompleteListener implements c_2<Void> {
+class OtpSubscribeCompleteListener implements OnCompleteListener<Void> {
     final TopicSubscribeListener wrapper;
 
     OtpSubscribeCompleteListener(TopicSubscribeListener wrapper) {
@@ -16,33 +16,33 @@ class OtpSubscribeCompleteListener implements c_2<Void> {
     }
 
     @Override
-    public void a(h_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         try {
-            wrapper.parent.holder.activity.progressHelper.hide();
-            AppLogger.d(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 1 *== " + task.e());
+            wrapper.parent.parent.activity.progressHelper.hide();
+            AppLogger.d(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 1 *== " + task.isSuccessful());
 
-            if (task.e()) {
-                wrapper.parent.holder.activity.prefManager.put("CustomerId", wrapper.parent.customer.getObjectId());
-                wrapper.parent.holder.activity.prefManager.put("Email_id", wrapper.parent.customer.getString("Email_id"));
-                wrapper.parent.holder.activity.prefManager.put("Mob_no", wrapper.parent.customer.getString("Mob_no"));
-                wrapper.parent.holder.activity.prefManager.put("CustomerIsPaid", wrapper.paid);
-                wrapper.parent.holder.activity.prefManager.put("First_name", wrapper.parent.customer.getString("First_name"));
-                wrapper.parent.holder.activity.prefManager.put("sessionToken", wrapper.parent.holder.activity.sessionToken);
+            if (task.isSuccessful()) {
+                wrapper.parent.parent.activity.prefs.put("CustomerId", wrapper.parent.installation.getObjectId());
+                wrapper.parent.parent.activity.prefs.put("Email_id", wrapper.parent.installation.getString("Email_id"));
+                wrapper.parent.parent.activity.prefs.put("Mob_no", wrapper.parent.installation.getString("Mob_no"));
+                wrapper.parent.parent.activity.prefs.put("CustomerIsPaid", wrapper.paid);
+                wrapper.parent.parent.activity.prefs.put("First_name", wrapper.parent.installation.getString("First_name"));
+                wrapper.parent.parent.activity.prefs.put("sessionToken", wrapper.parent.parent.activity.sessionToken);
 
-                Intent dashNoAct = new Intent(wrapper.parent.holder.activity.context, DashboardAct.class);
+                Intent dashNoAct = new Intent(wrapper.parent.parent.activity.context, DashboardAct.class);
                 dashNoAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                wrapper.parent.holder.activity.startActivity(dashNoAct);
-                wrapper.parent.holder.activity.finish();
+                wrapper.parent.parent.activity.startActivity(dashNoAct);
+                wrapper.parent.parent.activity.finish();
 
             } else {
-                Toast.makeText(wrapper.parent.holder.activity.context, wrapper.parent.holder.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(wrapper.parent.parent.activity.context, wrapper.parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
                 String msg = "Topic sampleschool fail to subscribe";
                 AppLogger.d(OTPVerifyAct.logTag, "msg *== " + msg);
             }
 
         } catch (Exception ex) {
-            Toast.makeText(wrapper.parent.holder.activity.context, wrapper.parent.holder.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(wrapper.parent.parent.activity.context, wrapper.parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             AppLogger.d(OTPVerifyAct.logTag, " O/P onComplete onComplete catch ex *== " + ex);
         }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 
-class OtpTopicSubscribeListener implements d.a.a.c.i.c_2<Void> {
+class OtpTopicSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final FirebaseTopicListener parent;
 
     OtpTopicSubscribeListener(FirebaseTopicListener parent) {
@@ -14,17 +14,17 @@ class OtpTopicSubscribeListener implements d.a.a.c.i.c_2<Void> {
     }
 
     @Override
-    public void a(d.a.a.c.i.h_2<Void> htask) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
         try {
             parent.parent.activity.progressHelper.hide();
-            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + htask.e());
-            if (!htask.e()) {
+            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + htask.isSuccessful());
+            if (!htask.isSuccessful()) {
                 Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
                 String msg = "Topic exampleacademy fail to subscribe";
                 AppLogger.info(OTPVerifyAct.logTag, "msg *== " + msg);
             } else {
-                parent.parent.activity.preferences.save("sessionToken", parent.parent.activity.sessionToken);
+                parent.parent.activity.prefs.putString("sessionToken", parent.parent.activity.sessionToken);
                 Intent dashboardIntent = new Intent(parent.parent.activity.context, DashboardAct.class);
                 dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 parent.parent.activity.startActivity(dashboardIntent);

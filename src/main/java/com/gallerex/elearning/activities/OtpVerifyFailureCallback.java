@@ -2,7 +2,7 @@ package com.gallerex.elearning.activities;
 
 import com.gallerex.elearning.utils.AppLogger;
 
-class OtpVerifyFailureCallback implements d.a.a.c.i.d_2 {
+class OtpVerifyFailureCallback implements com.google.android.gms.tasks.OnFailureListener {
     final OTPVerifyAct activity;
 
     OtpVerifyFailureCallback(OTPVerifyAct activity) {
@@ -10,7 +10,7 @@ class OtpVerifyFailureCallback implements d.a.a.c.i.d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         AppLogger.debug(OTPVerifyAct.logTag, "onFailure Error *==" + e);
     }
 }

@@ -77,13 +77,13 @@ public class PDFViwerAct extends BaseActivity{
                     boolean_save = false;
                 }
                 if(boolean_save){
-                    PDFView.a_2 configurator =   pdfView.a(new File( pdfFile.getPath()));
-                    configurator.a(pageIndex);
-                    configurator.a(new PdfPageChangeListener(this));
-                    configurator.a(new com.github.barteksc.pdfviewer.d.b_2(appContext));
-                    configurator.b(10);
-                    configurator.a(true);
-                    configurator.a();
+                    PDFView.Configurator configurator =   pdfView.fromFile(new File( pdfFile.getPath()));
+                    configurator.defaultPage(pageIndex);
+                    configurator.onPageChange(new PdfPageChangeListener(this));
+                    configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(appContext));
+                    configurator.spacing(10);
+                    configurator.enableAnnotationRendering(true);
+                    configurator.load();
                 }else {
                     new PdfDownloadTask().execute();
                 }
@@ -91,7 +91,7 @@ public class PDFViwerAct extends BaseActivity{
 
             }
             else if( fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("png")){
-                d.c.a.C.a(appContext).a(filePath).a(imageView);
+                com.squareup.picasso.Picasso.with(appContext).load(filePath).into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             }
 
@@ -168,13 +168,13 @@ public class PDFViwerAct extends BaseActivity{
                             final File pdfFile = new File(folder, courseObjId + ".pdf");
                             downloadedFile.renameTo(pdfFile);
 
-                            PDFView.a_2 pdfViewConfigurator = pdfView.a(new File(pdfFile.getPath()));
-                            pdfViewConfigurator.a(pageIndex);
-                            pdfViewConfigurator.a(new PdfViewerPageListener(this));
-                            pdfViewConfigurator.a(new com.github.barteksc.pdfviewer.d.b_2(appContext));
-                            pdfViewConfigurator.b(10);
-                            pdfViewConfigurator.a(true);
-                            pdfViewConfigurator.a();
+                            PDFView.Configurator pdfViewConfigurator = pdfView.fromFile(new File(pdfFile.getPath()));
+                            pdfViewConfigurator.defaultPage(pageIndex);
+                            pdfViewConfigurator.onPageChange(new PdfViewerPageListener(PDFViwerAct.this));
+                            pdfViewConfigurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(appContext));
+                            pdfViewConfigurator.spacing(10);
+                            pdfViewConfigurator.enableAnnotationRendering(true);
+                            pdfViewConfigurator.load();
                         } else {
                             AppLogger.error(TAG, "downloadedFile not exist *==");
                             Toast mToast = Toast.makeText(appContext, getString(R.string.msg_error), Toast.LENGTH_SHORT);

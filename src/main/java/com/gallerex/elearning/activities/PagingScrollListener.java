@@ -20,7 +20,7 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = ((LinearLayoutManager)recyclerView.getLayoutManager());
 
         // load the next page once the last item is reached
-        if (!holder.activity.loading && layoutManager != null && layoutManager.H() == holder.activity.courses.size() - 1) {
+        if (!holder.activity.loading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == holder.activity.courses.size() - 1) {
 
             holder.activity.loadMore();
             holder.activity.loading = true;

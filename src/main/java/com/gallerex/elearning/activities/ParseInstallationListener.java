@@ -27,7 +27,7 @@ class ParseInstallationListener implements SaveCallback {
                 ParsePush.subscribeInBackground("sadhanaacadmeympsc_Free");
 
                 activity.progressHelper.show();
-                FirebaseMessaging.a().a("Elearning").a(new FirebaseTopicListener(this));
+                FirebaseMessaging.getInstance().subscribeToTopic("Elearning").addOnCompleteListener(new FirebaseTopicListener(this));
 
             } else {
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -22,8 +22,8 @@ class ParseLoginCallback implements LogInCallback {
         try {
             activity.progressHelper.hide();
             if (exception == null) {
-                d.a.c.p ser = new d.a.c.p();
-                String serializedUser = ser.a(user);
+                com.google.gson.Gson ser = new com.google.gson.Gson();
+                String serializedUser = ser.toJson(user);
                 AppLogger.info(OTPVerifyAct.logTag, "O/P becomeInBackground user *==" + serializedUser);
                 activity.getCustomerInfo(token);
             } else {

@@ -10,9 +10,9 @@ import com.gallerex.elearning.utils.AppLogger;
  */
 class PdfViewerPageListener implements OnPageChangeListener {
 
-    private final PDFViwerAct.PdfDownloadTask activity;
+    private final PDFViwerAct activity;
 
-    PdfViewerPageListener(PDFViwerAct.PdfDownloadTask activity) {
+    PdfViewerPageListener(PDFViwerAct activity) {
         this.activity = activity;
     }
 
@@ -20,6 +20,6 @@ class PdfViewerPageListener implements OnPageChangeListener {
     public void onPageChanged(int page, int pageCount) {
         AppLogger.info(PDFViwerAct.TAG, "onPageChanged*==");
         // Set current reading page
-        activity.activity.pageIndex = page;
+        activity.pageIndex = page;
     }
 }

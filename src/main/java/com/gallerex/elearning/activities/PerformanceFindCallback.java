@@ -27,7 +27,7 @@ class PerformanceFindCallback implements FindCallback<ParseObject> {
             AppLogger.info(PerformanceListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
 
             if (e == null) {
-                AppLogger.info(PerformanceListAct.TAG, "O/P getTestsListFolderWise results*==" + new d.a.c.p().a(folderList));
+                AppLogger.info(PerformanceListAct.TAG, "O/P getTestsListFolderWise results*==" + new com.google.gson.Gson().toJson(folderList));
 
                 if (folderList.size() > 0) {
                     activity.recyclerView.setVisibility(View.VISIBLE);

@@ -14,19 +14,19 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.playState == 0) {
-            if (activity.youTubePlayer != null && !activity.youTubePlayer.isPlaying())
-                activity.youTubePlayer.d();
+        if (activity.startPosition == 0) {
+            if (activity.player != null && !activity.player.isPlaying())
+                activity.player.play();
 
 
-            activity.playPauseButton.setImageResource(R.drawable.ic_pause);
-            activity.playState = 1;
+            activity.playButton.setImageResource(R.drawable.ic_pause);
+            activity.startPosition = 1;
         } else {
-            if (activity.youTubePlayer != null && activity.youTubePlayer.isPlaying())
-                activity.youTubePlayer.pause();
+            if (activity.player != null && activity.player.isPlaying())
+                activity.player.pause();
 
-            activity.playPauseButton.setImageResource(R.drawable.ic_play);
-            activity.playState = 0;
+            activity.playButton.setImageResource(R.drawable.ic_play);
+            activity.startPosition = 0;
 
         }
     }

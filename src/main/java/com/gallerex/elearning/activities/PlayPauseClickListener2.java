@@ -16,7 +16,7 @@ class PlayPauseClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (liveVideo.progressValue == 0) {
             if (liveVideo.youTubePlayer != null && !liveVideo.youTubePlayer.isPlaying()) {
-                liveVideo.youTubePlayer.d();
+                liveVideo.youTubePlayer.play();
             }
             liveVideo.playButton.setImageResource(R.drawable.ic_pause);
             liveVideo.progressValue = 1;

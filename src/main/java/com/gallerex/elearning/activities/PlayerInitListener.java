@@ -32,9 +32,9 @@ class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
                 liveVideo.smallScreenButton.setOnClickListener(new SmallScreenClickListener2(this));
                 liveVideo.extraLargeButton.setOnClickListener(new ExtraLargeClickListener2(this));
             }
-            player.a(liveVideo.videoUrl);
+            player.cueVideo(liveVideo.videoUrl);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.a(new YoutubePlayerEventListener(this));
+            player.setPlayerStateChangeListener(new YoutubePlayerEventListener(this));
             player.setPlaybackEventListener(new PlayerStateListener(this));
         } catch (Exception e) {
             AppLogger.error(LiveVideoPlayAct.logTag, "onInitializationSuccess ex *==" + e);

@@ -16,7 +16,7 @@ class PopupDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            activity.dialog.dismiss();
+            activity.popupDialog.dismiss();
             activity.finish();
 
         } catch (Exception ex) {

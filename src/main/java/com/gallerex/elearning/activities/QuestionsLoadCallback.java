@@ -27,8 +27,8 @@ class QuestionsLoadCallback implements FindCallback<ParseObject> {
                 if (results.size() > 0) {
                     if (results.size()==activity.totalQuestions){
                         activity.questions = results;
-                        activity.answers = new j.b.a_2();
-                        activity.commonParaIndexes = new j.b.a_2();
+                        activity.answers = new org.json.JSONArray();
+                        activity.commonParaIndexes = new org.json.JSONArray();
                         String prevObj = "";
                         int commIndex = 1;
                         for (int i = 0; i < activity.questions.size(); i++) {
@@ -47,17 +47,17 @@ class QuestionsLoadCallback implements FindCallback<ParseObject> {
                                         commIndex = 1;
                                     }
 
-                                    activity.commonParaIndexes.b(i, commIndex);
+                                    activity.commonParaIndexes.put(i, commIndex);
                                 }
                             }
                             String qType = testQuePtr.getString("Type");
                             if (qType.equals("Descriptive")) {
-                                j.b.d_2 jsonObject = new j.b.d_2();
-                                j.b.a_2 submittedArray = new j.b.a_2();
-                                jsonObject.a("TestQuestionsPtr", testQuePtr);
-                                jsonObject.a("SubmittedAnswer", submittedArray);
-                                jsonObject.a("CorrectAnswer", testQuePtr.getJSONArray("CorrectAnswer"));
-                                activity.answers.a(i, jsonObject);
+                                org.json.JSONObject jsonObject = new org.json.JSONObject();
+                                org.json.JSONArray submittedArray = new org.json.JSONArray();
+                                jsonObject.put("TestQuestionsPtr", testQuePtr);
+                                jsonObject.put("SubmittedAnswer", submittedArray);
+                                jsonObject.put("CorrectAnswer", testQuePtr.getJSONArray("CorrectAnswer"));
+                                activity.answers.put(i, jsonObject);
                                 AppLogger.debug(TestAct.className, "Default addAnswer jsonObject *==" + jsonObject);
                             }
 

@@ -13,8 +13,8 @@ import com.gallerex.elearning.utils.NetworkUtils;
 import com.gallerex.elearning.utils.ProgressHelper;
 import com.parse.ParseObject;
 
-import json.base.SectionItem;
-import json.base.SectionList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class ScoreCardPractModeAct extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
     ProgressHelper progressHelper;
     NetworkUtils deviceHelper;
     ParseObject testInfo = null;
-    public SectionList submittedAnswers = null;
+    public JSONArray submittedAnswers = null;
 
     @Override
     public void onBackPressed() {
@@ -52,7 +52,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
             backArrow.setOnClickListener(new ScoreCardBackClickListener(this));
             Bundle extras = getIntent().getExtras();
             testInfo = (ParseObject) extras.getParcelable("testInfoObj");
-            submittedAnswers = new SectionList(extras.getString("submittedAnswers"));
+            submittedAnswers = new JSONArray(extras.getString("submittedAnswers"));
 
             totalMarksView.setText("" + testInfo.getInt("TotalMarks"));
             AppLogger.debug(TAG, "submittedAnswers *==" + submittedAnswers);
@@ -87,7 +87,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
                 if (submittedAnswers.length() > 0) {
                     for (int i = 0; i < submittedAnswers.length(); i++) {
                         if (!submittedAnswers.isNull(i)) {
-                            SectionItem sectionItem = submittedAnswers.optItem(i);
+                            JSONObject sectionItem = submittedAnswers.optJSONObject(i);
                             if (null != sectionItem) {
                                 if (sectionItem.has("ObtainedMarks")) {
                                     if (!sectionItem.isNull("ObtainedMarks")) {

@@ -19,8 +19,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         try {
             AppLogger.debug(LiveVideoPlayAct.logTag, " onProgressChanged *==");
             if (fromUser)  {
-                liveVideo.pendingWidth = (int)(progress * liveVideo.youTubePlayer.c() / 100);
-                liveVideo.youTubePlayer.a(liveVideo.pendingWidth);
+                liveVideo.pendingWidth = (int)(progress * liveVideo.youTubePlayer.getDurationMillis() / 100);
+                liveVideo.youTubePlayer.seekToMillis(liveVideo.pendingWidth);
             }
             liveVideo.pendingHeight = progress;
         } catch (Exception e) {

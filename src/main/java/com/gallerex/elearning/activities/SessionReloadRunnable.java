@@ -17,10 +17,10 @@ class SessionReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        sessionOwner.activity.startTimes = sessionOwner.activity.interactiveSessionUse.getList("StartTime");
-        sessionOwner.activity.hoursConsumed = sessionOwner.activity.interactiveSessionUse.getDouble("HoursConsume");
+        sessionOwner.activity.startTimes = sessionOwner.activity.sessionUse.getList("StartTime");
+        sessionOwner.activity.hoursConsumed = sessionOwner.activity.sessionUse.getDouble("HoursConsume");
         sessionOwner.activity.handler = new Handler();
-        sessionOwner.activity.pendingUrl = sessionOwner.activity.interactiveSessionUse.getObjectId();
+        sessionOwner.activity.sessionUseId = sessionOwner.activity.sessionUse.getObjectId();
         sessionOwner.activity.startRepeatingTask();
     }
 }

@@ -23,7 +23,7 @@ import com.gallerex.elearning.utils.ProgressHelper;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
-import data.api.core.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.regex.Pattern;
 
@@ -191,7 +191,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
                 parseUser.put("phone", mobileNo);
                 parseUser.put("password", "abc");
                 parseUser.put("username", mobileNo);
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 String jsonDataStr = serializer.toJson(parseUser);
                 AppLogger.debug(TAG, "I/P ParseUser register *==" + jsonDataStr);
                 progressHelper.showProgress();
@@ -230,10 +230,10 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
             po.put("Imei_no", prefsHelper.getString("imei_no", ""));
             po.put("UserId", ParseObject.createWithoutData(ParseUser.class, userId));
             po.put("AppId",
-                    ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+                    ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
             po.put("IsPaid", false);
             AppLogger.debug(TAG, "I/P addCustomer userId *==" + userId);
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             String jsonDataStr = serializer.toJson(po);
             AppLogger.debug(TAG, "I/P addCustomer *==" + jsonDataStr);
             progressHelper.showProgress();

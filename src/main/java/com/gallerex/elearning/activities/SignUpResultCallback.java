@@ -26,7 +26,7 @@ class SignUpResultCallback implements SignUpCallback {
             activity.progressHelper.hide();
             if (e == null) {
                 // log only whether a session exists, never the token itself
-                AppLogger.info(SignUpAct.TAG, "O/P ParseUser session *==" + (ParseUser.getCurrentSessionToken() != null));
+                AppLogger.info(SignUpAct.TAG, "O/P ParseUser session *==" + (ParseUser.getCurrentUser().getSessionToken() != null));
 
                 activity.saveCustomer(activity.parseUser.getObjectId());
 

@@ -23,10 +23,10 @@ class SmallScreenClickListener implements View.OnClickListener {
             playerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             host.activity.playerFragment.getView().setLayoutParams(playerParams);
 
-            RelativeLayout.LayoutParams controlsParams = (RelativeLayout.LayoutParams) host.activity.controlsLayout.getLayoutParams();
+            RelativeLayout.LayoutParams controlsParams = (RelativeLayout.LayoutParams) host.activity.videoControl.getLayoutParams();
             controlsParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             controlsParams.addRule(RelativeLayout.BELOW, host.activity.playerFragment.getView().getId());
-            host.activity.controlsLayout.setLayoutParams(controlsParams);
+            host.activity.videoControl.setLayoutParams(controlsParams);
 
             RelativeLayout.LayoutParams fragmentParams = (RelativeLayout.LayoutParams) host.activity.playerFragment.getView().getLayoutParams();
             fragmentParams.removeRule(RelativeLayout.ABOVE);
@@ -35,8 +35,8 @@ class SmallScreenClickListener implements View.OnClickListener {
             host.activity.fullScreenButton.setVisibility(View.VISIBLE);
             host.activity.smallScreenButton.setVisibility(View.GONE);
             host.activity.extraLargeButton.setVisibility(View.GONE);
-            host.activity.fullScreenIcon.setVisibility(View.VISIBLE);
-            host.activity.isFullScreen = false;
+            host.activity.videoListInfo.setVisibility(View.VISIBLE);
+            host.activity.fullScreen = false;
         } catch (Exception e) {
             AppLogger.error(VideoPlayAct.TAG, "ivSmallScreen onClick e *=="+e);
         }

@@ -2,14 +2,14 @@ package com.gallerex.elearning.activities;
 
 import com.gallerex.elearning.utils.AppLogger;
 
-import external.lib.platform.services.callbacks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * SmsRetrieverStartListener is the success callback for starting
  * the automatic SMS retrieval
  *
  */
-class SmsRetrieverStartListener implements SuccessListener<Void> {
+class SmsRetrieverStartListener implements OnSuccessListener<Void> {
 
     private final OTPVerifyAct activity;
 

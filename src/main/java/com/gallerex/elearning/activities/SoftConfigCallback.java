@@ -26,44 +26,44 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
             AppLogger.debug(SplashAct.TAG, "O/P SoftConfig ParseException *==" + e);
             if (e == null) {
                 splash.prefsHelper.putString("SoftConfigSavedDate", savedDate);
-                j.b.d_2 softConfigData = new j.b.d_2();
+                org.json.JSONObject softConfigData = new org.json.JSONObject();
                 String message = object.has("Msg") ? object.getString("Msg") : null;
                 if (message != null) {
-                    softConfigData.a("Msg", (Object) message);
+                    softConfigData.put("Msg", (Object) message);
                 } else {
-                    softConfigData.a("Msg", (Object) "");
+                    softConfigData.put("Msg", (Object) "");
                 }
                 String contactNo = object.has("ContactNo") ? object.getString("ContactNo") : null;
                 if (contactNo != null) {
-                    softConfigData.a("ContactNo", (Object) contactNo);
+                    softConfigData.put("ContactNo", (Object) contactNo);
                 } else {
-                    softConfigData.a("ContactNo", (Object) "");
+                    softConfigData.put("ContactNo", (Object) "");
                 }
                 String defaultVideoListSort = object.has("DefaultVideoListSort") ? object.getString("DefaultVideoListSort") : null;
                 if (defaultVideoListSort != null) {
-                    softConfigData.a("DefaultVideoListSort", (Object) defaultVideoListSort);
+                    softConfigData.put("DefaultVideoListSort", (Object) defaultVideoListSort);
                 } else {
-                    softConfigData.a("DefaultVideoListSort", (Object) "");
+                    softConfigData.put("DefaultVideoListSort", (Object) "");
                 }
                 String syllabusListSort = object.has("SyllabusListSort") ? object.getString("SyllabusListSort") : null;
                 if (syllabusListSort != null) {
-                    softConfigData.a("SyllabusListSort", (Object) syllabusListSort);
+                    softConfigData.put("SyllabusListSort", (Object) syllabusListSort);
                 } else {
-                    softConfigData.a("SyllabusListSort", (Object) "");
+                    softConfigData.put("SyllabusListSort", (Object) "");
                 }
-                softConfigData.b("OnlinePaymentEnable", object.has("OnlinePaymentEnable") ? object.getBoolean("OnlinePaymentEnable") : true);
-                softConfigData.b("OfflinePaymentEnable", object.has("OfflinePaymentEnable") ? object.getBoolean("OfflinePaymentEnable") : false);
-                softConfigData.b("EnableVideoDownloads", object.has("EnableVideoDownloads") ? object.getBoolean("EnableVideoDownloads") : false);
-                softConfigData.b("EnableCompulsoryAutoReadOTP", object.has("EnableCompulsoryAutoReadOTP") ? object.getBoolean("EnableCompulsoryAutoReadOTP") : false);
+                softConfigData.put("OnlinePaymentEnable", object.has("OnlinePaymentEnable") ? object.getBoolean("OnlinePaymentEnable") : true);
+                softConfigData.put("OfflinePaymentEnable", object.has("OfflinePaymentEnable") ? object.getBoolean("OfflinePaymentEnable") : false);
+                softConfigData.put("EnableVideoDownloads", object.has("EnableVideoDownloads") ? object.getBoolean("EnableVideoDownloads") : false);
+                softConfigData.put("EnableCompulsoryAutoReadOTP", object.has("EnableCompulsoryAutoReadOTP") ? object.getBoolean("EnableCompulsoryAutoReadOTP") : false);
 
                 // logged before the API key is added so the key stays out of the log
                 AppLogger.debug(SplashAct.TAG, "O/P softConfigData*==" + softConfigData);
 
                 String youtubeAPIKey = object.has("YoutubeAPIKey") ? object.getString("YoutubeAPIKey") : null;
                 if (youtubeAPIKey != null) {
-                    softConfigData.a("YoutubeAPIKey", (Object) youtubeAPIKey);
+                    softConfigData.put("YoutubeAPIKey", (Object) youtubeAPIKey);
                 } else {
-                    softConfigData.a("YoutubeAPIKey", (Object) "");
+                    softConfigData.put("YoutubeAPIKey", (Object) "");
                 }
 
                 splash.prefsHelper.putString("SoftConfigSavedData", softConfigData.toString());

@@ -14,7 +14,7 @@ class SpeedIncreaseListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            this.activity.playerView.b();
+            this.activity.playerView.showController();
             // A second click before the delay thread runs counts as a double click
             if (this.activity.startupFlag) {
                 this.activity.startupFlag = false;

@@ -104,7 +104,7 @@ public class SplashAct extends BaseActivity {
 			query.whereEqualTo("VCode", versionCode);
 			query.whereEqualTo("DeviceType", "Android");
 			query.whereEqualTo("AppId",
-					ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+					ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
 			AppLogger.debug(TAG,
 					"I/P checkVersion versionCode *==" + versionCode + ", DEVICE_TYPE=Android");
 			isVersionChecking = true;
@@ -115,7 +115,7 @@ public class SplashAct extends BaseActivity {
 		}
 	}
 
-	private void callNextScreen(String message) {
+	void callNextScreen(String message) {
 		try {
 			switch (message) {
 				case "0":
@@ -151,7 +151,7 @@ public class SplashAct extends BaseActivity {
 			} else {
 				ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_SoftConfig");
 				query.whereEqualTo("AppId",
-						ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_OBJECT_ID"));
+						ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
 				AppLogger.debug(TAG, "I/P SoftConfig *==");
 				query.getFirstInBackground(new SoftConfigCallback(this, cDateStr, message));
 			}

@@ -26,8 +26,8 @@ class SubjectVideosCallback implements FindCallback<ParseObject> {
             videosList.progress.dismiss();
             AppLogger.debug(VideosListAct.TAG, "O/P getSubjectWiseVideos e *==" + e);
             if (e == null) {
-                d.a.c.p serializer = new d.a.c.p();
-                String listData = serializer.a(videosList.items);
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
+                String listData = serializer.toJson(videosList.items);
                 AppLogger.debug(VideosListAct.TAG, "O/P getSubjectWiseVideos listData*==" + listData);
                 if (videosList.items.size() > 0) {
                     videosList.adapter = new VideosAdapter(videosList.items, videosList.context, false, videosList.topic, videosList.videoPaidType);

@@ -24,18 +24,18 @@ class SubjectVideosMoreCallback implements FindCallback<ParseObject> {
             AppLogger.debug(VideosListAct.TAG, "O/P getMoreSubjectWiseVideos e *==" + e);
             videosList.items.remove(videosList.items.size() - 1);
             int scrollPosition = videosList.items.size();
-            videosList.adapter.e(scrollPosition);
+            videosList.adapter.notifyItemRemoved(scrollPosition);
 
             if (e == null) {
-                d.a.c.p serializer = new d.a.c.p();
-                String listData = serializer.a(videosList.items);
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
+                String listData = serializer.toJson(videosList.items);
                 AppLogger.debug(VideosListAct.TAG, "O/P getMoreSubjectWiseVideos listData*==" + listData);
 
                 if (objects.size() > 0) {
                     for (int i = 0; i < objects.size(); i++) {
                         videosList.items.add(objects.get(i));
                     }
-                    videosList.adapter.d();
+                    videosList.adapter.notifyDataSetChanged();
                     videosList.loading = false;
                 }
             } else {

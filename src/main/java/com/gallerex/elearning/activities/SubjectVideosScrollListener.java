@@ -22,7 +22,7 @@ class SubjectVideosScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // load the next page once the last item is reached
         if (!callback.videosList.loading && layoutManager != null) {
-            if (layoutManager.H() == callback.videosList.items.size() - 1) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == callback.videosList.items.size() - 1) {
                 callback.videosList.loadMoreSubjectWiseVideos();
                 callback.videosList.loading = true;
             }

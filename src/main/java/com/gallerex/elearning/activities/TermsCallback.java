@@ -24,8 +24,8 @@ class TermsCallback implements GetCallback<ParseObject> {
             if (result == null) {
                 Toast.makeText(terms.context, terms.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
-                d.a.c.p serializer = new d.a.c.p();
-                String videoData = serializer.a(result);
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
+                String videoData = serializer.toJson(result);
                 AppLogger.debug(TermsAndCondiAct.TAG, "O/P getTandC object *==" + videoData);
                 terms.conditionsView.setText(result.getString("Conditions"));
             }

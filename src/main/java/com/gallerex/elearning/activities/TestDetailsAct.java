@@ -14,8 +14,8 @@ import com.gallerex.elearning.utils.AppLogger;
 import com.gallerex.elearning.utils.NetworkUtils;
 import com.gallerex.elearning.utils.ProgressHelper;
 import com.parse.ParseObject;
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class TestDetailsAct extends BaseActivity {
     static final String TAG = TestDetailsAct.class.getName();
@@ -74,9 +74,9 @@ public class TestDetailsAct extends BaseActivity {
                 if (testInfo != null && testInfo.has("ImgBanner") && testInfo.isDataAvailable("ImgBanner")) {
                     bannerUrl = testInfo.getString("ImgBanner");
                     if (bannerUrl != null && !bannerUrl.isEmpty()) {
-                        J imgRequest = C.a(context).a(bannerUrl);
-                        imgRequest.a(R.drawable.app_logo);
-                        imgRequest.a(bannerImage);
+                        RequestCreator imgRequest = Picasso.with(context).load(bannerUrl);
+                        imgRequest.placeholder(R.drawable.app_logo);
+                        imgRequest.into(bannerImage);
                     }
                 }
                 if (bannerUrl == null || bannerUrl.isEmpty()) {

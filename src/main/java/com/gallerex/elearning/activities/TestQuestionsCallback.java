@@ -29,7 +29,7 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                 if (objects.size() > 0) {
                     if (objects.size() == this.activity.totalQuestions) {
                         this.activity.questions = objects;
-                        this.activity.commonParaIndexes = new j.b.a_2();
+                        this.activity.commonParaIndexes = new org.json.JSONArray();
                         String prePointId = "";
                         int count = 1;
                         // Numbers consecutive questions that share the same common data
@@ -45,11 +45,11 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                                     } else {
                                         count++;
                                     }
-                                    this.activity.commonParaIndexes.b(i, count);
+                                    this.activity.commonParaIndexes.put(i, count);
                                 }
                             }
                         }
-                        this.activity.answers = new j.b.a_2();
+                        this.activity.answers = new org.json.JSONArray();
                         this.activity.questionStates = new int[this.activity.questions.size()];
                         this.activity.questionAdapter = new QuestionsAdapter(this.activity.questions, this.activity, this.activity.questionStates, this.activity.examMode);
                         this.activity.questionList.setAdapter(this.activity.questionAdapter);

@@ -75,8 +75,8 @@ public class TestSummaryAct extends BaseActivity {
                 titleView.setText(testInfo.getString("TestTitle"));
                 questionCountView.setText("" + testInfo.getInt("NoOfQuestions"));
                 if (testInfo.has("Sections") && testInfo.isDataAvailable("Sections")) {
-                    j.b.a_2 sectionsJson = testInfo.getJSONArray("Sections");
-                    if (sectionsJson != null && sectionsJson.c()>0) {
+                    org.json.JSONArray sectionsJson = testInfo.getJSONArray("Sections");
+                    if (sectionsJson != null && sectionsJson.length()>0) {
                         SectionsAdapter sectionsAdapter = new SectionsAdapter(context, sectionsJson);
                         sectionsList.setAdapter(sectionsAdapter);
                     }

@@ -25,7 +25,7 @@ class TestsListCallback implements FindCallback<ParseObject> {
             activity.loader.a();
             AppLogger.a(TestListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
             if (e == null) {
-                AppLogger.a(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new d.a.c.p().a(results));
+                AppLogger.a(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
                     activity.testsList.setVisibility(View.VISIBLE);
                     TestInfoAdapter adapter = new TestInfoAdapter(results, activity.context, activity.courseId, activity.isCoursePurchased);

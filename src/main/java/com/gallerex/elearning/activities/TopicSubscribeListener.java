@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 
-class TopicSubscribeListener implements d.a.a.c.i.c_2<Void> {
+class TopicSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final InstallationSaveCallback parent;
     final String channel;
     final boolean paid;
@@ -18,15 +18,15 @@ class TopicSubscribeListener implements d.a.a.c.i.c_2<Void> {
     }
 
     @Override
-    public void a(d.a.a.c.i.h_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         try {
             parent.parent.activity.progressHelper.a();
-            AppLogger.a(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 0 *== " + task.e());
-            if (!task.e()) {
+            AppLogger.a(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 0 *== " + task.isSuccessful());
+            if (!task.isSuccessful()) {
                 Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 parent.parent.activity.progressHelper.b();
-                FirebaseMessaging.a().a(channel).a(new OtpSubscribeCompleteListener(this));
+                FirebaseMessaging.getInstance().subscribeToTopic(channel).addOnCompleteListener(new OtpSubscribeCompleteListener(this));
             }
         } catch (Exception e) {
             Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

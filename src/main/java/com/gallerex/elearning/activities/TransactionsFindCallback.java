@@ -11,7 +11,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import external.lib.json.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * TransactionsFindCallback is the callback for the query fetching
@@ -35,7 +35,7 @@ class TransactionsFindCallback implements FindCallback<ParseObject> {
             AppLogger.info(TransactionsAct.TAG, "O/P getTxns e *==" + e);
             Toast toast;
             if (e == null) {
-                AppLogger.info(TransactionsAct.TAG, "O/P getTxns results*==" + new JsonSerializer().toJson(txns));
+                AppLogger.info(TransactionsAct.TAG, "O/P getTxns results*==" + new Gson().toJson(txns));
 
                 if (txns.size() > 0) {
                     // Create a new adapter instance and pass the transactions list to it.

@@ -18,7 +18,7 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
         try {
             String tempStr = String.valueOf(activity.hoursConsumed);
             String[] splittedStrings = tempStr.split("\\.");
-            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "tempStr*==" + new d.a.c.p().a(splittedStrings));
+            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "tempStr*==" + new com.google.gson.Gson().toJson(splittedStrings));
 
             int consumeHours = Integer.parseInt(splittedStrings[0]);
             int consumeMin = Integer.parseInt(splittedStrings[1]);
@@ -42,10 +42,10 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
             Date startTime = new Date();
             activity.startTimes.add(startTime); // add in local list
 
-            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "I/P get InteractiveSessionUses  isuObjectId *==" + activity.pendingUrl);
+            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "I/P get InteractiveSessionUses  isuObjectId *==" + activity.sessionUseId);
             ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_InteractiveSessionUses");
             // Retrieve the object by id
-            query.getInBackground(activity.pendingUrl, new InteractiveSessionGetCallback(this));
+            query.getInBackground(activity.sessionUseId, new InteractiveSessionGetCallback(this));
         } catch (Exception ex) {
             AppLogger.error(InteractiveVideoPlayAct.LOG_TAG, "AsyncTask updateInteractiveSessionUses e *== " + ex);
             activity.runOnUiThread(new InteractiveSessionErrorRunnable(this));

@@ -23,15 +23,15 @@ class VideoInfoCallback implements ResponseCallback {
                 activity.loader.dismiss();
                 if (response != null && !response.isEmpty()) {
 
-                    j.b.d_2 json = new j.b.d_2(response);
-                    j.b.a_2 result = json.e("result");
+                    org.json.JSONObject json = new org.json.JSONObject(response);
+                    org.json.JSONArray result = json.getJSONArray("result");
 
-                    if (result.c() > 0) {
-                        activity.hlsManifest = new j.b.a_2();
+                    if (result.length() > 0) {
+                        activity.hlsManifest = new org.json.JSONArray();
 
-                        for (int i = 0; i < result.c(); i++) {
-                            j.b.d_2 res = result.g(i);
-                            if (res.h("quality").equals("sd")) {
+                        for (int i = 0; i < result.length(); i++) {
+                            org.json.JSONObject res = result.getJSONObject(i);
+                            if (res.getString("quality").equals("sd")) {
                                 activity.hlsManifest.put(res);
                             }
                         }

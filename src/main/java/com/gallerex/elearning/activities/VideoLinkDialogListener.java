@@ -17,9 +17,9 @@ class VideoLinkDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         try {
-            j.b.d_2 res = activity.hlsManifest.g(which);
+            org.json.JSONObject res = activity.hlsManifest.getJSONObject(which);
 
-            activity.new UrlFetchTask(res.h("link")).execute();
+            activity.new DownloadVideoTask(res.getString("link")).execute();
 
         } catch (Exception e) {
             AppLogger.error(HLSVideoPlayAct.TAG, "showDialogue1 onClick e *==" + e);

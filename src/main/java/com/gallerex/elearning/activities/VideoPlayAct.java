@@ -57,7 +57,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     PreferenceStore prefs;
 
     YouTubePlayerFragment playerFragment;
-    com.google.android.youtube.player.c_2 player;
+    com.google.android.youtube.player.YouTubePlayer player;
 
     String courseId, subjectId, subjectName;
     String videoUrl, videoName, videoDesc;
@@ -92,15 +92,15 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             if (player == null)
                 return;
-            String formattedTime = formatTime(player.c() - player.b());
+            String formattedTime = formatTime(player.getDurationMillis() - player.getCurrentTimeMillis());
             playTimeView.setText(formattedTime);
             if (formattedTime.equals("00:01") || formattedTime.equals("00:00:01") ||
                     formattedTime.equals("00:00") || formattedTime.equals("00:00:00")) {
                 // Reload the video from the start when no playback time remains
                 if (player != null) {
                     if (videoUrl != null) {
-                        player.a(videoUrl, 0);
-                        player.d();
+                        player.loadVideo(videoUrl, 0);
+                        player.play();
                     }
                 }
             }
@@ -240,14 +240,14 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             String apiKey = "";
             String json = prefs.a("SoftConfigSavedData", "");
             if (json != null && !json.isEmpty()) {
-                j.b.d_2 savedCfg = new j.b.d_2(json);
-                if (savedCfg.i("YoutubeAPIKey") && !savedCfg.k("YoutubeAPIKey")) {
-                    apiKey = savedCfg.h("YoutubeAPIKey");
+                org.json.JSONObject savedCfg = new org.json.JSONObject(json);
+                if (savedCfg.has("YoutubeAPIKey") && !savedCfg.isNull("YoutubeAPIKey")) {
+                    apiKey = savedCfg.getString("YoutubeAPIKey");
                 }
             }
 
             if (apiKey != null && !apiKey.isEmpty()) {
-                playerFragment.a(apiKey, new VideoPlayInitListener(this));
+                playerFragment.initialize(apiKey, new VideoPlayInitListener(this));
             } else {
                 Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 return;
@@ -304,7 +304,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             AppLogger.a(TAG, " onPause *==");
             if (player != null) {
                 if (player.isPlaying()) {
-                    resumePosition = player.b();
+                    resumePosition = player.getCurrentTimeMillis();
                     player.pause();
                 }
             }
@@ -321,8 +321,8 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             AppLogger.a(TAG, " onResume *==");
             if (player != null) {
                 if (videoUrl != null) {
-                    player.a(videoUrl, resumePosition);
-                    player.d();
+                    player.loadVideo(videoUrl, resumePosition);
+                    player.play();
                 }
             }
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     public void releasePlayer() {
         try {
             if (player != null) {
-                player.a();
+                player.release();
             }
             player = null;
             playerFragment = null;

@@ -2,11 +2,11 @@ package com.gallerex.elearning.activities;
 
 import android.widget.Toast;
 
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 
-class VideoPlayInitListener implements c_2.b_2 {
+class VideoPlayInitListener implements YouTubePlayer.OnInitializedListener {
 
     final VideoPlayAct activity;
 
@@ -16,19 +16,19 @@ class VideoPlayInitListener implements c_2.b_2 {
     }
 
     @Override
-    public void a(c_2.f_2 provider, com.google.android.youtube.player.b_2 error) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult error) {
         AppLogger.info(VideoPlayAct.TAG, " onInitializationFailure *==");
         Toast.makeText(activity.context, "Failured to Initialize!", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(c_2.f_2 provider, c_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
         try {
             AppLogger.info(VideoPlayAct.TAG, " onInitializationSuccess *==");
 
-            activity.youTubePlayer = player;
-            activity.updateSeekBar();
+            activity.player = player;
+            activity.displayCurrentTime();
 
             if (!wasRestored) {
                 activity.fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
@@ -36,13 +36,13 @@ class VideoPlayInitListener implements c_2.b_2 {
                 activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
             }
 
-            player.a(activity.videoId);
+            player.cueVideo(activity.videoUrl);
 
-            player.a(c_2.e_2.CHROMELESS);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 
-            player.a(new YouTubePlayerListener(this));
+            player.setPlayerStateChangeListener(new YouTubePlayerListener(this));
 
-            player.a(new YouTubePlaybackStateListener(this));
+            player.setPlaybackEventListener(new YouTubePlaybackStateListener(this));
 
         } catch (Exception e) {
             AppLogger.error(VideoPlayAct.TAG, "onInitializationSuccess e *==" + e);

@@ -12,9 +12,9 @@ class VideoProgressUpdater implements Runnable {
     @Override
     public void run(){
         try {
-            activity.updatePlayerState();
-            int progress = (activity.player.b() * 100) / activity.player.c();
-            activity.progressBar.setProgress(progress);
+            activity.displayCurrentTime();
+            int progress = (activity.player.getCurrentTimeMillis() * 100) / activity.player.getDurationMillis();
+            activity.seekBar.setProgress(progress);
             activity.handler.postDelayed(this, 100);
         }
         catch (Exception e){

@@ -18,10 +18,10 @@ class VideoQualityDialogListener implements DialogInterface.OnClickListener {
         try {
             switch (which) {
                 case 0:
-                    activity.new UrlFetchTask(activity.alternateUrl).execute();
+                    activity.new DownloadVideoTask(activity.alternateUrl).execute();
                     break;
                 case 1:
-                    activity.new UrlFetchTask(activity.tertiaryUrl).execute();
+                    activity.new DownloadVideoTask(activity.tertiaryUrl).execute();
                     break;
                 default:
                     return;

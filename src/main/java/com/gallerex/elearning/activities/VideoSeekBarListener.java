@@ -21,11 +21,11 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             AppLogger.info(VideoPlayAct.TAG, " onProgressChanged *==");
 
             if (fromUser) {
-                activity.seekTarget = (activity.youTubePlayer.c() * progress) / 100;
-                activity.youTubePlayer.a(activity.seekTarget);
+                activity.savedWidth = (activity.player.getDurationMillis() * progress) / 100;
+                activity.player.seekToMillis(activity.savedWidth);
             }
 
-            activity.seekProgress = progress;
+            activity.savedHeight = progress;
         } catch (Exception e) {
             AppLogger.error(VideoPlayAct.TAG, "onProgressChanged e *==" + e);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ class VideoWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         try {
-            activity.loadingHelper.show();
+            activity.progressHelper.show();
         } catch (Exception ex) {
             AppLogger.error(InteractiveVideoPlayAct.LOG_TAG, "onPageStarted  e *==" + ex);
         }
@@ -43,7 +43,7 @@ class VideoWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         try {
-            activity.loadingHelper.hide();
+            activity.progressHelper.hide();
         } catch (Exception ex) {
             AppLogger.error(InteractiveVideoPlayAct.LOG_TAG, "onPageFinished  e *==" + ex);
         }

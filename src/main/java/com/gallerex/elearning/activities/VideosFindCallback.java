@@ -24,12 +24,12 @@ class VideosFindCallback implements FindCallback<ParseObject> {
             AppLogger.info(VideoPlayAct.TAG, "O/P getVideos e *==" + e);
             if(e == null){
 
-                AppLogger.info(VideoPlayAct.TAG, "O/P getVideos results*==" + new d.a.c.p().a(results));
+                AppLogger.info(VideoPlayAct.TAG, "O/P getVideos results*==" + new com.google.gson.Gson().toJson(results));
 
                 if (results.size() > 0) {
-                    activity.listContainer.setVisibility(View.VISIBLE);
-                    VideoListAdapter2 adapter = new VideoListAdapter2(results, activity.context, true, activity.isCoursePurchased);
-                    activity.recyclerView.setAdapter(adapter);
+                    activity.videoMoreView.setVisibility(View.VISIBLE);
+                    VideoListAdapter2 adapter = new VideoListAdapter2(results, activity.context, true, activity.videoPaidType);
+                    activity.videosList.setAdapter(adapter);
                 }
             }
             else {

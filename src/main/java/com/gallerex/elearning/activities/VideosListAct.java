@@ -23,7 +23,7 @@ import com.parse.ParseQuery;
 import java.util.Arrays;
 import java.util.List;
 
-import j.b.d_2;
+import org.json.JSONObject;
 
 public class VideosListAct extends BaseActivity {
 
@@ -114,7 +114,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereEqualTo("VideoPaidType", getString(R.string.lbl_free)); // Free video
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
@@ -166,7 +166,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 q.whereEqualTo("CoursePtr",
@@ -185,9 +185,9 @@ public class VideosListAct extends BaseActivity {
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
                 AppLogger.info(TAG, "softConfigData =*==" + softConfigData);
                 if (!softConfigData.isEmpty()) {
-                    d_2 jObject = new d_2(softConfigData);
-                    if (jObject.i("DefaultVideoListSort") && !jObject.k("DefaultVideoListSort")) {
-                        sortingType = jObject.h("DefaultVideoListSort");
+                    JSONObject jObject = new JSONObject(softConfigData);
+                    if (jObject.has("DefaultVideoListSort") && !jObject.isNull("DefaultVideoListSort")) {
+                        sortingType = jObject.getString("DefaultVideoListSort");
                         if (sortingType == null) {
                             sortingType = "";
                         }
@@ -239,7 +239,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 q.whereEqualTo("CoursePtr",
@@ -257,9 +257,9 @@ public class VideosListAct extends BaseActivity {
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
                 AppLogger.info(TAG, "softConfigData =*==" + softConfigData);
                 if (!softConfigData.isEmpty()) {
-                    d_2 jObject = new d_2(softConfigData);
-                    if (jObject.i("DefaultVideoListSort") && !jObject.k("DefaultVideoListSort")) {
-                        sortingType = jObject.h("DefaultVideoListSort");
+                    JSONObject jObject = new JSONObject(softConfigData);
+                    if (jObject.has("DefaultVideoListSort") && !jObject.isNull("DefaultVideoListSort")) {
+                        sortingType = jObject.getString("DefaultVideoListSort");
                         if (sortingType == null) {
                             sortingType = "";
                         }
@@ -311,7 +311,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 q.whereEqualTo("CoursePtr",
@@ -332,9 +332,9 @@ public class VideosListAct extends BaseActivity {
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
                 AppLogger.info(TAG, "softConfigData =*==" + softConfigData);
                 if (!softConfigData.isEmpty()) {
-                    d_2 jObject = new d_2(softConfigData);
-                    if (jObject.i("DefaultVideoListSort") && !jObject.k("DefaultVideoListSort")) {
-                        sortingType = jObject.h("DefaultVideoListSort");
+                    JSONObject jObject = new JSONObject(softConfigData);
+                    if (jObject.has("DefaultVideoListSort") && !jObject.isNull("DefaultVideoListSort")) {
+                        sortingType = jObject.getString("DefaultVideoListSort");
                         if (sortingType == null) {
                             sortingType = "";
                         }
@@ -385,7 +385,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereEqualTo("VideoPaidType", getString(R.string.lbl_free)); // Free video
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
@@ -439,7 +439,7 @@ public class VideosListAct extends BaseActivity {
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
-                                "APP_CONFIG_OBJECT_ID"));
+                                "YOUR_APP_ID"));
                 q.whereContainedIn("Type",
                         Arrays.asList("Video", "Hlss3", null, "Vim", "Original", "Folder"));
                 q.whereEqualTo("CoursePtr",
@@ -458,9 +458,9 @@ public class VideosListAct extends BaseActivity {
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
                 AppLogger.info(TAG, "softConfigData =*==" + softConfigData);
                 if (!softConfigData.isEmpty()) {
-                    d_2 jObject = new d_2(softConfigData);
-                    if (jObject.i("DefaultVideoListSort") && !jObject.k("DefaultVideoListSort")) {
-                        sortingType = jObject.h("DefaultVideoListSort");
+                    JSONObject jObject = new JSONObject(softConfigData);
+                    if (jObject.has("DefaultVideoListSort") && !jObject.isNull("DefaultVideoListSort")) {
+                        sortingType = jObject.getString("DefaultVideoListSort");
                         if (sortingType == null) {
                             sortingType = "";
                         }
@@ -506,7 +506,7 @@ public class VideosListAct extends BaseActivity {
     final void loadMoreAllFreeVideos() {
         try {
             items.add(null);
-            adapter.notifyItemAdded(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             getMoreAllFreeVideos();
         } catch (Exception e) {
             AppLogger.error(TAG, "loadMoreAllFreeVideos e *==" + e);
@@ -518,7 +518,7 @@ public class VideosListAct extends BaseActivity {
     final void loadMoreFolderWiseVideos() {
         try {
             items.add(null);
-            adapter.notifyItemAdded(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             getMoreFolderWiseVideos();
         } catch (Exception e) {
             AppLogger.error(TAG, "loadMoreFolderWiseVideos e *==" + e);
@@ -530,7 +530,7 @@ public class VideosListAct extends BaseActivity {
     final void loadMoreSubjectWiseVideos() {
         try {
             items.add(null);
-            adapter.notifyItemAdded(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             getMoreSubjectWiseVideos();
         } catch (Exception e) {
             AppLogger.error(TAG, "loadMoreSubjectWiseVideos e *==" + e);

@@ -26,7 +26,7 @@ class VideosScrollListener extends RecyclerView.OnScrollListener {
 
         if (!pageHolder.activity.loading
                 && layoutManager != null
-                && (layoutManager.H()
+                && (layoutManager.findLastCompletelyVisibleItemPosition()
                 == pageHolder.activity.items.size()-1)) {
             pageHolder.activity.loadMoreAllFreeVideos();
             pageHolder.activity.loading=true;

@@ -25,8 +25,8 @@ import com.parse.ParseQuery;
 
 import java.util.List;
 
-import json.data.SectionItem;
-import json.data.SectionList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class ViewSolutionsAct extends BaseActivity {
 
@@ -45,8 +45,8 @@ public class ViewSolutionsAct extends BaseActivity {
     ParseObject testResult = null;
     List<ParseObject> questions = null;
     public int currentQuestion = 1;       // Question pager position index
-    public SectionList submittedAnswers = null;   //answers submitted for answer
-    SectionList compParaIndexes;
+    public JSONArray submittedAnswers = null;   //answers submitted for answer
+    JSONArray compParaIndexes;
     ParseObject testAnswered = null;
 
     @Override
@@ -145,7 +145,7 @@ public class ViewSolutionsAct extends BaseActivity {
                     args = new Bundle();
                     args.putParcelable("quesObj", question);
                     args.putString("callFrom", "ViewSolutionsAct");
-                    questionFragment.m(args);
+                    questionFragment.setArguments(args);
                     break;
                 }
                 case "MCQImg": {    //MCQ image Question
@@ -153,7 +153,7 @@ public class ViewSolutionsAct extends BaseActivity {
                     args = new Bundle();
                     args.putParcelable("quesObj", question);
                     args.putString("callFrom", "ViewSolutionsAct");
-                    questionFragment.m(args);
+                    questionFragment.setArguments(args);
                     break;
                 }
 
@@ -162,15 +162,15 @@ public class ViewSolutionsAct extends BaseActivity {
                     args = new Bundle();
                     args.putParcelable("quesObj", question);
                     args.putString("callFrom", "ViewSolutionsAct");
-                    questionFragment.m(args);
+                    questionFragment.setArguments(args);
                     break;
                 }
             }
             if (questionFragment != null) {
 
-                FragmentTransaction fragmentManager = i().a();
-                fragmentManager.b(R.id.fragQuesContainer, questionFragment);
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragQuesContainer, questionFragment);
+                fragmentManager.commit();
 
             } else {
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -204,11 +204,11 @@ public class ViewSolutionsAct extends BaseActivity {
     /**
      * get Object from SubmittedAnswer Array
      */
-    public SectionItem getCurrentAnswerObject() {
-        SectionItem answeredOption = null;
+    public JSONObject getCurrentAnswerObject() {
+        JSONObject answeredOption = null;
         try {
             if (submittedAnswers != null) {
-                answeredOption = submittedAnswers.getItem(currentQuestion - 1);
+                answeredOption = submittedAnswers.getJSONObject(currentQuestion - 1);
             }
 
         } catch (Exception e) {
@@ -223,13 +223,13 @@ public class ViewSolutionsAct extends BaseActivity {
 
         try {
             if (submittedAnswers != null) {
-                SectionItem answeredOption = submittedAnswers.getItem(qIndx);
+                JSONObject answeredOption = submittedAnswers.getJSONObject(qIndx);
                 if (answeredOption != null) {
 
                     if (answeredOption.has("SubmittedAnswer") && !answeredOption.isNull("SubmittedAnswer")) {
 
-                        SectionList answers = answeredOption.getList("SubmittedAnswer");
-                        if (answers.size() > 0) {
+                        JSONArray answers = answeredOption.getJSONArray("SubmittedAnswer");
+                        if (answers.length() > 0) {
                             String selectedOption = (String) answers.get(0);
 
                             switch (selectedOption) {

@@ -1,10 +1,10 @@
 package com.gallerex.elearning.activities;
 
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.AppLogger;
 
-class YouTubePlaybackStateListener implements c_2.c_3 {
+class YouTubePlaybackStateListener implements YouTubePlayer.PlaybackEventListener {
 
     final VideoPlayInitListener host;
 
@@ -13,36 +13,36 @@ class YouTubePlaybackStateListener implements c_2.c_3 {
     }
 
     @Override
-    public void a() {
+    public void onPaused() {
         AppLogger.info(VideoPlayAct.TAG, " onPaused *==");
         host.activity.handler.removeCallbacks(host.activity.progressUpdater);
-        host.activity.playPauseButton.setImageResource(R.drawable.ic_play);
-        host.activity.playState = 0;
+        host.activity.playButton.setImageResource(R.drawable.ic_play);
+        host.activity.startPosition = 0;
     }
 
     @Override
-    public void a(int positionMillis) {
+    public void onSeekTo(int positionMillis) {
         AppLogger.info(VideoPlayAct.TAG, " onSeekTo *==");
         host.activity.handler.postDelayed(host.activity.progressUpdater, 100);
     }
 
     @Override
-    public void a(boolean isBuffering) {
+    public void onBuffering(boolean isBuffering) {
         AppLogger.info(VideoPlayAct.TAG, " onBuffering *==");
 
     }
 
     @Override
-    public void b() {
+    public void onPlaying() {
         AppLogger.info(VideoPlayAct.TAG, " onPlaying *==");
         host.activity.handler.postDelayed(host.activity.progressUpdater, 100);
-        host.activity.updateSeekBar();
-        host.activity.playPauseButton.setImageResource(R.drawable.ic_pause);
-        host.activity.playState = 1;
+        host.activity.displayCurrentTime();
+        host.activity.playButton.setImageResource(R.drawable.ic_pause);
+        host.activity.startPosition = 1;
     }
 
     @Override
-    public void g() {
+    public void onStopped() {
         AppLogger.info(VideoPlayAct.TAG, " onStopped *==");
         host.activity.handler.removeCallbacks(host.activity.progressUpdater);
     }

@@ -1,9 +1,9 @@
 package com.gallerex.elearning.activities;
 
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.gallerex.elearning.utils.AppLogger;
 
-class YouTubePlayerListener implements c_2.d_2 {
+class YouTubePlayerListener implements YouTubePlayer.PlayerStateChangeListener {
 
     final VideoPlayInitListener host;
 
@@ -12,40 +12,40 @@ class YouTubePlayerListener implements c_2.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdStarted() {
         AppLogger.info(VideoPlayAct.TAG, " onAdStarted *==");
     }
 
     @Override
-    public void a(c_2.a_2 reason) {
+    public void onError(YouTubePlayer.ErrorReason reason) {
         AppLogger.info(VideoPlayAct.TAG, " onError *==");
     }
 
     @Override
-    public void a(String loadedVideoId) {
+    public void onLoaded(String loadedVideoId) {
         AppLogger.info(VideoPlayAct.TAG, " onLoaded *==");
     }
 
     @Override
-    public void b() {
+    public void onVideoStarted() {
         AppLogger.info(VideoPlayAct.TAG, " onVideoStarted *==");
-        host.activity.updateSeekBar();
+        host.activity.displayCurrentTime();
     }
 
     @Override
-    public void c() {
+    public void onVideoEnded() {
         AppLogger.info(VideoPlayAct.TAG, " onVideoEnded *==");
-        if (host.activity.youTubePlayer != null) {
-            if (host.activity.videoId != null) {
+        if (host.activity.player != null) {
+            if (host.activity.videoUrl != null) {
                 // play the video again from the start
-                host.activity.youTubePlayer.a(host.activity.videoId, 0);
-                host.activity.youTubePlayer.d();
+                host.activity.player.loadVideo(host.activity.videoUrl, 0);
+                host.activity.player.play();
             }
         }
     }
 
     @Override
-    public void d() {
+    public void onLoading() {
         AppLogger.info(VideoPlayAct.TAG, " onLoading *==");
     }
 

@@ -51,7 +51,7 @@ class CourseClickListener implements View.OnClickListener {
 			} else
 				adapter.showMessageDialog(adapter.context.getString(R.string.msg_course_not_exist));
 		} catch (Exception e) {
-			AppLogger.error(VideoListAdapter.TAG, "holder.layoutMain.setOnClickListener e *==" + e);
+			AppLogger.error(VideoListAdapter.logTag, "holder.layoutMain.setOnClickListener e *==" + e);
 			Toast toast = Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT);
 			toast.show();
 		}

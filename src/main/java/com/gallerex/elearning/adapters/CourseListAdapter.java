@@ -47,9 +47,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
             holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_lock_red);
 
         holder.mainLayout.setOnClickListener(new CourseOpenClickListener(this, candidateObj));
-        d.c.a.J request = d.c.a.C.a(context).a(candidateObj.getString("CourseLogo"));
-        request.a(R.drawable.app_logo);
-        request.a(holder.image);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(candidateObj.getString("CourseLogo"));
+        request.placeholder(R.drawable.app_logo);
+        request.into(holder.image);
     }
 
     @Override

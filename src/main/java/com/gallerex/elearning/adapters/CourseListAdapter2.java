@@ -55,9 +55,9 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 CourseHolder holder = (CourseHolder) viewHolder;
                 ParseObject course = courses.get(position);
-                d.c.a.J imageRequest = d.c.a.C.a(context).a(course.getString("CourseLogo"));
-                imageRequest.a(R.drawable.app_logo);
-                imageRequest.a(holder.logoView);
+                com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(course.getString("CourseLogo"));
+                imageRequest.placeholder(R.drawable.app_logo);
+                imageRequest.into(holder.logoView);
                 holder.nameView.setText(course.getString("CourseTitle"));
                 holder.durationView.setText(
                         course.getNumber("Duration") + " " +

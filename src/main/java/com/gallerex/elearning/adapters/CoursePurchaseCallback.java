@@ -8,7 +8,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class CoursePurchaseCallback implements FindCallback<ParseObject> {
 
             if (e == null)
             {
-                AppLogger.logInfo(VideoSessionsAdapter.TAG, "O/P isCoursePurchased results*==" + new p().a(results));
+                AppLogger.logInfo(VideoSessionsAdapter.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
 
                 if (results.size() > 0)
                 {

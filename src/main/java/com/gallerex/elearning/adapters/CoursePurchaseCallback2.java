@@ -27,7 +27,7 @@ class CoursePurchaseCallback2 implements FindCallback<ParseObject> {
             adapter.progressHelper.dismiss();
             AppLogger.debug(VideoAdapter.TAG, "O/P isCoursePaid e *==" + error);
             if (error == null) {
-                AppLogger.debug(VideoAdapter.TAG, "O/P isCoursePurchased results*==" + (new d.a.c.p()).a(results));
+                AppLogger.debug(VideoAdapter.TAG, "O/P isCoursePurchased results*==" + (new com.google.gson.Gson()).toJson(results));
                 if (results.size() > 0) {
                     AppLogger.debug(VideoAdapter.TAG, "yess purchased*==");
                     adapter.playVideo(video, course);

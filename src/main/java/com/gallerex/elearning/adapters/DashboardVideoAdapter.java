@@ -21,8 +21,8 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAdapter.DashboardVideoViewHolder> implements AdapterCallback {
     static final String TAG = "com.gallerex.elearning.a.p";
@@ -71,11 +71,11 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
             final String finalTypeStr = typeStr;
             holder.mainLayout.setOnClickListener(new LessonClickListener(this, finalCourseObj, finalTypeStr, video, finalCourseTitle));
 
-            J imgReq;
+            RequestCreator imgReq;
             if (typeStr.equals("Folder")) {
-                 imgReq  = C.a(context).a(video.getString("VideoLogo"));
-                imgReq.a(R.drawable.ic_folder);
-                imgReq.a(holder.courseImage);
+                 imgReq  = Picasso.with(context).load(video.getString("VideoLogo"));
+                imgReq.placeholder(R.drawable.ic_folder);
+                imgReq.into(holder.courseImage);
             } else {
                 String videoLogoUrl = "";
                 if(video.has("VideoLogo"))
@@ -84,12 +84,12 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
                 if (videoLogoUrl == null) videoLogoUrl = "";
 
                 if (videoLogoUrl.isEmpty()) {
-                    imgReq  = C.a(context).a(R.drawable.app_logo);
-                    imgReq.a(holder.courseImage);
+                    imgReq  = Picasso.with(context).load(R.drawable.app_logo);
+                    imgReq.into(holder.courseImage);
                 } else {
-                    imgReq  = C.a(context).a(videoLogoUrl);
-                    imgReq.a(R.drawable.app_logo);
-                    imgReq.a(holder.courseImage);
+                    imgReq  = Picasso.with(context).load(videoLogoUrl);
+                    imgReq.placeholder(R.drawable.app_logo);
+                    imgReq.into(holder.courseImage);
                 }
 
             }

@@ -22,7 +22,7 @@ class DismissClickListener implements View.OnClickListener {
 		try {
 			dialog.dismiss();
 		} catch (Exception e) {
-			AppLogger.error(VideoListAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+			AppLogger.error(VideoListAdapter.logTag, " btnViewCourse.setOnClickListener e *== " + e);
 			Toast toast = Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT);
 			toast.show();
 		}

@@ -20,7 +20,7 @@ class DismissPopupListener implements View.OnClickListener {
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            AppLogger.error(TestListAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+            AppLogger.error(TestListAdapter.tag, " btnViewCourse.setOnClickListener e *== " + e);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

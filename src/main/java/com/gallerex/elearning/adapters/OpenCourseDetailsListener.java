@@ -24,7 +24,7 @@ class OpenCourseDetailsListener implements View.OnClickListener {
                 CourseDetailsAct mCourseDetailsAct = (CourseDetailsAct) ((Activity) adapter.context);
                 mCourseDetailsAct.selectTab(0);
             } catch (Exception e) {
-                AppLogger.error(TestListAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+                AppLogger.error(TestListAdapter.tag, " btnViewCourse.setOnClickListener e *== " + e);
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

@@ -18,8 +18,8 @@ import com.gallerex.elearning.utils.AdapterCallback;
 import com.gallerex.elearning.utils.AppLogger;
 import com.parse.ParseObject;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -135,14 +135,14 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 type = "";
 
             if (type.equals("Folder")) {
-                J imageRequest = C.a(context).a(imgIcon);
-                imageRequest.a(R.drawable.ic_folder);
-                imageRequest.a(vH.logoView);
+                RequestCreator imageRequest = Picasso.with(context).load(imgIcon);
+                imageRequest.placeholder(R.drawable.ic_folder);
+                imageRequest.into(vH.logoView);
 
             } else {
-                J imageRequest = C.a(context).a(imgIcon);
-                imageRequest.a(R.drawable.app_logo);
-                imageRequest.a(vH.logoView);
+                RequestCreator imageRequest = Picasso.with(context).load(imgIcon);
+                imageRequest.placeholder(R.drawable.app_logo);
+                imageRequest.into(vH.logoView);
 
                 vH.leaderboardView.setVisibility(View.VISIBLE);
                 //4. leaderboardView Item Click

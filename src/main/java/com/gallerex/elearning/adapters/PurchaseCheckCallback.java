@@ -26,24 +26,24 @@ class PurchaseCheckCallback implements FindCallback<ParseObject> {
 	public void done(List<ParseObject> results, ParseException e) {
 		try {
 			adapter.loadingDialog.dismiss();
-			AppLogger.debug(VideoListAdapter.TAG, "O/P isCoursePaid e *==" + e);
+			AppLogger.debug(VideoListAdapter.logTag, "O/P isCoursePaid e *==" + e);
 			if (e == null) {
-				d.a.c.p serializer = new d.a.c.p();
-				AppLogger.debug(VideoListAdapter.TAG, "O/P isCoursePurchased results*==" + serializer.a(results));
+				com.google.gson.Gson serializer = new com.google.gson.Gson();
+				AppLogger.debug(VideoListAdapter.logTag, "O/P isCoursePurchased results*==" + serializer.toJson(results));
 				if (results.size() > 0) {
-					AppLogger.debug(VideoListAdapter.TAG, "yess purchased*==");
+					AppLogger.debug(VideoListAdapter.logTag, "yess purchased*==");
 					adapter.playVideo(course, customer);
 				} else {
-					AppLogger.debug(VideoListAdapter.TAG, "not purchased*==");
+					AppLogger.debug(VideoListAdapter.logTag, "not purchased*==");
 					adapter.showPurchaseDialog(customer);
 				}
 			} else {
-				AppLogger.debug(VideoListAdapter.TAG, "isCoursePurchased e *== " + e);
+				AppLogger.debug(VideoListAdapter.logTag, "isCoursePurchased e *== " + e);
 				Toast toast = Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		} catch (Exception exc) {
-			AppLogger.debug(VideoListAdapter.TAG, "isCoursePurchased catch exc *== " + exc);
+			AppLogger.debug(VideoListAdapter.logTag, "isCoursePurchased catch exc *== " + exc);
 			adapter.loadingDialog.dismiss();
 			Toast toast = Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT);
 			toast.show();

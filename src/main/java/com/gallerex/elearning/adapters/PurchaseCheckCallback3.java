@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 class PurchaseCheckCallback3 implements FindCallback<ParseObject> {
     final VideoListAdapter2 adapter;
@@ -30,7 +30,7 @@ class PurchaseCheckCallback3 implements FindCallback<ParseObject> {
 
             AppLogger.debug(VideoListAdapter2.TAG, "O/P isCoursePaid e *==" + e);
             if (e == null) {
-                AppLogger.debug(VideoListAdapter2.TAG, "O/P isCoursePurchased results*==" + new p().a(results));
+                AppLogger.debug(VideoListAdapter2.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
                 if (results.size() > 0) {
                     AppLogger.debug(VideoListAdapter2.TAG, "yess purchased*==");
                     // Play Video

@@ -28,7 +28,7 @@ class QuestionIndexClickListener implements View.OnClickListener {
             }
             adapter.lastTapTime = SystemClock.elapsedRealtime();
             if (question != null) {
-                adapter.activity.onQuestionSelected(question, index);
+                adapter.activity.showQuestion(question, index);
             } else {
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

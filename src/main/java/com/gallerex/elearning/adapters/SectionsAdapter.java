@@ -14,10 +14,10 @@ import com.gallerex.elearning.utils.AppLogger;
 public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.SectionViewHolder> {
 
     private static final String TAG = "com.gallerex.elearning.a.m";
-    j.b.a_2 sections;
+    org.json.JSONArray sections;
     Context context;
 
-    public SectionsAdapter(Context context, j.b.a_2 sections) {
+    public SectionsAdapter(Context context, org.json.JSONArray sections) {
         this.sections = sections;
         this.context = context;
     }
@@ -26,7 +26,7 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Sectio
     public int getItemCount() {
         int sectionQty = 0;
         try {
-            sectionQty = sections.c();
+            sectionQty = sections.length();
         } catch (Exception e) {
             AppLogger.error(TAG, "getItemCount e *==" + e);
         }
@@ -36,10 +36,10 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Sectio
     @Override
     public void onBindViewHolder(final SectionViewHolder holder, final int position) {
         try {
-            j.b.d_2 section = sections.g(position);
+            org.json.JSONObject section = sections.getJSONObject(position);
 
-            holder.sectionName.setText(section.h("SectionName") + " :");
-            holder.questionCountView.setText(section.d("NoOfQuestions") + "");
+            holder.sectionName.setText(section.getString("SectionName") + " :");
+            holder.questionCountView.setText(section.getInt("NoOfQuestions") + "");
         } catch (Exception e) {
             AppLogger.error(TAG, "onBindViewHolder e *==" + e);
         }

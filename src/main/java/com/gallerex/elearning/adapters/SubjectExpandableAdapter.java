@@ -158,11 +158,11 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter implemen
 
             ParseObject subject = getGroup(groupPosition);
 
-            d.c.a.J imageRequest =
-                    d.c.a.C.a(context).a(subject.getString("SubjectLogo"));
+            com.squareup.picasso.RequestCreator imageRequest =
+                    com.squareup.picasso.Picasso.with(context).load(subject.getString("SubjectLogo"));
 
-            imageRequest.a(R.drawable.app_logo);
-            imageRequest.a(groupHolder.subjectLogo);
+            imageRequest.placeholder(R.drawable.app_logo);
+            imageRequest.into(groupHolder.subjectLogo);
             groupHolder.subjectName.setText(subject.getString("SubjectName"));
             groupHolder.descView.setText(subject.getString("SubjectDesc"));
 

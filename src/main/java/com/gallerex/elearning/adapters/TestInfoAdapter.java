@@ -25,8 +25,8 @@ import com.parse.ParseQuery;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class TestInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdapterCallback {
 	public long lastClickTime = 0;
@@ -160,15 +160,15 @@ public class TestInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			if(testType.equals("Folder")) {
 
-				J imgRequest= C.a(context).a(imgStr);
-				imgRequest.a(R.drawable.ic_folder);
-				imgRequest.a(vh.logoImage);
+				RequestCreator imgRequest= Picasso.with(context).load(imgStr);
+				imgRequest.placeholder(R.drawable.ic_folder);
+				imgRequest.into(vh.logoImage);
 
                 vh.dateTimeText.setVisibility(View.GONE);
             } else {
-				J imgRequest= C.a(context).a(imgStr);
-				imgRequest.a(R.drawable.app_logo);
-				imgRequest.a(vh.logoImage);
+				RequestCreator imgRequest= Picasso.with(context).load(imgStr);
+				imgRequest.placeholder(R.drawable.app_logo);
+				imgRequest.into(vh.logoImage);
 
                 vh.dateTimeText.setVisibility(View.VISIBLE);
 				vh.dateTimeText.setText(sdf.format(testInfo.getDate("TestFromDate")) + " to " + sdf.format(testInfo.getDate("TestToDate")));

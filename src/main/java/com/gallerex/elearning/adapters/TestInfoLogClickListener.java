@@ -53,19 +53,19 @@ class TestInfoLogClickListener implements View.OnClickListener {
                     Date testToDate = testInfo.getDate("TestToDate");
 
                     Date cDate = new Date();
-                    AppLogger.debug(TestListAdapter.TAG, "cDate *==" +adapter.dateFormat.format(cDate));
-                    AppLogger.debug(TestListAdapter.TAG, "testFromDate *==" + adapter.dateFormat.format(testFromDate));
-                    AppLogger.debug(TestListAdapter.TAG, "testToDate *==" + adapter.dateFormat.format(testToDate));
+                    AppLogger.debug(TestListAdapter.tag, "cDate *==" +adapter.dateFormat.format(cDate));
+                    AppLogger.debug(TestListAdapter.tag, "testFromDate *==" + adapter.dateFormat.format(testFromDate));
+                    AppLogger.debug(TestListAdapter.tag, "testToDate *==" + adapter.dateFormat.format(testToDate));
 
                     if (cDate.after(testFromDate) && cDate.before(testToDate)) {
-                        adapter.checkTestAlreadyGiven(testInfo);
+                        adapter.checkTestGiven(testInfo);
                     } else {
                         adapter.showMessageDialog(adapter.context.getString(R.string.msg_test_available_only) +" " + adapter.dateFormat.format(testFromDate) + " to " +  adapter.dateFormat.format(testToDate));
                     }
                 }
             }
         } catch (Exception e) {
-            AppLogger.error(TestListAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+            AppLogger.error(TestListAdapter.tag, "holder.cvCourse.setOnClickListener e *==" + e);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

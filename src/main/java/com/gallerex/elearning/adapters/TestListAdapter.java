@@ -50,7 +50,7 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		prefs = new PreferenceStore(context);
 	}
 
-	private void checkTestGiven(final ParseObject testInfo) {
+	void checkTestGiven(final ParseObject testInfo) {
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				loader = new ProgressHelper();
@@ -74,7 +74,7 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	private void showMessageDialog(final String msg) {
+	void showMessageDialog(final String msg) {
 		try {
 			final Dialog dialog = new Dialog(context);
 			dialog.setContentView(R.layout.popup_purchase_course);
@@ -157,15 +157,15 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (testType == null)
 				testType = "";
 			if (testType.equals("Folder")) {
-				d.c.a.J request = d.c.a.C.a(context).a(ImgIcon);
-				request.a(R.drawable.ic_folder);
-				request.a(viewHolder.logo);
+				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(ImgIcon);
+				request.placeholder(R.drawable.ic_folder);
+				request.into(viewHolder.logo);
 
 				viewHolder.dateTime.setVisibility(View.GONE);
 			} else {
-				d.c.a.J request = d.c.a.C.a(context).a(ImgIcon);
-				request.a(R.drawable.app_logo);
-				request.a(viewHolder.logo);
+				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(ImgIcon);
+				request.placeholder(R.drawable.app_logo);
+				request.into(viewHolder.logo);
 
 				viewHolder.dateTime.setVisibility(View.VISIBLE);
 				viewHolder.dateTime.setText(dateFormat.format(testInfo.getDate("TestFromDate")) + " to " + dateFormat.format(testInfo.getDate("TestToDate")));

@@ -29,8 +29,8 @@ import com.parse.ParseQuery;
 import java.util.Date;
 import java.util.List;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> implements AdapterCallback {
     static final String TAG = "com.gallerex.elearning.a.pa";
@@ -62,9 +62,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
             String videoLogoUrl = videoObj.getString("VideoLogo");
             AppLogger.debug(TAG, " videoObj ulr *== " + videoLogoUrl);
-            J imgReq = C.a(context).a(videoLogoUrl);
-            imgReq.a(R.drawable.app_logo);
-            imgReq.a(holder.videoLogo);
+            RequestCreator imgReq = Picasso.with(context).load(videoLogoUrl);
+            imgReq.placeholder(R.drawable.app_logo);
+            imgReq.into(holder.videoLogo);
 
             String videoTitle = videoObj.getString("VideoName");
             holder.videoName.setText(videoTitle);

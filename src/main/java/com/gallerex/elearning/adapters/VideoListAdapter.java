@@ -51,7 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 		timeFormat = new SimpleDateFormat("hh:mm aaa dd/MM/yyyy");
 	}
 
-	private void showPurchaseDialog(ParseObject courseObj) {
+	void showPurchaseDialog(ParseObject courseObj) {
 		try {
 			Dialog dialog = new Dialog(context);
 			dialog.setContentView(R.layout.popup_purchase_course);
@@ -67,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 		}
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		try {
 			Dialog dialog = new Dialog(context);
 			dialog.setContentView(R.layout.popup_purchase_course);
@@ -127,9 +127,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 			holder.layoutMain.setOnClickListener(
 					new CourseClickListener(this, course, startDateTime, paidType, video));
 
-			d.c.a.J imgReq = d.c.a.C.a(context).a(video.getString("VideoLogo"));
-			imgReq.a(R.drawable.ph_live_sessions);
-			imgReq.a(holder.courseImage);
+			com.squareup.picasso.RequestCreator imgReq = com.squareup.picasso.Picasso.with(context).load(video.getString("VideoLogo"));
+			imgReq.placeholder(R.drawable.ph_live_sessions);
+			imgReq.into(holder.courseImage);
 
 		} catch (Exception e) {
 			AppLogger.error(logTag, "onBindViewHolder e *==" + e);

@@ -63,9 +63,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             ParseObject videoObj = videos.get(position);
             AppLogger.debug(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
 
-            d.c.a.J imageRequest = d.c.a.C.a(context).a(videoObj.getString("VideoLogo"));
-            imageRequest.a(R.drawable.app_logo);
-            imageRequest.a(holder.logoView);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(videoObj.getString("VideoLogo"));
+            imageRequest.placeholder(R.drawable.app_logo);
+            imageRequest.into(holder.logoView);
             holder.nameView.setText(videoObj.getString("VideoName"));
 
             String duration = String.valueOf(videoObj.getNumber("VideoDuration"));
@@ -113,7 +113,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
 
             intent.putExtras(bundle);
             VideoPlayAct videoPlayAct = (VideoPlayAct) context;
-            videoPlayAct.stopPlayer();
+            videoPlayAct.releasePlayer();
             videoPlayAct.startActivityForResult(intent, 100);
 
             if (finishOnPlay) {

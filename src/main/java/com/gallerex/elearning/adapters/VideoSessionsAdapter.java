@@ -27,8 +27,8 @@ import com.gallerex.elearning.utils.ProgressHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -155,11 +155,11 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
 
             AppLogger.logInfo(TAG, " videoObj ulr *== " + video.getString("VideoLogo"));
 
-            J request = C.a(context).a(video.getString("VideoLogo"));
+            RequestCreator request = Picasso.with(context).load(video.getString("VideoLogo"));
 
-            request.a(R.drawable.ph_live_sessions);
+            request.placeholder(R.drawable.ph_live_sessions);
 
-            request.a(holder.logoImage);
+            request.into(holder.logoImage);
 
             holder.titleText.setText(video.getString("VideoName"));
 

@@ -101,9 +101,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 vholder.titleView.setText(parseObject.getString("VideoName"));
                 if (type.equals("Folder")) {
-                    d.c.a.J imageRequest = d.c.a.C.a(context).a(parseObject.getString("VideoLogo"));
-                    imageRequest.a(R.drawable.ic_folder);
-                    imageRequest.a(vholder.logoView);
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(parseObject.getString("VideoLogo"));
+                    imageRequest.placeholder(R.drawable.ic_folder);
+                    imageRequest.into(vholder.logoView);
                     // folders show their description in place of a duration
                     if (parseObject.has("VideoDesc") && parseObject.isDataAvailable("VideoDesc")) {
                         vholder.durationView.setText(parseObject.getString("VideoDesc"));
@@ -114,13 +114,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         icon = "";
                     }
                     if (icon.isEmpty()) {
-                        d.c.a.J imageRequest = d.c.a.C.a(context).a(parseObject.getString("VideoLogo"));
-                        imageRequest.a(R.drawable.app_logo);
-                        imageRequest.a(vholder.logoView);
+                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(parseObject.getString("VideoLogo"));
+                        imageRequest.placeholder(R.drawable.app_logo);
+                        imageRequest.into(vholder.logoView);
                     } else {
-                        d.c.a.J imageRequest = d.c.a.C.a(context).a(parseObject.getString("VideoLogo"));
-                        imageRequest.a(R.drawable.app_logo);
-                        imageRequest.a(vholder.logoView);
+                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(parseObject.getString("VideoLogo"));
+                        imageRequest.placeholder(R.drawable.app_logo);
+                        imageRequest.into(vholder.logoView);
                     }
                     String duration = String.valueOf(parseObject.getNumber("VideoDuration"));
                     if (duration != null && !duration.isEmpty() && !duration.equals("null")) {

@@ -30,7 +30,7 @@ class ViewCourseClickListener implements View.OnClickListener {
 			intent.putExtra("courseId", course.getObjectId());
 			adapter.context.startActivity(intent);
 		} catch (Exception e) {
-			AppLogger.error(VideoListAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+			AppLogger.error(VideoListAdapter.logTag, " btnViewCourse.setOnClickListener e *== " + e);
 			Toast toast = Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT);
 			toast.show();
 		}

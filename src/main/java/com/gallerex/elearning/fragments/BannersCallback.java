@@ -8,7 +8,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ class BannersCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> objectList, ParseException e) {
         try {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + new p().a(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + new Gson().toJson(objectList));
 
                     int  bannerCount;
                     if(objectList.size()>0){
                         bannerCount = objectList.size();
-                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.n(), objectList,false);
+                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.getContext(), objectList,false);
                         fragment.viewPager.setAdapter(bannerPagerAdapter);
                     }else{
                         // No banners: show three empty placeholder pages
@@ -42,7 +42,7 @@ class BannersCallback implements FindCallback<ParseObject> {
                         tempList.add(bannerParseObject);
                         tempList.add(bannerParseObject);
                         bannerCount = tempList.size();
-                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.n(), tempList, true);
+                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.getContext(), tempList, true);
                         fragment.viewPager.setAdapter(bannerPagerAdapter);
                     }
 
@@ -55,14 +55,14 @@ class BannersCallback implements FindCallback<ParseObject> {
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
-                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } catch (Exception ex) {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 AppLogger.log(HomeFragment.TAG, "getBanners exc *== " + ex);
-                Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

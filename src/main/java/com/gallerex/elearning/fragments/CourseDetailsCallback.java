@@ -9,8 +9,8 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.c.a.C;
-import d.c.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 class CourseDetailsCallback implements GetCallback<ParseObject> {
     final CourseOverviewFrag fragment;
@@ -24,23 +24,23 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
         try {
             AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses e *==" + e);
             if (e == null) {
-                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses *==" + new d.a.c.p().a(parseObject));
-                ((CourseDetailsAct) this.fragment.g()).setTitleText(parseObject.getString("CourseTitle"));
+                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses *==" + new com.google.gson.Gson().toJson(parseObject));
+                ((CourseDetailsAct) this.fragment.getActivity()).setTitleText(parseObject.getString("CourseTitle"));
                 this.fragment.courseTitleText.setText(parseObject.getString("CourseTitle"));
                 String bannerUrl = parseObject.has("CourseBannerImg") && parseObject.isDataAvailable("CourseBannerImg") ? parseObject.getString("CourseBannerImg") : "";
                 if ((bannerUrl != null) && !bannerUrl.isEmpty()) {
-                    J bannerRequest = C.a(this.fragment.context).a(bannerUrl);
-                    bannerRequest.a(R.drawable.ph_course);
-                    bannerRequest.a(this.fragment.bannerImage);
+                    RequestCreator bannerRequest = Picasso.with(this.fragment.context).load(bannerUrl);
+                    bannerRequest.placeholder(R.drawable.ph_course);
+                    bannerRequest.into(this.fragment.bannerImage);
                 }
                 if ((bannerUrl == null) || bannerUrl.isEmpty()) {
                     this.fragment.bannerImage.setBackgroundResource(R.drawable.ph_course);
                 }
                 this.fragment.courseNameText.setText(parseObject.getString("CourseTitle"));
                 this.fragment.descriptionText.setText(parseObject.getString("CourseDescription"));
-                J logoRequest = C.a(this.fragment.context).a(parseObject.getString("CourseLogo"));
-                logoRequest.a(R.drawable.app_logo);
-                logoRequest.a(this.fragment.logoImage);
+                RequestCreator logoRequest = Picasso.with(this.fragment.context).load(parseObject.getString("CourseLogo"));
+                logoRequest.placeholder(R.drawable.app_logo);
+                logoRequest.into(this.fragment.logoImage);
                 this.fragment.retryCount = parseObject.getInt("Mrp");
                 if (this.fragment.retryCount > 0) {
                     this.fragment.pendingCount = this.fragment.retryCount * 100;
@@ -54,18 +54,18 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                     if (this.fragment.txnStatus.equals(this.fragment.context.getString(R.string.str_success))) {
                         this.fragment.priceText.setText(String.valueOf(this.fragment.price));
                         this.fragment.buyText.setText(this.fragment.context.getString(R.string.lbl_already_purchased));
-                        this.fragment.buyNowLayout.setBackgroundColor(this.fragment.z().getColor(R.color.colorGray));
+                        this.fragment.buyNowLayout.setBackgroundColor(this.fragment.getResources().getColor(R.color.colorGray));
                     } else if (!this.fragment.txnStatus.equals(this.fragment.context.getString(R.string.str_inprogress))) {
                     } else {
                         if (this.fragment.coursePurchasedType.equals("Offline")) {
                             String contactNo = "";
-                            String configContactNo = (this.fragment.softConfig == null || !this.fragment.softConfig.i("ContactNo") || this.fragment.softConfig.k("ContactNo")) ? "" : this.fragment.softConfig.h("ContactNo");
+                            String configContactNo = (this.fragment.softConfig == null || !this.fragment.softConfig.has("ContactNo") || this.fragment.softConfig.isNull("ContactNo")) ? "" : this.fragment.softConfig.getString("ContactNo");
                             if (configContactNo != null) {
                                 contactNo = configContactNo;
                             }
                             this.fragment.priceText.setText(contactNo);
                             this.fragment.buyText.setText(this.fragment.context.getString(R.string.lbl_contact_to));
-                            this.fragment.buyNowLayout.setBackgroundColor(this.fragment.z().getColor(R.color.colorGray));
+                            this.fragment.buyNowLayout.setBackgroundColor(this.fragment.getResources().getColor(R.color.colorGray));
                         }
                     }
                 } else {
@@ -84,17 +84,17 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                             this.fragment.mrpLayout.setVisibility(8);
                         }
                     } else {
-                        Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                     }
                 }
             } else {
                 AppLogger.debug(CourseOverviewFrag.TAG, " e *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
         } catch (Exception e2) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, " exc *== " + e2);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

@@ -83,7 +83,7 @@ public class CourseOverviewFrag
     String coursePurchasedType = "";
     String txnStatus = "";
     String softConfigData = "";
-    j.b.d_2 softConfig = null;
+    org.json.JSONObject softConfig = null;
 
     com.gallerex.elearning.utils.PreferenceStore prefs;
     com.gallerex.elearning.utils.NetworkUtils dateHelper;
@@ -130,15 +130,15 @@ public class CourseOverviewFrag
             testsLayout = view.findViewById(R.id.llTests);
             testCountText = view.findViewById(R.id.tvTestCount);
 
-            context = n();
-            activity = g();
+            context = getContext();
+            activity = getActivity();
             loadingDialog = new com.gallerex.elearning.utils.ProgressHelper();
-            loadingDialog.init(g());
+            loadingDialog.init(getActivity());
             prefs = new com.gallerex.elearning.utils.PreferenceStore(context);
             dateHelper = new com.gallerex.elearning.utils.NetworkUtils(context);
 
 
-            Bundle b = this.l();
+            Bundle b = this.getArguments();
             courseId = b.getString("courseId");
 
             isCoursePurchased = b.getBoolean("isCoursePurchasedTemp");
@@ -151,15 +151,15 @@ public class CourseOverviewFrag
             softConfigData = prefs.getString("SoftConfigSavedData", "");
             AppLogger.debug(TAG, "softConfigData =*==" + softConfigData);
             if (softConfigData != null && !softConfigData.isEmpty()) {
-                softConfig = new j.b.d_2(softConfigData);
+                softConfig = new org.json.JSONObject(softConfigData);
             }
 
-            if (I()) {
+            if (isAdded()) {
                 if (!courseId.isEmpty()) {
                     fetchCourse();
                     fetchVideoCount();
                 } else {
-                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             }
             subjectsLayout.setOnClickListener(new OpenTabOneClickListener(this));
@@ -186,9 +186,9 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getCourses e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -206,9 +206,9 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getVideoCount e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -227,9 +227,9 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getSubjectsCount e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -249,16 +249,16 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getDownloadCount e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     final void fetchTestCount() {
         try {
-            if (I()) {
+            if (isAdded()) {
                 if (com.gallerex.elearning.utils.NetworkUtils.isNetworkAvailable(context)) {
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestInfo");
                     query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -272,9 +272,9 @@ public class CourseOverviewFrag
                 }
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getTestCount e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -288,9 +288,9 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getRazorPayOrderId e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -310,9 +310,9 @@ public class CourseOverviewFrag
             }
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "paymentStart e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -357,7 +357,7 @@ public class CourseOverviewFrag
 
                 loadingDialog.show();
 
-                AppLogger.debug(TAG, "I/P addOfflineSubscription *==" + new d.a.c.p().a(offlineSubscription));
+                AppLogger.debug(TAG, "I/P addOfflineSubscription *==" + new com.google.gson.Gson().toJson(offlineSubscription));
                 offlineSubscription.saveInBackground(new OfflineSubscribeCallback(this));
 
             } else {
@@ -365,7 +365,7 @@ public class CourseOverviewFrag
             }
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "addOfflineSubscription e *==" + e);
                 Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
@@ -385,7 +385,7 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -433,7 +433,7 @@ public class CourseOverviewFrag
 
                 loadingDialog.show();
 
-                AppLogger.debug(TAG, "I/P startSubscription *==" + new d.a.c.p().a(subscription));
+                AppLogger.debug(TAG, "I/P startSubscription *==" + new com.google.gson.Gson().toJson(subscription));
                 subscription.saveInBackground(new PaymentSubscribeCallback(this, rzpOrderId));
 
             } else {
@@ -441,7 +441,7 @@ public class CourseOverviewFrag
             }
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "startSubscription e *==" + e);
                 Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
@@ -461,7 +461,7 @@ public class CourseOverviewFrag
                 Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -485,20 +485,20 @@ public class CourseOverviewFrag
         protected String doInBackground(String... strJson) {
             try {
                 RazorpayClient rzpClient = new RazorpayClient("abcd", "abcd");
-                j.b.d_2 order = new j.b.d_2();
-                order.a("amount", (Object) String.valueOf(amount)); // amount in the smallest currency unit
-                order.a("currency", (Object) context.getString(R.string.inr));
-                order.a("receipt", (Object) "Receipt1");
-                order.b("payment_capture", true);
+                org.json.JSONObject order = new org.json.JSONObject();
+                order.put("amount", (Object) String.valueOf(amount)); // amount in the smallest currency unit
+                order.put("currency", (Object) context.getString(R.string.inr));
+                order.put("receipt", (Object) "Receipt1");
+                order.put("payment_capture", true);
 
                 AppLogger.debug(TAG, "I/P create OrderId*== " + order);
                 com.razorpay.Order razorPayOrder = rzpClient.Orders.create(order);
                 AppLogger.debug(TAG, "doInBackground order*== " + razorPayOrder);
-                AppLogger.debug(TAG, "doInBackground order*== " + new d.a.c.p().a(razorPayOrder));
-                orderId = new j.b.d_2(String.valueOf(razorPayOrder)).h("id");
+                AppLogger.debug(TAG, "doInBackground order*== " + new com.google.gson.Gson().toJson(razorPayOrder));
+                orderId = new org.json.JSONObject(String.valueOf(razorPayOrder)).getString("id");
 
             } catch (Exception e) {
-                if (I()) {
+                if (isAdded()) {
                     AppLogger.error(TAG, "doInBackground catch e*== " + e);
                     // the error toast is shown in onPostExecute, on the main thread
                     if (loadingDialog != null) {
@@ -511,7 +511,7 @@ public class CourseOverviewFrag
 
         @Override
         protected void onPostExecute(String rzpOrderId) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.debug(TAG, "onPostExecute rzpOrderId*== " + rzpOrderId);
                 loadingDialog.dismiss();
                 if (!rzpOrderId.isEmpty()) {
@@ -529,14 +529,14 @@ public class CourseOverviewFrag
     public void onPaymentError(int i, String s, PaymentData paymentData) {
         try {
             AppLogger.debug(TAG, "O/P onPaymentError Called *==");
-            AppLogger.debug(TAG, "O/P *== onPaymentError i=" + i + ", s=" + s + ", paymentData=" + new d.a.c.p().a(paymentData));
+            AppLogger.debug(TAG, "O/P *== onPaymentError i=" + i + ", s=" + s + ", paymentData=" + new com.google.gson.Gson().toJson(paymentData));
 
             if (!s.equals(context.getString(R.string.lbl_payment_cancelled))) {
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "onPaymentError e *==" + e);
                 Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
@@ -546,7 +546,7 @@ public class CourseOverviewFrag
     public void onPaymentSuccess(String s, PaymentData paymentData) {
         try {
             AppLogger.debug(TAG, "O/P onPaymentSuccess Called *==");
-            AppLogger.debug(TAG, "O/P onPaymentSuccess PaymentData *==" + new d.a.c.p().a(paymentData));
+            AppLogger.debug(TAG, "O/P onPaymentSuccess PaymentData *==" + new com.google.gson.Gson().toJson(paymentData));
             String rzrpay_payment_id = paymentData.getPaymentId();
             String rzrpay_signature = paymentData.getSignature();
             String rzrpay_order_id = paymentData.getOrderId();
@@ -562,18 +562,18 @@ public class CourseOverviewFrag
                 loadingDialog.show();
 
                 ParsePush.subscribeInBackground("sampleinstitute_cor_" + courseId);
-                FirebaseMessaging.a().a("sampleinstitute_cor_" + courseId)
-                        .a(new TopicSubscribeCallback(this, rzrpay_order_id, rzrpay_payment_id, rzrpay_signature));
+                FirebaseMessaging.getInstance().subscribeToTopic("sampleinstitute_cor_" + courseId)
+                        .addOnCompleteListener(new TopicSubscribeCallback(this, rzrpay_order_id, rzrpay_payment_id, rzrpay_signature));
 
             } else {
                 AppLogger.debug(TAG, "verifyPaymentSignature = false *==");
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 loadingDialog.dismiss();
                 AppLogger.error(TAG, "onPaymentSuccess e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

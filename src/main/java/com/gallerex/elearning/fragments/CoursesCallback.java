@@ -10,7 +10,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ class CoursesCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> objectList, ParseException e) {
         try {
-            if (fragment.I()) {
-                fragment.coursesShimmer.b();
+            if (fragment.isAdded()) {
+                fragment.coursesShimmer.stopShimmer();
                 fragment.coursesShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + new p().a(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + new Gson().toJson(objectList));
                     if (objectList.size() > 0) {
                         CourseListAdapter adapter = new CourseListAdapter(objectList, fragment.context);
                         fragment.coursesList.setAdapter(adapter);
@@ -38,13 +38,13 @@ class CoursesCallback implements FindCallback<ParseObject> {
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
-                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } catch (Exception ex) {
             AppLogger.log(HomeFragment.TAG, "getCourse exc *== " + ex);
-            Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

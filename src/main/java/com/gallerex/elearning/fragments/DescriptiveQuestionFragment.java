@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.borjabravo.readmoretextview.ReadMoreTextView;
 import com.gallerex.elearning.activities.TestAct;
@@ -24,7 +24,7 @@ import com.gallerex.elearning.utils.AdapterCallback;
 import com.gallerex.elearning.utils.AppLogger;
 import com.parse.ParseObject;
 
-public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback {
+public class DescriptiveQuestionFragment extends Fragment implements AdapterCallback {
 
     static final String TAG = "com.gallerex.elearning.fragments.M";
     Context context;
@@ -33,7 +33,7 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
     ViewSolutionsAct viewSolutionsAct;
     EditText answerEdit;
     ParseObject question;
-    j.b.a_2 answerList;
+    org.json.JSONArray answerList;
     WebView referenceWebView;
     String callFrom = "";
     TextView questionNumberView, questionIndexView;
@@ -41,19 +41,19 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
     ReadMoreTextView paragraphView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
         try {
             v = inflater.inflate(R.layout.frag_question_descriptive, container, false);
 
             bindViews(v);
 
-            context = n();
+            context = getContext();
 
-            answerList = new j.b.a_2();
+            answerList = new org.json.JSONArray();
 
             //Getting Bundles
-            Bundle bundle = l();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 callFrom = bundle.getString("callFrom");
                 if (bundle.containsKey("quesObj")) {
@@ -63,16 +63,16 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
 
             //Return if  quesObj is null
             if (question == null) {
-                if (I()) {
-                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
                 return null;
             }
 
             if (callFrom.equals("TestAct")) {
-                testAct = (TestAct) g();
+                testAct = (TestAct) getActivity();
             } else if (callFrom.equals("ViewSolutionsAct")) {
-                viewSolutionsAct = (ViewSolutionsAct) g();
+                viewSolutionsAct = (ViewSolutionsAct) getActivity();
             }
 
             if (question.containsKey("CommonDataPtr") && question.isDataAvailable("CommonDataPtr")) {
@@ -97,7 +97,7 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
             }
 
             //Getting existing answers, if any
-            j.b.d_2 sectionItem = null;
+            org.json.JSONObject sectionItem = null;
             if (callFrom.equals("TestAct")) {
                 sectionItem = testAct.getCurrentAnswer();
             } else if (callFrom.equals("ViewSolutionsAct")) {
@@ -106,10 +106,10 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
                 sectionItem = viewSolutionsAct.getCurrentAnswerObject();
             }
 
-            if (sectionItem != null && sectionItem.i("SubmittedAnswer") && !sectionItem.k("SubmittedAnswer")) {
-                j.b.a_2 list = sectionItem.e("SubmittedAnswer");
-                if (list.c() > 0) {
-                    answerEdit.setText(list.h(0));
+            if (sectionItem != null && sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
+                org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
+                if (list.length() > 0) {
+                    answerEdit.setText(list.getString(0));
                 }
             }
 
@@ -127,23 +127,23 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
             }
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "onCreateView catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
         return v;
     }
 
     @Override
-    public void a(Menu paramMenu, MenuInflater paramMenuInflater) {
-        super.a(paramMenu, paramMenuInflater);
+    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
+        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
         paramMenu.clear();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -158,9 +158,9 @@ public class DescriptiveQuestionFragment extends i_2 implements AdapterCallback 
             paragraphView = (ReadMoreTextView) v.findViewById(R.id.rmtvParagraph);
             referenceLayout = (LinearLayout) v.findViewById(R.id.llReference);
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "viewBind e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

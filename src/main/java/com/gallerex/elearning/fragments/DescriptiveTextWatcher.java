@@ -22,16 +22,16 @@ class DescriptiveTextWatcher implements TextWatcher {
                 answerText = String.valueOf(s);
             }
             if (!answerText.isEmpty()) {
-                fragment.answerList.a(0, (Object) answerText);
+                fragment.answerList.put(0, (Object) answerText);
                 fragment.testAct.addAnswer(fragment.answerList);
             } else {
-                fragment.answerList.a(0, (Object) null);
+                fragment.answerList.put(0, (Object) null);
                 fragment.testAct.removeAnswer();
             }
         } catch (Exception e) {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 AppLogger.error(DescriptiveQuestionFragment.TAG, "onTextChanged *==" + e);
-                Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,20 +17,20 @@ class DownloadCountCallback implements CountCallback {
     @Override
     public void done(int i, ParseException parseException) {
         try {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount e *==" + parseException);
                 if (parseException == null) {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount count *==" + i);
-                    this.fragment.downloadCountText.setText(i + " " + this.fragment.a(R.string.lbl_download));
+                    this.fragment.downloadCountText.setText(i + " " + this.fragment.getString(R.string.lbl_download));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }
                 this.fragment.fetchTestCount();
             }
         } catch (Exception e) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getDownloadCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

@@ -24,7 +24,7 @@ class DownloadsCallback implements FindCallback<ParseObject> {
             this.fragment.progressBar.setVisibility(8);
             AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads e *==" + parseException);
             if (parseException == null) {
-                AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads results*==" + new d.a.c.p().a(list));
+                AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads results*==" + new com.google.gson.Gson().toJson(list));
                 if (list.size() > 0) {
                     this.fragment.recyclerView.setVisibility(0);
                     this.fragment.msgView.setVisibility(8);
@@ -33,15 +33,15 @@ class DownloadsCallback implements FindCallback<ParseObject> {
                 }
                 this.fragment.recyclerView.setVisibility(8);
                 this.fragment.msgView.setVisibility(0);
-                this.fragment.msgView.setText(this.fragment.a(R.string.msg_no_data_found));
+                this.fragment.msgView.setText(this.fragment.getString(R.string.msg_no_data_found));
                 return;
             }
             AppLogger.debug(DownloadsFrag.TAG, " e *== " + parseException);
-            Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
         } catch (Exception e) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(DownloadsFrag.TAG, "getDownloads catch exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

@@ -21,7 +21,7 @@ import com.gallerex.elearning.utils.NetworkUtils;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-public class DownloadsFrag extends androidx.fragment.app.i_2 implements AdapterCallback {
+public class DownloadsFrag extends androidx.fragment.app.Fragment implements AdapterCallback {
     static final String TAG = "com.gallerex.elearning.fragments.v";
     Context context;
     RecyclerView recyclerView;
@@ -41,43 +41,43 @@ public class DownloadsFrag extends androidx.fragment.app.i_2 implements AdapterC
                 this.progressBar.setVisibility(0);
                 query.findInBackground(new DownloadsCallback(this));
             } else {
-                Toast.makeText(this.context, a(R.string.error_network), 0).show();
+                Toast.makeText(this.context, getString(R.string.error_network), 0).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 this.progressBar.setVisibility(8);
                 AppLogger.error(TAG, "getDownloads e *==" + e);
-                Toast.makeText(this.context, a(R.string.msg_error), 0).show();
+                Toast.makeText(this.context, getString(R.string.msg_error), 0).show();
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.frag_downloads_list, viewGroup, false);
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.prgBar);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.rvDownloads);
         this.msgView = (TextView) rootView.findViewById(R.id.tvMsg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.context = n();
-        Bundle args = l();
+        this.context = getContext();
+        Bundle args = getArguments();
         String courseId = args.getString("courseId");
         this.isCoursePurchased = args.getBoolean("isCoursePurchased");
-        if (I()) {
+        if (isAdded()) {
             loadDownloads(courseId);
         }
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         menu.clear();
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 }

@@ -10,7 +10,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import d.a.c.p;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ class FreeVideosCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> objectList, ParseException e) {
         try {
-            if (fragment.I()) {
-                fragment.videosShimmer.b();
+            if (fragment.isAdded()) {
+                fragment.videosShimmer.stopShimmer();
                 fragment.videosShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getFreeVideos *==" + new p().a(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getFreeVideos *==" + new Gson().toJson(objectList));
                     if (objectList.size() > 0) {
                         DashboardVideoAdapter adapter = new DashboardVideoAdapter(objectList, fragment.context);
                         fragment.videosList.setAdapter(adapter);
@@ -38,16 +38,16 @@ class FreeVideosCallback implements FindCallback<ParseObject> {
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
-                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 fragment.loadLiveSessions();
                 fragment.loadMiscellCategories();
             }
         } catch (Exception ex) {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 AppLogger.log(HomeFragment.TAG, "getFreeVideos exc *== " + ex);
-                Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

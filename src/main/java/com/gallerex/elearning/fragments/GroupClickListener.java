@@ -33,7 +33,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
                 ((Activity)holder.fragment.context).startActivityForResult(intent, 100);
             }
         } catch(Exception e){
-            if(holder.fragment.isActive()) {
+            if(holder.fragment.isAdded()) {
                 AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupClick catch exc *== "+e);
                 Toast.makeText(holder.fragment.context, holder.fragment.getString(R.string.msg_error), 0).show();
             }

@@ -20,7 +20,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
             }
             lastExpandedGroup = groupPosition;
         }  catch (Exception e) {
-            if(overview.fragment.isActive()) {
+            if(overview.fragment.isAdded()) {
                 AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
                 Toast.makeText(overview.fragment.context, overview.fragment.getString(R.string.msg_error), 0).show();
             }

@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_home, container, false);
         try {
-            this.context = n();
+            this.context = getContext();
 
             viewPager = rootView.findViewById(R.id.viewPager);
 
@@ -77,22 +77,22 @@ public class HomeFragment extends Fragment implements AdapterCallback {
             liveSessionsLayout = rootView.findViewById(R.id.rlLiveSessions);
 
             coursesList.setHasFixedSize(true);
-            coursesList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            coursesList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             videosList.setHasFixedSize(true);
-            videosList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            videosList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             liveSessionsList.setHasFixedSize(true);
-            liveSessionsList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            liveSessionsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             miscellList.setHasFixedSize(true);
-            miscellList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            miscellList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-            g(false);
+            setHasOptionsMenu(false);
             preferences = new PreferenceStore(context);
             navigationHelper = new ProgressHelper();
-            navigationHelper.setActivity(g());
-            if (I()) {
+            navigationHelper.setActivity(getActivity());
+            if (isAdded()) {
                 loadBanners();
                 loadCourses();
                 loadFreeVideos();
@@ -118,12 +118,12 @@ public class HomeFragment extends Fragment implements AdapterCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        g().setTitle(a(com.razorpay.R.string.app_name));
+        getActivity().setTitle(getString(R.string.app_name));
     }
 
     private void loadBanners() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(n());
+            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetwork) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Banners");
                 pQuery.whereEqualTo("IsActive", true);
@@ -131,19 +131,19 @@ public class HomeFragment extends Fragment implements AdapterCallback {
                 AppLogger.debug(TAG, "I/P getBanners CLM_APP_ID*==YOUR_APP_ID");
                 pQuery.findInBackground(new BannersCallback(this));
             } else {
-                Toast.makeText(n(), n().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getBanners e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void loadCourses() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(n());
+            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetwork) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Course");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -176,22 +176,22 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
                 AppLogger.debug(TAG, "I/P getCourses *==");
 
-                coursesShimmer.a();
+                coursesShimmer.startShimmer();
                 coursesShimmer.setVisibility(View.VISIBLE);
                 pQuery.findInBackground(new CoursesCallback(this));
 
             } else {
-                Toast.makeText(n(), n().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             AppLogger.error(TAG, "getCourses e *==" + e);
-            Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void loadFreeVideos() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(n());
+            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetwork) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Videos");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -231,25 +231,25 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
                 AppLogger.debug(TAG, "I/P getFreeVideos *==");
 
-                videosShimmer.a();
+                videosShimmer.startShimmer();
                 videosShimmer.setVisibility(View.VISIBLE);
 
                 pQuery.findInBackground(new FreeVideosCallback(this));
 
-            } else if (I()) {
-                Toast.makeText(n(), n().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+            } else if (isAdded()) {
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getFreeVideos e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     final void loadLiveSessions() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(n());
+            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetwork) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Videos");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -270,24 +270,24 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
                 AppLogger.debug(TAG, "I/P getLiveSessions *==");
 
-                liveSessionsShimmer.a();
+                liveSessionsShimmer.startShimmer();
                 liveSessionsShimmer.setVisibility(View.VISIBLE);
                 pQuery.findInBackground(new LiveSessionsCallback(this));
 
-            } else if (I()) {
-                Toast.makeText(n(), n().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+            } else if (isAdded()) {
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getLiveSessions e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     final void loadMiscellCategories() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(n());
+            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetwork) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_MiscellCategories");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -318,18 +318,18 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
                 AppLogger.debug(TAG, "I/P getMiscellCategories *==");
 
-                miscellShimmer.a();
+                miscellShimmer.startShimmer();
                 miscellShimmer.setVisibility(View.VISIBLE);
 
                 pQuery.findInBackground(new MiscellCategoriesCallback(this));
 
             } else {
-                Toast.makeText(n(), n().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getMiscellCategories e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -339,8 +339,8 @@ public class HomeFragment extends Fragment implements AdapterCallback {
             if (logoutDialogBuilder == null) {
                 logoutDialogBuilder = new AlertDialog.Builder(context);
             }
-            logoutDialogBuilder.setTitle(z().getString(R.string.navigation_logout));
-            logoutDialogBuilder.setMessage(z().getString(R.string.session_closed))
+            logoutDialogBuilder.setTitle(getResources().getString(R.string.navigation_logout));
+            logoutDialogBuilder.setMessage(getResources().getString(R.string.session_closed))
                     .setCancelable(false)
                     .setPositiveButton(R.string.lbl_ok, new LogoutClickListener(this));
 
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
                 logoutDialog.show();
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "sessionClosedDialog e *==" + e);
             }
         }
@@ -398,13 +398,13 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
                 ParseObject banner = banners.get(position);
                 if (placeholders == null) {
-                    d.c.a.J imageRequest = d.c.a.C.a(context).a(banner.getString("ImgUrl"));
-                    imageRequest.a(R.drawable.app_logo);
-                    imageRequest.a(imageView);
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(banner.getString("ImgUrl"));
+                    imageRequest.placeholder(R.drawable.app_logo);
+                    imageRequest.into(imageView);
                 } else {
-                    d.c.a.J imageRequest1 = d.c.a.C.a(context).a(banner.getString("ImgUrl"));
-                    imageRequest1.a(placeholders[position]);
-                    imageRequest1.a(imageView);
+                    com.squareup.picasso.RequestCreator imageRequest1 = com.squareup.picasso.Picasso.with(context).load(banner.getString("ImgUrl"));
+                    imageRequest1.placeholder(placeholders[position]);
+                    imageRequest1.into(imageView);
                 }
 
                 container.addView(view);

@@ -44,13 +44,13 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
             dialog.dismiss();
             Intent getStartedIntent = new Intent(fragment.context, SplashAct.class);
-            fragment.a(getStartedIntent);
-            fragment.g().finish();
+            fragment.startActivity(getStartedIntent);
+            fragment.getActivity().finish();
 
         } catch (Exception e) {
             dialog.dismiss();
             AppLogger.logError(HomeFragment.TAG, " logout onClick e *== " + e);
-            Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -307,40 +307,40 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
 
             if (callFrom.equals("TestAct")) {
                 if (option1Url != null && !option1Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option1Url).a(answer1Image);
+                    com.squareup.picasso.Picasso.with(context).load(option1Url).into(answer1Image);
                     option1Layout.setOnClickListener(new Option1ClickListener(this));
                 }
                 if (option2Url != null && !option2Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option2Url).a(answer2Image);
+                    com.squareup.picasso.Picasso.with(context).load(option2Url).into(answer2Image);
                     option2Layout.setOnClickListener(new Option2ClickListener(this));
                 }
                 if (option3Url != null && !option3Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option3Url).a(answer3Image);
+                    com.squareup.picasso.Picasso.with(context).load(option3Url).into(answer3Image);
                     option3Layout.setOnClickListener(new Option3ClickListener(this));
                 }
                 if (option4Url != null && !option4Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option4Url).a(answer4Image);
+                    com.squareup.picasso.Picasso.with(context).load(option4Url).into(answer4Image);
                     option4Layout.setOnClickListener(new Option4ClickListener(this));
                 }
                 if (option5Url != null && !option5Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option5Url).a(answer5Image);
-                    option5Layout.setOnClickListener(new OptionFiveClickListener(this));
+                    com.squareup.picasso.Picasso.with(context).load(option5Url).into(answer5Image);
+                    option5Layout.setOnClickListener(new Option5ClickListener(this));
                 }
             } else if (callFrom.equals("ViewSolutionsAct")) {
                 if (option1Url != null && !option1Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option1Url).a(answer1Image);
+                    com.squareup.picasso.Picasso.with(context).load(option1Url).into(answer1Image);
                 }
                 if (option2Url != null && !option2Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option2Url).a(answer2Image);
+                    com.squareup.picasso.Picasso.with(context).load(option2Url).into(answer2Image);
                 }
                 if (option3Url != null && !option3Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option3Url).a(answer3Image);
+                    com.squareup.picasso.Picasso.with(context).load(option3Url).into(answer3Image);
                 }
                 if (option4Url != null && !option4Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option4Url).a(answer4Image);
+                    com.squareup.picasso.Picasso.with(context).load(option4Url).into(answer4Image);
                 }
                 if (option5Url != null && !option5Url.isEmpty()) {
-                    d.c.a.C.a(context).a(option5Url).a(answer5Image);
+                    com.squareup.picasso.Picasso.with(context).load(option5Url).into(answer5Image);
                 }
             }
 

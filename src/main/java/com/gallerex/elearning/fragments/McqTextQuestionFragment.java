@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.borjabravo.readmoretextview.ReadMoreTextView;
 import com.gallerex.elearning.activities.TestAct;
@@ -24,10 +24,10 @@ import com.gallerex.elearning.utils.AdapterCallback;
 import com.gallerex.elearning.utils.AppLogger;
 import com.parse.ParseObject;
 
-import j.b.a_2;
-import j.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-public class McqTextQuestionFragment extends i_2 implements AdapterCallback
+public class McqTextQuestionFragment extends Fragment implements AdapterCallback
 {
     static final String TAG = "com.gallerex.elearning.fragments.Z";
     Context context;
@@ -42,33 +42,33 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
     ParseObject question;
     String callFrom = "",examMode = "";
     ViewSolutionsAct solutionsActivity;
-    a_2 answerList;
+    JSONArray answerList;
     boolean answersChecked = false;
-    private a_2 correctAnswers = null;
+    private JSONArray correctAnswers = null;
     LinearLayout referenceLayout,referenceSubLayout;
     WebView referenceWeb;
     TextView answerStatus;
     ImageView referenceIcon;
     int optionsCount = 0;
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = null;
         try
         {
             v = inflater.inflate(R.layout.frag_question_mcqtext, container, false);
             bindViews(v);
-            context = n();
-            answerList = new a_2();
+            context = getContext();
+            answerList = new JSONArray();
 
-            Bundle bundle = l();
+            Bundle bundle = getArguments();
             if (bundle != null)
             {
                 callFrom = bundle.getString("callFrom");
@@ -83,8 +83,8 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
             }
 
             if (question == null) {
-                if (I())
-                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 return null;
             }
 
@@ -93,19 +93,19 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                 correctAnswers =  question.getJSONArray("CorrectAnswer");
             }
 
-            if(correctAnswers == null  || correctAnswers.c() == 0) {
-                if (I())
-                    Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            if(correctAnswers == null  || correctAnswers.length() == 0) {
+                if (isAdded())
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 return null;
             }
 
             if (callFrom.equals("TestAct"))
             {
-                testActivity = (TestAct) g();
+                testActivity = (TestAct) getActivity();
             }
             else if (callFrom.equals("ViewSolutionsAct"))
             {
-                solutionsActivity = (ViewSolutionsAct) g();
+                solutionsActivity = (ViewSolutionsAct) getActivity();
             }
 
             //common para data
@@ -141,16 +141,16 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                 option4Layout.setOnClickListener(new OptionFourClickListener(this));
                 option5Layout.setOnClickListener(new OptionFiveClickListener(this));
             }
-            d_2 currentAnssweredQuestionObject = null;
+            JSONObject currentAnssweredQuestionObject = null;
             if(callFrom.equals("TestAct")) {
                 currentAnssweredQuestionObject = testActivity.getCurrentAnswer();
                 if (currentAnssweredQuestionObject != null &&
-                        currentAnssweredQuestionObject.i("SubmittedAnswer")
-                        && !currentAnssweredQuestionObject.k("SubmittedAnswer")) {
-                    a_2 joArrSubmittedAns = currentAnssweredQuestionObject.e("SubmittedAnswer");
-                    if (joArrSubmittedAns != null && joArrSubmittedAns.c() > 0)
+                        currentAnssweredQuestionObject.has("SubmittedAnswer")
+                        && !currentAnssweredQuestionObject.isNull("SubmittedAnswer")) {
+                    JSONArray joArrSubmittedAns = currentAnssweredQuestionObject.getJSONArray("SubmittedAnswer");
+                    if (joArrSubmittedAns != null && joArrSubmittedAns.length() > 0)
                     {
-                        if(!joArrSubmittedAns.i(0) && ((String) joArrSubmittedAns.get(0)).equals("1"))
+                        if(!joArrSubmittedAns.isNull(0) && ((String) joArrSubmittedAns.get(0)).equals("1"))
                         {
                             if(examMode.equals(context.getString(R.string.str_pract_mode)))
                             {
@@ -163,9 +163,9 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                                 option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
                             }
                         }
-                        if(joArrSubmittedAns.c() > 1)
+                        if(joArrSubmittedAns.length() > 1)
                         {
-                            if(!joArrSubmittedAns.i(1) && ((String) joArrSubmittedAns.get(1)).equals("2"))
+                            if(!joArrSubmittedAns.isNull(1) && ((String) joArrSubmittedAns.get(1)).equals("2"))
                             {
                                 if(examMode.equals(context.getString(R.string.str_pract_mode)))
                                 {
@@ -179,9 +179,9 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                                 }
                             }
                         }
-                        if(joArrSubmittedAns.c() > 2)
+                        if(joArrSubmittedAns.length() > 2)
                         {
-                            if(!joArrSubmittedAns.i(2) && ((String) joArrSubmittedAns.get(2)).equals("3"))
+                            if(!joArrSubmittedAns.isNull(2) && ((String) joArrSubmittedAns.get(2)).equals("3"))
                             {
                                 if(examMode.equals(context.getString(R.string.str_pract_mode)))
                                 {
@@ -195,9 +195,9 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                                 }
                             }
                         }
-                        if(joArrSubmittedAns.c() > 3)
+                        if(joArrSubmittedAns.length() > 3)
                         {
-                            if(!joArrSubmittedAns.i(3) && ((String) joArrSubmittedAns.get(3)).equals("4"))
+                            if(!joArrSubmittedAns.isNull(3) && ((String) joArrSubmittedAns.get(3)).equals("4"))
                             {
                                 if(examMode.equals(context.getString(R.string.str_pract_mode)))
                                 {
@@ -211,9 +211,9 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                                 }
                             }
                         }
-                        if(joArrSubmittedAns.c() > 4)
+                        if(joArrSubmittedAns.length() > 4)
                         {
-                            if(!joArrSubmittedAns.i(4) && ((String) joArrSubmittedAns.get(4)).equals("5"))
+                            if(!joArrSubmittedAns.isNull(4) && ((String) joArrSubmittedAns.get(4)).equals("5"))
                             {
                                 if(examMode.equals(context.getString(R.string.str_pract_mode)))
                                 {
@@ -240,25 +240,25 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                 questionNumber.setVisibility(View.VISIBLE);
                 questionNumber.setText(solutionsActivity.getCurrentQuestionNumber()+"");
 
-                if(correctAnswers != null && correctAnswers.c() > 0)
+                if(correctAnswers != null && correctAnswers.length() > 0)
                 {
-                    for(int i=0;i<correctAnswers.c();i++)
+                    for(int i=0;i<correctAnswers.length();i++)
                     {
-                        highlightCorrectOption(correctAnswers.h(i));
+                        highlightCorrectOption(correctAnswers.getString(i));
                     }
                 }
 
-                a_2 selectedOptions = null;
+                JSONArray selectedOptions = null;
                 selectedOptions = getSubmittedAnswers();
 
-                if (selectedOptions != null && selectedOptions.c() > 0)
+                if (selectedOptions != null && selectedOptions.length() > 0)
                 {
                     boolean isInCorrectAnswer = true;
-                    for (int j = 0; j < selectedOptions.c(); j++)
+                    for (int j = 0; j < selectedOptions.length(); j++)
                     {
                         String selectedAnswer = (String) selectedOptions.get(j);
 
-                        if(correctAnswers != null && correctAnswers.c() > 0)
+                        if(correctAnswers != null && correctAnswers.length() > 0)
                         {
                             if(selectedAnswer != null && !selectedAnswer.isEmpty() && !containsAnswer(correctAnswers,selectedAnswer))
                             {
@@ -287,7 +287,7 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                         }
                     }
 
-                    if(isInCorrectAnswer && correctAnswers.c() != selectedOptions.c()) // if wrong answer
+                    if(isInCorrectAnswer && correctAnswers.length() != selectedOptions.length()) // if wrong answer
                     {
                         isInCorrectAnswer = false;
                     }
@@ -330,10 +330,10 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch(Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "onCreateView catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
         return v;
@@ -385,10 +385,10 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "viewBind e *==" + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -437,10 +437,10 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "getOptionsCount catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
         finally
@@ -450,9 +450,9 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
     }
 
     @Override
-    public void a(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
-        super.a(view, bundle);
+        super.onViewCreated(view, bundle);
 
     }
 
@@ -460,19 +460,19 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
     {
         try
         {
-            if (correctAnswers != null && correctAnswers.c() > 0)
+            if (correctAnswers != null && correctAnswers.length() > 0)
             {
-                a_2 selectedOptions = getSubmittedAnswers();
-                if (selectedOptions != null && selectedOptions.c() > 0)
+                JSONArray selectedOptions = getSubmittedAnswers();
+                if (selectedOptions != null && selectedOptions.length() > 0)
                 {
-                    if(correctAnswers.c() == selectedOptions.c())
+                    if(correctAnswers.length() == selectedOptions.length())
                     {
-                        for (int i = 0; i < correctAnswers.c(); i++)
+                        for (int i = 0; i < correctAnswers.length(); i++)
                         {
-                            String correctAnswer = correctAnswers.h(i);
+                            String correctAnswer = correctAnswers.getString(i);
                             highlightCorrectOption(correctAnswer);
                         }
-                        for(int i=0;i<selectedOptions.c();i++)
+                        for(int i=0;i<selectedOptions.length();i++)
                         {
                             String selectedOption = (String) selectedOptions.get(i);
                             setWrongAns1(selectedOption);
@@ -487,16 +487,16 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "setCorrectAns catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
 
-    private boolean containsAnswer(a_2 correctAnswers, String selectedOption)
+    private boolean containsAnswer(JSONArray correctAnswers, String selectedOption)
     {
         return correctAnswers.toString().contains(selectedOption);
     }
@@ -505,7 +505,7 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
     {
         try
         {
-            if (correctAnswers != null && correctAnswers.c() > 0)
+            if (correctAnswers != null && correctAnswers.length() > 0)
             {
                 if (selectedOption != null && !selectedOption.isEmpty())
                 {
@@ -535,10 +535,10 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "setWrongAns1 catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -562,10 +562,10 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "displayReferencePracticeMode catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -574,7 +574,7 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
     {
         try
         {
-            if(correctAnswers != null && correctAnswers.c() > 0 )
+            if(correctAnswers != null && correctAnswers.length() > 0 )
             {
                 switch (correctAnswer)
                 {
@@ -598,22 +598,22 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
         }
         catch (Exception e)
         {
-            if(I())
+            if(isAdded())
             {
                 AppLogger.error(TAG, "setCorrectAns catch e *== " + e);
-                Toast.makeText(context, a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private a_2 getSubmittedAnswers()
+    private JSONArray getSubmittedAnswers()
     {
-        a_2 submittedAnswers = null;
-        a_2 selectedOptions = null;
+        JSONArray submittedAnswers = null;
+        JSONArray selectedOptions = null;
 
         try
         {
-            d_2 currentAnssweredQuestionObject = null;
+            JSONObject currentAnssweredQuestionObject = null;
             if(callFrom.equals("TestAct")) {
                 currentAnssweredQuestionObject = testActivity.getCurrentAnswer();
             }
@@ -622,19 +622,19 @@ public class McqTextQuestionFragment extends i_2 implements AdapterCallback
                 currentAnssweredQuestionObject = solutionsActivity.getCurrentAnswerObject();
             }
             if (currentAnssweredQuestionObject != null &&
-                    currentAnssweredQuestionObject.i("SubmittedAnswer")
-                    && !currentAnssweredQuestionObject.k("SubmittedAnswer"))
+                    currentAnssweredQuestionObject.has("SubmittedAnswer")
+                    && !currentAnssweredQuestionObject.isNull("SubmittedAnswer"))
             {
-                submittedAnswers = currentAnssweredQuestionObject.e("SubmittedAnswer");
+                submittedAnswers = currentAnssweredQuestionObject.getJSONArray("SubmittedAnswer");
 
                 try
                 {
-                    selectedOptions = new a_2();
-                    if (submittedAnswers != null && submittedAnswers.c() > 0)
+                    selectedOptions = new JSONArray();
+                    if (submittedAnswers != null && submittedAnswers.length() > 0)
                     {
-                        for (int i = 0; i < submittedAnswers.c(); i++)
+                        for (int i = 0; i < submittedAnswers.length(); i++)
                         {
-                            if (!submittedAnswers.i(i))
+                            if (!submittedAnswers.isNull(i))
                             {
                                 selectedOptions.put((String) submittedAnswers.get(i));
                             }

@@ -22,8 +22,8 @@ class MiscellCategoriesCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> objectList, ParseException e) {
         try {
-            if (fragment.I()) {
-                fragment.miscellShimmer.b();
+            if (fragment.isAdded()) {
+                fragment.miscellShimmer.stopShimmer();
                 fragment.miscellShimmer.setVisibility(View.GONE);
                 if (e == null) {
                     AppLogger.log(HomeFragment.TAG, "O/P getMiscellCategories *==");
@@ -36,13 +36,13 @@ class MiscellCategoriesCallback implements FindCallback<ParseObject> {
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
-                        Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } catch (Exception ex) {
             AppLogger.log(HomeFragment.TAG, "getMiscellCategories exc *== " + ex);
-            Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

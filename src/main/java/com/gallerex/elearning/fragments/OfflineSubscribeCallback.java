@@ -24,7 +24,7 @@ class OfflineSubscribeCallback implements SaveCallback {
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
             }
         } catch (Exception ex){
-            if(frag.isActive()){
+            if(frag.isAdded()){
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
                 AppLogger.logInfo(CourseOverviewFrag.TAG, " addOfflineSubscription done catch ex *== " + ex);
             }

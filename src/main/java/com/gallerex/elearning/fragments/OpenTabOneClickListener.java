@@ -17,7 +17,7 @@ class OpenTabOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try{
-            ((CourseDetailsAct)frag.g()).selectTab(1);
+            ((CourseDetailsAct)frag.getActivity()).selectTab(1);
         }catch (Exception ex){
             Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -16,7 +16,7 @@ class OpenTabThreeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try{
-            ((CourseDetailsAct)frag.g()).selectTab(3);
+            ((CourseDetailsAct)frag.getActivity()).selectTab(3);
         }catch (Exception ex){
             Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

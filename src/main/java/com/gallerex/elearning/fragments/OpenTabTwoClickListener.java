@@ -16,7 +16,7 @@ class OpenTabTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try{
-            ((CourseDetailsAct)frag.g()).selectTab(2);
+            ((CourseDetailsAct)frag.getActivity()).selectTab(2);
         }catch (Exception ex){
             Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

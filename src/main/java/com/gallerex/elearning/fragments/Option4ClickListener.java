@@ -22,48 +22,48 @@ class Option4ClickListener implements View.OnClickListener {
                 }
 
                 owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                owner.tempAnswers.a(3, "4");
+                owner.tempAnswers.put(3, "4");
                 owner.testAct.addAnswer(owner.tempAnswers);
 
                 owner.showCorrectAnswers();
             } else if (owner.examMode.equals(owner.context.getString(R.string.str_eval_mode))) {
                 boolean selected;
-                j.b.d_2 sectionItem = owner.testAct.getCurrentAnswer();
+                org.json.JSONObject sectionItem = owner.testAct.getCurrentAnswer();
                 if (sectionItem == null) {
                     owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    owner.tempAnswers.a(3, "4");
+                    owner.tempAnswers.put(3, "4");
                     owner.testAct.addAnswer(owner.tempAnswers);
                 } else {
-                    if (sectionItem.i("SubmittedAnswer") && !sectionItem.k("SubmittedAnswer")) {
-                        j.b.a_2 list = sectionItem.e("SubmittedAnswer");
+                    if (sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
+                        org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
                         if (list != null) {
-                            if (list.c() > 0) {
+                            if (list.length() > 0) {
                                 owner.tempAnswers = list;
                             }
                         }
                     }
-                    selected = !owner.tempAnswers.i(3) && "4".equals((String) owner.tempAnswers.get(3));
+                    selected = !owner.tempAnswers.isNull(3) && "4".equals((String) owner.tempAnswers.get(3));
                     //Checking to see whether this question allows single answer or multiple answer
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option4Icon.setBackgroundResource(0);
-                            owner.tempAnswers.a(3, (Object) null);
+                            owner.tempAnswers.put(3, (Object) null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.a(3, "4");
+                            owner.tempAnswers.put(3, "4");
                             owner.testAct.addAnswer(owner.tempAnswers);
                         }
                     } else {
-                        Toast.makeText(owner.context, owner.a(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.context, owner.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
         } catch (Exception e) {
-            if (owner.I()) {
+            if (owner.isAdded()) {
                 AppLogger.error(McqImageQuestionFragment.CLASS_NAME, "rlOpt4 onClick *==" + e);
-                Toast.makeText(owner.context, owner.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.context, owner.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -91,7 +91,7 @@ class OptionOneClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception ex) {
-            if (fragment.isActive()) {
+            if (fragment.isAdded()) {
                 AppLogger.logError(McqTextQuestionFragment.TAG, "llOpt1 onClick *==" + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
             }

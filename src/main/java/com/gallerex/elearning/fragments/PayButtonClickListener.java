@@ -26,9 +26,9 @@ class PayButtonClickListener implements View.OnClickListener {
                 boolean offlineEnabled;
 
                 if (this.parent.fragment.softConfig != null) {
-                    onlineEnabled = (this.parent.fragment.softConfig.i("OnlinePaymentEnable") && !this.parent.fragment.softConfig.k("OnlinePaymentEnable")) ? this.parent.fragment.softConfig.b("OnlinePaymentEnable") : true;
+                    onlineEnabled = (this.parent.fragment.softConfig.has("OnlinePaymentEnable") && !this.parent.fragment.softConfig.isNull("OnlinePaymentEnable")) ? this.parent.fragment.softConfig.getBoolean("OnlinePaymentEnable") : true;
 
-                    offlineEnabled = (this.parent.fragment.softConfig.i("OfflinePaymentEnable") && !this.parent.fragment.softConfig.k("OfflinePaymentEnable")) ? this.parent.fragment.softConfig.b("OfflinePaymentEnable") : false;
+                    offlineEnabled = (this.parent.fragment.softConfig.has("OfflinePaymentEnable") && !this.parent.fragment.softConfig.isNull("OfflinePaymentEnable")) ? this.parent.fragment.softConfig.getBoolean("OfflinePaymentEnable") : false;
                 } else {
                     offlineEnabled = false;
                     onlineEnabled = true;
@@ -62,8 +62,8 @@ class PayButtonClickListener implements View.OnClickListener {
                         this.parent.fragment.remarkInput.setVisibility(0);
                     }
                     if (this.parent.fragment.softConfig != null) {
-                        msg = (this.parent.fragment.softConfig.i("Msg") && !this.parent.fragment.softConfig.k("Msg")) ? this.parent.fragment.softConfig.h("Msg") : "";
-                        contactNo = (this.parent.fragment.softConfig.i("ContactNo") && !this.parent.fragment.softConfig.k("ContactNo")) ? this.parent.fragment.softConfig.h("ContactNo") : "";
+                        msg = (this.parent.fragment.softConfig.has("Msg") && !this.parent.fragment.softConfig.isNull("Msg")) ? this.parent.fragment.softConfig.getString("Msg") : "";
+                        contactNo = (this.parent.fragment.softConfig.has("ContactNo") && !this.parent.fragment.softConfig.isNull("ContactNo")) ? this.parent.fragment.softConfig.getString("ContactNo") : "";
                         if (msg == null) {
                             msg = "";
                         }
@@ -96,11 +96,11 @@ class PayButtonClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            Toast.makeText(this.parent.fragment.context, this.parent.fragment.a(R.string.msg_error), 0).show();
+            Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), 0).show();
         } catch (Exception e) {
-            if (this.parent.fragment.I()) {
+            if (this.parent.fragment.isAdded()) {
                 AppLogger.error(CourseOverviewFrag.TAG, "onClick e *==" + e);
-                Toast.makeText(this.parent.fragment.context, this.parent.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

@@ -17,16 +17,16 @@ class PayOnlineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try{
-            parent.owner.fragment.radioOption1.setChecked(true);
-            parent.owner.fragment.radioOption2.setChecked(false);
-            parent.owner.fragment.paymentMode = "Online";
-            parent.owner.fragment.optionLabel1.setVisibility(View.GONE);
-            parent.owner.fragment.optionLabel2.setVisibility(View.GONE);
+            parent.parent.fragment.radioOption1.setChecked(true);
+            parent.parent.fragment.radioOption2.setChecked(false);
+            parent.parent.fragment.paymentMode = "Online";
+            parent.parent.fragment.optionLabel1.setVisibility(View.GONE);
+            parent.parent.fragment.optionLabel2.setVisibility(View.GONE);
 
-            parent.owner.fragment.remarkInput.setVisibility(View.GONE);
+            parent.parent.fragment.remarkInput.setVisibility(View.GONE);
         }catch (Exception e){
             AppLogger.logError(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== " + e);
-            Toast.makeText(parent.owner.fragment.context, parent.owner.fragment.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.parent.fragment.context, parent.parent.fragment.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -55,7 +55,7 @@ class PaymentSubscribeCallback implements SaveCallback {
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
             }
         } catch (Exception ex){
-            if(frag.isActive()){
+            if(frag.isAdded()){
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
                 AppLogger.logInfo(CourseOverviewFrag.TAG, " startSubscription done catch ex *== " + ex);
             }

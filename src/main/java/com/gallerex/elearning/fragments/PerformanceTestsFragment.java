@@ -52,10 +52,10 @@ public class PerformanceTestsFragment extends Fragment implements AdapterCallbac
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             testsList.setLayoutManager(linearLayoutManager);
 
-            context = n();
+            context = getContext();
             preferences = new PreferenceStore(context);
 
-            Bundle b = l();
+            Bundle b = getArguments();
             String courseId = b.getString("courseId");
             isCoursePurchased = b.getBoolean("isCoursePurchased");
 
@@ -63,7 +63,7 @@ public class PerformanceTestsFragment extends Fragment implements AdapterCallbac
             loadPerformanceTests(courseId);
 
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "onCreateView catch e *== " + e);
                 showMessage(context.getString(R.string.msg_error));
             }
@@ -85,7 +85,7 @@ public class PerformanceTestsFragment extends Fragment implements AdapterCallbac
 
     private void loadPerformanceTests(String courseId) {
         try {
-            if (I()) {
+            if (isAdded()) {
                 boolean isNetwork = NetworkUtils.isNetworkAvailable(context);
                 if (isNetwork) {
                     ParseQuery<ParseObject> pQuery1 = ParseQuery.getQuery("test_TestInfo");
@@ -119,20 +119,20 @@ public class PerformanceTestsFragment extends Fragment implements AdapterCallbac
                     AppLogger.debug(TAG, "I/P getTestsList =*==appId=YOUR_APP_ID, courseId=" + courseId);
                     pQuery.findInBackground(new TestsListCallback(this, courseId));
                 } else {
-                    Toast.makeText(context, a(R.string.error_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            if (I()) {
+            if (isAdded()) {
                 AppLogger.error(TAG, "getPerformanceTestsList e *==" + e);
-                showMessage(a(R.string.msg_error));
+                showMessage(getString(R.string.msg_error));
             }
         }
     }
 
     private void showMessage(String msg) {
         try {
-            if (I()) {
+            if (isAdded()) {
                 messageView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 testsList.setVisibility(View.GONE);

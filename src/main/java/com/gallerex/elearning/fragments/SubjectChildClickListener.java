@@ -42,7 +42,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
             intent.putExtras(bundle);
             ((Activity) this.parent.fragment.context).startActivityForResult(intent, 100);
         }catch(Exception e){
-            if (this.parent.fragment.I()) {
+            if (this.parent.fragment.isAdded()) {
                 AppLogger.log(SubjectsListFragment.TAG, "onChildClick catch exc *== " + e);
                 Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -17,20 +17,20 @@ class SubjectsCountCallback implements CountCallback {
     @Override
     public void done(int i, ParseException parseException) {
         try {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount e *==" + parseException);
                 if (parseException == null) {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount count *==" + i);
                     this.fragment.subjectsCountText.setText(i + " Subject(s)");
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }
                 this.fragment.fetchDownloadCount();
             }
         } catch (Exception e) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getSubjectsCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

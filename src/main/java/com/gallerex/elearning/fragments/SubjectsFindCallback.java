@@ -26,7 +26,7 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
             fragment.progressBar.setVisibility(View.GONE);
             AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects e *==" + e);
             if (e == null) {
-                AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects results*==" + new d.a.c.p().a(results));
+                AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects results*==" + new com.google.gson.Gson().toJson(results));
                 if(results.size()>0) {
                     fragment.expandableListView.setVisibility(View.VISIBLE);
                     fragment.messageView.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
-            if(fragment.I()){
+            if(fragment.isAdded()){
                 AppLogger.log(SubjectsListFragment.TAG, "getSubjects catch exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

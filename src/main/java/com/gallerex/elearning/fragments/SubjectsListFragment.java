@@ -41,12 +41,12 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
         progressBar = (ProgressBar) v.findViewById(R.id.prgBar);
         expandableListView = (ExpandableListView) v.findViewById(R.id.expLVSubjects);
         messageView = (TextView) v.findViewById(R.id.tvMsg);
-        context = n();
+        context = getContext();
         prefs = new PreferenceStore(context);
-        Bundle bundle = this.l();
+        Bundle bundle = this.getArguments();
         String courseId = bundle.getString("courseId");
         this.isCoursePurchased = bundle.getBoolean("isCoursePurchased");
-        if(this.I()) {
+        if(this.isAdded()) {
             loadSubjects(courseId);
         }
         return v;
@@ -75,9 +75,9 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                 AppLogger.log(TAG, "softConfigData =*==" +softConfigData);
                 String sortingType = "";
                 if(!softConfigData.isEmpty()){
-                    j.b.d_2 itemConfig = new j.b.d_2(softConfigData);
-                    if (itemConfig.i("SyllabusListSort") && !itemConfig.k("SyllabusListSort")) {
-                        String sortingType2 = itemConfig.h("SyllabusListSort");
+                    org.json.JSONObject itemConfig = new org.json.JSONObject(softConfigData);
+                    if (itemConfig.has("SyllabusListSort") && !itemConfig.isNull("SyllabusListSort")) {
+                        String sortingType2 = itemConfig.getString("SyllabusListSort");
                         sortingType = (sortingType2 != null) ? sortingType2 : sortingType;
                     }
                 }
@@ -112,7 +112,7 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
-            if(I()){
+            if(isAdded()){
                 AppLogger.logError(TAG, "getSubjects e *==" + e);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -33,13 +33,13 @@ class SubscriptionUpdateGetCallback implements GetCallback<ParseObject> {
                 parseObject.put("Razorpay_signature",razorpaySignature );
                 parseObject.put("TxnStatus", frag.context.getString(R.string.str_success));
                 frag.loadingDialog.show();
-                AppLogger.log(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + new d.a.c.p().a(parseObject));
+                AppLogger.log(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + new com.google.gson.Gson().toJson(parseObject));
                 parseObject.saveInBackground(new SubscriptionUpdateSaveCallback(SubscriptionUpdateGetCallback.this));
             }else{
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
-            if(frag.I()){
+            if(frag.isAdded()){
                 AppLogger.logError(CourseOverviewFrag.TAG, "updateSubscriptionStatus exc *==" + ex);
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -26,7 +26,7 @@ class SubscriptionUpdateSaveCallback implements SaveCallback {
                 Toast.makeText(parent.frag.context, parent.frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
-            if(parent.frag.I()){
+            if(parent.frag.isAdded()){
                 Toast.makeText(parent.frag.context, parent.frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 AppLogger.logError(CourseOverviewFrag.TAG, " updateSubscriptionStatus catch ex *== " + ex);
             }

@@ -17,19 +17,19 @@ class TestCountCallback implements CountCallback {
     @Override
     public void done(int i, ParseException parseException) {
         try {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount e *==" + parseException);
                 if (parseException == null) {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount count *==" + i);
-                    this.fragment.testCountText.setText(i + " " + this.fragment.a(R.string.lbl_test));
+                    this.fragment.testCountText.setText(i + " " + this.fragment.getString(R.string.lbl_test));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }
             }
         } catch (Exception e) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getTestCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }

@@ -26,11 +26,11 @@ class TestsFindCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> results, ParseException e) {
         try{
-            if(fragment.I()) {
+            if(fragment.isAdded()) {
                 fragment.progressBar.setVisibility(View.GONE);
                 AppLogger.log(TestsListFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + new d.a.c.p().a(results));
+                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + new com.google.gson.Gson().toJson(results));
                     if (results.size() > 0) {
                         fragment.recyclerView.setVisibility(View.VISIBLE);
                         fragment.messageView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ class TestsFindCallback implements FindCallback<ParseObject> {
                 }
             }
         }catch (Exception ex){
-            if(fragment.I()) {
+            if(fragment.isAdded()) {
                 AppLogger.log(TestsListFragment.TAG, "getTestsList catch exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -24,12 +24,12 @@ class TestsListCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> results, ParseException e) {
         try {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 fragment.progressBar.setVisibility(View.GONE);
 
                 AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList results*==" + new d.a.c.p().a(results));
+                    AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList results*==" + new com.google.gson.Gson().toJson(results));
                     if (results.size() > 0) {
                         fragment.testsList.setVisibility(View.VISIBLE);
                         fragment.messageView.setVisibility(View.GONE);
@@ -40,18 +40,18 @@ class TestsListCallback implements FindCallback<ParseObject> {
                         fragment.testsList.setVisibility(View.GONE);
 
                         fragment.messageView.setVisibility(View.VISIBLE);
-                        fragment.messageView.setText(fragment.a(R.string.msg_no_data_found));
+                        fragment.messageView.setText(fragment.getString(R.string.msg_no_data_found));
                     }
                 } else {
                     AppLogger.debug(PerformanceTestsFragment.TAG, " e *== " + e);
-                    Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             }
 
         } catch (Exception ex) {
-            if (fragment.I()) {
+            if (fragment.isAdded()) {
                 AppLogger.debug(PerformanceTestsFragment.TAG, "getTestsList catch exc *== " + ex);
-                Toast.makeText(fragment.context, fragment.a(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

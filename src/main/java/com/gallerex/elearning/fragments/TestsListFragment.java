@@ -49,14 +49,14 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
             messageView = (TextView) v.findViewById(R.id.tvMsg);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            context = n();
+            context = getContext();
             prefs = new PreferenceStore(context);
-            Bundle bundle = this.l();
+            Bundle bundle = this.getArguments();
             String courseId = bundle.getString("courseId");
             this.isCoursePurchased = bundle.getBoolean("isCoursePurchased");
             loadTests(courseId);
         }catch (Exception e){
-            if(this.I()){
+            if(this.isAdded()){
                 AppLogger.logError(TAG, "onCreateView catch e *== " + e);
                 showMessage(context.getString(R.string.msg_error));
             }
@@ -77,7 +77,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
 
     private void loadTests(String courseId){
         try{
-            if(this.I()) {
+            if(this.isAdded()) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestInfo");
                     query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -106,7 +106,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
                 }
             }
         }catch (Exception e){
-            if(this.I()){
+            if(this.isAdded()){
                 AppLogger.logError(TAG, "getTestsList e *==" + e);
                 showMessage(getString(R.string.msg_error));
             }
@@ -115,7 +115,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
 
     private void showMessage(String msg){
         try{
-            if(I()){
+            if(isAdded()){
                 messageView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

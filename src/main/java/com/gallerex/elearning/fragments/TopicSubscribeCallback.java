@@ -25,7 +25,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
                 frag.updateSubscriptionStatus(topic, courseName, courseId);
             }
         }  catch (Exception e) {
-            if(frag.isActive()) {
+            if(frag.isAdded()) {
                 frag.loadingDialog.dismiss();
                 Toast.makeText(frag.context, frag.getString(R.string.msg_error), 0).show();
                 AppLogger.logInfo(CourseOverviewFrag.TAG, " O/P onComplete catch ex *== " + e);

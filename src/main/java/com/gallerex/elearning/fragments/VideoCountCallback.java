@@ -17,20 +17,20 @@ class VideoCountCallback implements CountCallback {
     @Override
     public void done(int i, ParseException parseException) {
         try {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount e *==" + parseException);
                 if (parseException == null) {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount count *==" + i);
-                    this.fragment.videoCountText.setText(i + " " + this.fragment.a(R.string.lbl_video_lessons));
+                    this.fragment.videoCountText.setText(i + " " + this.fragment.getString(R.string.lbl_video_lessons));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }
                 this.fragment.fetchSubjectsCount();
             }
         } catch (Exception e) {
-            if (this.fragment.I()) {
+            if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getVideoCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.a(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
             }
 
         }
