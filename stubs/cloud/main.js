@@ -2,3 +2,33 @@
 // {"result": ...} envelope. The real service can't be had here; parse-server loads this file as
 // Cloud Code (server/index.js), and each function does its work from the input it gets.
 'use strict';
+
+const crypto = require('crypto');
+
+// SendOTPv2 {phone, packageName}: makes a 4-digit OTP for the phone, "sends" it by writing it to the server log,
+// and returns it (OTPVerifyAct compares what the user types with it).
+Parse.Cloud.define('SendOTPv2', (request) => {
+  const { phone } = request.params;
+  if (!phone) throw new Parse.Error(Parse.Error.VALIDATION_ERROR, 'phone is required');
+  const otp = crypto.randomInt(1000, 10000);
+  console.log(`OTP for ${phone}: ${otp}`);
+  return otp;
+});
+
+// Authentication {phone, installationid}: a new session of the _User whose username is the phone.
+Parse.Cloud.define('Authentication', async (request) => {
+  const { phone, installationid } = request.params;
+  const user = await new Parse.Query(Parse.User).equalTo('username', phone).first({ useMasterKey: true });
+  if (!user) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, `no user for ${phone}`);
+  const session = new Parse.Object('_Session');
+  session.set({
+    sessionToken: 'r:' + crypto.randomBytes(16).toString('hex'),
+    user,
+    installationId: installationid,
+    createdWith: { action: 'login', authProvider: 'password' },
+    restricted: false,
+    expiresAt: new Date(Date.now() + 365 * 24 * 3600 * 1000),
+  });
+  await session.save(null, { useMasterKey: true });
+  return [{ sessionToken: session.get('sessionToken'), objectId: user.id }];
+});

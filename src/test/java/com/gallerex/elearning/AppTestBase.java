@@ -3,15 +3,23 @@ package com.gallerex.elearning;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallerex.elearning.activities.SplashAct;
+import com.gallerex.elearning.utils.PreferenceStore;
 import com.google.firebase.FirebaseApp;
+import com.parse.ParseCloud;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseTestAccess;
+import com.parse.ParseUser;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -20,9 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -118,5 +133,68 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Types into a text field as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog on the screen. */
+    public static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The OTP the SendOTPv2 stand-in "sent" to the phone: the last one it wrote to the server log. */
+    public static String otpSentTo(String phone) throws Exception {
+        Matcher matcher = Pattern.compile("OTP for " + phone + ": (\\d{4})")
+                .matcher(new String(Files.readAllBytes(Paths.get("server/server.log"))));
+        String otp = null;
+        while (matcher.find()) {
+            otp = matcher.group(1);
+        }
+        return otp;
+    }
+
+    /**
+     * The state a login with OTP leaves (OTPVerifyAct): the user's session, and its customer in the prefs.
+     * Seeded users: 9876543210 (customer1, paid), 8765432109 (customer2, free).
+     */
+    public static void logInAs(String phone) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        List<Map<String, String>> result = ParseCloud.callFunction("Authentication", params);
+        ParseUser user = ParseUser.become(result.get(0).get("sessionToken"));
+        ParseObject customer = ParseQuery.getQuery("elearning_Customer").whereEqualTo("UserId", user).getFirst();
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        prefs.put("CustomerId", customer.getObjectId());
+        prefs.put("Email_id", customer.getString("Email_id"));
+        prefs.put("Mob_no", customer.getString("Mob_no"));
+        prefs.put("CustomerIsPaid", customer.getBoolean("IsPaid"));
+        prefs.put("First_name", customer.getString("First_name"));
+        prefs.put("sessionToken", user.getSessionToken());
+    }
+
+    /** Starts the app as the logged-in user with that phone: the launcher screen leads to the dashboard. */
+    public static Activity launchLoggedInAs(String phone) throws Exception {
+        logInAs(phone);
+        start(SplashAct.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return waitForNext();
     }
 }
