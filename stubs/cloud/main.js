@@ -32,3 +32,29 @@ Parse.Cloud.define('Authentication', async (request) => {
   await session.save(null, { useMasterKey: true });
   return [{ sessionToken: session.get('sessionToken'), objectId: user.id }];
 });
+
+// UniqueQuery {condition, className}: the aggregate EvalModeResultAct asks for, run on className with the master key.
+// condition is a query string of stages in single-quoted JSON: match={..}&group={..}&project={..}. A string matched
+// against a pointer column means that object's id (parse-server's own aggregate form); the group key objectId is the
+// group's _id. $project goes after $group here: the PostgreSQL adapter only projects table columns, so it is applied
+// to the grouped rows. Returns the rows, e.g. [{objectId, Total, Count}].
+Parse.Cloud.define('UniqueQuery', async (request) => {
+  const { condition, className } = request.params;
+  if (!request.user) throw new Parse.Error(Parse.Error.INVALID_SESSION_TOKEN, 'a session is required');
+  if (!condition || !className) throw new Parse.Error(Parse.Error.VALIDATION_ERROR, 'condition and className are required');
+  const stages = {};
+  for (const part of condition.split('&')) {
+    const at = part.indexOf('=');
+    stages[part.slice(0, at).trim()] = JSON.parse(part.slice(at + 1).replace(/'/g, '"'));
+  }
+  const pipeline = [];
+  if (stages.match) pipeline.push({ $match: stages.match });
+  if (stages.group) {
+    const { objectId, ...sums } = stages.group;
+    pipeline.push({ $group: { _id: objectId === undefined ? null : objectId, ...sums } });
+  }
+  const rows = await new Parse.Query(className).aggregate(pipeline, { useMasterKey: true });
+  if (!stages.project) return rows;
+  const keep = Object.keys(stages.project).filter((k) => stages.project[k]);
+  return rows.map((row) => Object.fromEntries(keep.filter((k) => k in row).map((k) => [k, row[k]])));
+});
