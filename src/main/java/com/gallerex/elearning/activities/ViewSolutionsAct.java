@@ -230,7 +230,12 @@ public class ViewSolutionsAct extends BaseActivity {
 
                         JSONArray answers = answeredOption.getJSONArray("SubmittedAnswer");
                         if (answers.length() > 0) {
-                            String selectedOption = (String) answers.get(0);
+                            // option k is kept at index k-1 (null where not chosen): take the first chosen one
+                            int chosen = 0;
+                            while (chosen < answers.length() - 1 && answers.isNull(chosen)) {
+                                chosen++;
+                            }
+                            String selectedOption = (String) answers.get(chosen);
 
                             switch (selectedOption) {
                                 case "1":
