@@ -20,6 +20,7 @@ class OpenVideosListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("ParentFolder", null);
         bundle.putString("VideoPaidType", this.fragment.context.getString(R.string.lbl_free));
+        intent.putExtras(bundle);
         this.fragment.context.startActivity(intent);
     }
 }
