@@ -20,6 +20,8 @@ const options = {
   cloud: path.join(__dirname, '..', 'stubs', 'cloud', 'main.js'),
   // the app points its queries at the elearning_BuildConfig object "YOUR_APP_ID"
   allowCustomObjectId: true,
+  // the app looks users up by username before they log in (LoginAct, SignUpAct): users are publicly readable
+  enforcePrivateUsers: false,
   // PostgreSQL has no GridFS: files go to server/files
   filesAdapter: new FSFilesAdapter({ filesSubDirectory: 'app' }),
   masterKeyIps: ['127.0.0.1', '::1', '::ffff:127.0.0.1'],

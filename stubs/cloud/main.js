@@ -32,3 +32,17 @@ Parse.Cloud.define('Authentication', async (request) => {
   await session.save(null, { useMasterKey: true });
   return [{ sessionToken: session.get('sessionToken'), objectId: user.id }];
 });
+
+// elearning_Customer: one customer per mobile number of an app, as the maker's unique field kept it; a second one is
+// refused with the database's duplicate-value error (SignUpAct then offers to log in with that number).
+Parse.Cloud.beforeSave('elearning_Customer', async (request) => {
+  const customer = request.object;
+  if (!customer.isNew()) return;
+  const existing = await new Parse.Query('elearning_Customer')
+    .equalTo('Mob_no', customer.get('Mob_no'))
+    .equalTo('AppId', customer.get('AppId'))
+    .first({ useMasterKey: true });
+  if (existing) {
+    throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'A duplicate value for a field with unique values was provided');
+  }
+});
