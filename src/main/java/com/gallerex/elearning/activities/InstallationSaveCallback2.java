@@ -28,6 +28,10 @@ class InstallationSaveCallback2 implements SaveCallback {
                 holder.activity.checkVersion();
             } else {
                 AppLogger.info(SplashAct.TAG, "getCurrentInstallation ParseInstallation*==" + e.getLocalizedMessage());
+                if (e.getMessage().equals(holder.activity.getString(R.string.invalid_session_token))) {
+                    holder.activity.showSessionClosedDialog();
+                    return;
+                }
                 Toast.makeText(holder.activity.context, holder.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 

@@ -64,7 +64,8 @@ public class NetworkUtils {
     }
 
     /**
-     * The device id: the IMEI where apps may read it, else (Android 10 and later) Settings.Secure.ANDROID_ID
+     * The device id: the IMEI where apps may read it, else (Android 10 and later) Settings.Secure.ANDROID_ID,
+     * else the Parse installation id
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
@@ -75,6 +76,9 @@ public class NetworkUtils {
         }
         if (deviceId == null || deviceId.isEmpty()) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        if (deviceId == null || deviceId.isEmpty()) {
+            deviceId = com.parse.ParseInstallation.getCurrentInstallation().getInstallationId();
         }
         return deviceId;
     }
