@@ -197,4 +197,36 @@ public abstract class AppTestBase {
         start(SplashAct.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         return waitForNext();
     }
+
+    /**
+     * Lets a second pass, as a user takes to read and tap: the screens ignore a tap within a second of the last
+     * one, and the test clock starts near zero.
+     */
+    public static void userPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The user taps Allow on the permissions the screen asked for: granted, and the result delivered to it. */
+    public static void allowPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (shown != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(shown.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();   // the system's permission dialog
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the current user's session on the server (as when it expires), leaving the app holding its token. */
+    public static void closeSessionOnServer() throws Exception {
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(
+                        com.gallerex.elearning.sadhanaacadmeympsc.R.string.parse_server_url) + "logout")
+                .header("X-Parse-Application-Id", "YOUR_PARSE_APP_ID")
+                .header("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}"))
+                .build()).execute().close();
+    }
 }
