@@ -44,7 +44,7 @@ public class MiscellListAct extends BaseActivity {
                 query.whereEqualTo("CatName", ParseObject.createWithoutData("elearning_MiscellCategories", catObjId));
                 query.orderByDescending("updatedAt");
                 query.whereDoesNotExist("CoursePtr");
-                query.include("elearning_MiscellCategories");
+                query.include("CatName");
                 query.whereEqualTo("ParentFolder", (parentFolder == null ? parentFolder : ParseObject.createWithoutData("elearning_CourseMaterial", parentFolder)));
 
                 AppLogger.debug(TAG, "I/P getMiscellVList catObjId=*==" + catObjId);

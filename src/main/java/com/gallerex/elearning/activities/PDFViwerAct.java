@@ -120,7 +120,7 @@ public class PDFViwerAct extends BaseActivity{
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     AppLogger.info(TAG, "*== Server returned HTTP " + responseCode
                             + " " + urlConnection.getResponseMessage());
-                    Toast.makeText(appContext, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    return false;
 
                 }
                 File folder;
@@ -148,7 +148,6 @@ public class PDFViwerAct extends BaseActivity{
             } catch (Exception e) {
                 progressDialog.dismiss();
                 AppLogger.error(TAG, "doInBackground *==" + e.getMessage());
-                Toast.makeText(appContext, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
