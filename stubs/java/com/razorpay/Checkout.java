@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.util.function.Function;
+
 public class Checkout {
 
     private static String nextPaymentId;
     private static String nextSignature;
+    private static Function<String, String> nextSigner;
 
     public static void preload(Context context) {
     }
@@ -22,6 +25,12 @@ public class Checkout {
         nextSignature = signature;
     }
 
+    // For tests only: as above, the test's signer making the signature for the order the app opens the checkout for.
+    public static void succeedNextPayment(String paymentId, Function<String, String> signer) {
+        nextPaymentId = paymentId;
+        nextSigner = signer;
+    }
+
     public void setImage(int image) {
     }
 
@@ -29,9 +38,10 @@ public class Checkout {
     public void open(Activity activity, JSONObject options) {
         String orderId = options.optString("order_id", null);
         String paymentId = nextPaymentId;
-        String signature = nextSignature;
+        String signature = nextSigner != null ? nextSigner.apply(orderId) : nextSignature;
         nextPaymentId = null;
         nextSignature = null;
+        nextSigner = null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!(activity instanceof PaymentResultWithDataListener)) return;
             PaymentResultWithDataListener listener = (PaymentResultWithDataListener) activity;
