@@ -143,7 +143,8 @@ public class HomePageTest extends AppTestBase {
         RecyclerView sessions = dashboard.findViewById(R.id.rvLiveSessions);
 
         tapRow(sessions, "Polity live Q&A");
-        waitFor("the purchase popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the purchase popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnViewCourse) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("View Course", ((TextView) popup.findViewById(R.id.btnViewCourse)).getText().toString());
         tap(popup.findViewById(R.id.btnViewCourse));
