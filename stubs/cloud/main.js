@@ -33,6 +33,20 @@ Parse.Cloud.define('Authentication', async (request) => {
   return [{ sessionToken: session.get('sessionToken'), objectId: user.id }];
 });
 
+// elearning_Customer: one customer per mobile number of an app, as the maker's unique field kept it; a second one is
+// refused with the database's duplicate-value error (SignUpAct then offers to log in with that number).
+Parse.Cloud.beforeSave('elearning_Customer', async (request) => {
+  const customer = request.object;
+  if (!customer.isNew()) return;
+  const existing = await new Parse.Query('elearning_Customer')
+    .equalTo('Mob_no', customer.get('Mob_no'))
+    .equalTo('AppId', customer.get('AppId'))
+    .first({ useMasterKey: true });
+  if (existing) {
+    throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'A duplicate value for a field with unique values was provided');
+  }
+});
+
 // UniqueQuery {condition, className}: the aggregate EvalModeResultAct asks for, run on className with the master key.
 // condition is a query string of stages in single-quoted JSON: match={..}&group={..}&project={..}. A string matched
 // against a pointer column means that object's id (parse-server's own aggregate form); the group key objectId is the
