@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,13 +166,16 @@ final class ExamTestSupport {
     }
 
     /**
-     * Deletes the rows the app saved while taking tests (answers, results, reported questions), keeping the seeded
-     * "tst-" rows, so that a test can be taken again on the next run. Uses the master key, as the backend's admin would.
+     * Deletes the rows the app saved while taking the seeded "tst-" tests (answers, results, reported questions),
+     * keeping the seeded rows, so that a test can be taken again on the next run. Uses the master key, as the
+     * backend's admin would.
      */
     static void removeSavedTestRows() throws Exception {
+        String ofSeededTests = URLEncoder.encode("{\"TestInfoPtr\":{\"$inQuery\":{\"className\":\"test_TestInfo\","
+                + "\"where\":{\"objectId\":{\"$regex\":\"^tst-\"}}}}}", "UTF-8");
         for (String cls : new String[]{"test_TestResult", "test_TestAnswered", "test_ReporterQuestion"}) {
-            JSONArray rows = new JSONObject(backend("GET", "classes/" + cls + "?keys=objectId&limit=1000", null))
-                    .getJSONArray("results");
+            JSONArray rows = new JSONObject(backend("GET", "classes/" + cls + "?keys=objectId&limit=1000&where="
+                    + ofSeededTests, null)).getJSONArray("results");
             for (int i = 0; i < rows.length(); i++) {
                 String id = rows.getJSONObject(i).getString("objectId");
                 if (!id.startsWith("tst-")) {
