@@ -229,9 +229,17 @@ public class TakingTestTest extends AppTestBase {
         assertEquals(View.GONE, test.findViewById(R.id.llCommonData).getVisibility());
         tap(test.findViewById(R.id.ivBookMark));
         assertEquals(R.drawable.ic_bookmark_circle_bkg, (int) stripStates(test).get(2));
-        tap(test.findViewById(R.id.rlOpt4));
+        tap(test.findViewById(R.id.rlOpt5));
         assertEquals(R.drawable.ic_bookmark_review, (int) stripStates(test).get(2));
+        assertEquals("[null,null,null,null,\"5\"]", test.answers.getJSONObject(2).getJSONArray("SubmittedAnswer").toString());
         assertEquals(-0.5, test.answers.getJSONObject(2).getDouble("ObtainedMarks"), 0);
+        // pictures are many-choice: a second one is added, then both cleared, leaving the mark for review
+        tap(test.findViewById(R.id.rlOpt2));
+        assertEquals("[null,\"2\",null,null,\"5\"]", test.answers.getJSONObject(2).getJSONArray("SubmittedAnswer").toString());
+        tap(test.findViewById(R.id.rlOpt2));
+        tap(test.findViewById(R.id.rlOpt5));
+        assertTrue(test.answers.isNull(2));
+        assertEquals(R.drawable.ic_bookmark_circle_bkg, (int) stripStates(test).get(2));
     }
 
     @Test
