@@ -25,6 +25,8 @@ const options = {
   masterKeyIps: ['127.0.0.1', '::1', '::ffff:127.0.0.1'],
   logLevel: env('PARSE_LOG_LEVEL', 'info'),
   logsFolder: path.join(__dirname, 'logs'),
+  // plain files the app fetches outside Parse (the interactive-session page, lesson downloads): server/public at /
+  middleware: require('express').static(path.join(__dirname, 'public')),
 };
 
 ParseServer.startApp(options)
