@@ -126,6 +126,8 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                                 subjectId)
                 );
                 query.whereEqualTo("Type", "Video");
+                query.include("CoursePtr");
+                query.include("SubjectsPtr");
                 if (topic != null && !topic.isEmpty()) {
                     query.whereEqualTo("Topic", topic);
                 }

@@ -175,6 +175,8 @@ public class VideosListAct extends BaseActivity {
                 q.whereEqualTo("SubjectsPtr",
                         ParseObject.createWithoutData("elearning_Subjects",
                                 subjectId));
+                q.include("CoursePtr");
+                q.include("SubjectsPtr");
                 q.whereEqualTo("ParentFolder", ParseObject.createWithoutData("elearning_Videos",
                         parentFolderId));
                 q.setLimit(10);
@@ -248,6 +250,8 @@ public class VideosListAct extends BaseActivity {
                 q.whereEqualTo("SubjectsPtr",
                         ParseObject.createWithoutData("elearning_Subjects",
                                 subjectId));
+                q.include("CoursePtr");
+                q.include("SubjectsPtr");
                 if (topic != null && !topic.isEmpty()) {
                     q.whereEqualTo("Topic", topic);
                 }
@@ -320,6 +324,8 @@ public class VideosListAct extends BaseActivity {
                 q.whereEqualTo("SubjectsPtr",
                         ParseObject.createWithoutData("elearning_Subjects",
                                 subjectId));
+                q.include("CoursePtr");
+                q.include("SubjectsPtr");
                 q.setSkip(skipRecords);
                 q.whereEqualTo("ParentFolder",
                         ParseObject.createWithoutData("elearning_Videos",
@@ -448,6 +454,8 @@ public class VideosListAct extends BaseActivity {
                 q.whereEqualTo("SubjectsPtr",
                         ParseObject.createWithoutData("elearning_Subjects",
                                 subjectId));
+                q.include("CoursePtr");
+                q.include("SubjectsPtr");
                 if (topic != null && !topic.isEmpty()) {
                     q.whereEqualTo("Topic", topic);
                 }
