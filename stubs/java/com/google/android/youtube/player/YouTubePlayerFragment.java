@@ -17,7 +17,14 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        // as the real player view: as wide as it may be, 16:9 high
+        return new View(inflater.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                int width = View.MeasureSpec.getSize(widthMeasureSpec);
+                setMeasuredDimension(width, resolveSize(width * 9 / 16, heightMeasureSpec));
+            }
+        };
     }
 
     public void initialize(String apiKey, YouTubePlayer.OnInitializedListener listener) {
