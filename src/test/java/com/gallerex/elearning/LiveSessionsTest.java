@@ -144,13 +144,6 @@ public class LiveSessionsTest extends AppTestBase {
         return use == null ? 0 : use.optDouble("HoursConsume");
     }
 
-    /** Grants what the screen asks for (camera, microphone), as the user taps "allow". */
-    static void allowPermissions(Activity screen) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-    }
-
     @Test
     public void interactiveSessionJoinsTheMeetingPageAndCountsItsUse() throws Exception {
         Activity dashboard = launchLoggedInAs("8765432109");
