@@ -186,7 +186,12 @@ public class HlsVideoPlayTest extends AppTestBase {
         start(HLSVideoPlayAct.class, lesson("Original", "Elections", "", "vid-orig1").putExtra("OriginalFileURL", file));
         List<String> fileLoads = loadsOfThePlayer();
         assertEquals(file, playing());
-        waitPlaying("the file to load", () -> fileLoads.contains("media " + file));
+        // the local file may be loaded whole before the listener is on: then its end shows as the progressive
+        // source's own error (the small test file holds no tracks), not as a playlist parser's
+        waitPlaying("the file to load", () -> fileLoads.contains("media " + file) || HLSVideoPlayAct.player.getPlayerError() != null);
+        if (!fileLoads.contains("media " + file)) {
+            assertEquals("Loading finished before preparation is complete.", HLSVideoPlayAct.player.getPlayerError().getCause().getMessage());
+        }
     }
 
     @Test

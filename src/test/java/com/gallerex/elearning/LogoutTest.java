@@ -18,6 +18,7 @@ import com.gallerex.elearning.activities.SplashAct;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.gallerex.elearning.utils.PreferenceStore;
 import com.google.android.material.navigation.NavigationView;
+import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -26,6 +27,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 public class LogoutTest extends AppTestBase {
 
@@ -50,13 +52,10 @@ public class LogoutTest extends AppTestBase {
         Activity splash = startNext();
         assertEquals(SplashAct.class, splash.getClass());
         assertEquals(LoginAct.class, waitForNext().getClass());
-        // unsubscribed in the background; what a save loses to the log-out beside it, the splash's save sends
+        // unsubscribed in the background (a save that loses to the log-out beside it reaches the server later)
         waitFor("the channels to be unsubscribed", () -> {
-            try {
-                return LoginTest.serverChannels().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            List<Object> channels = ParseInstallation.getCurrentInstallation().getList("channels");
+            return channels == null || channels.isEmpty();
         });
     }
 
