@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +16,6 @@ import com.parse.ParseQuery;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** What the course-area tests do on the screens and the server, shared by their classes. */
@@ -37,9 +34,7 @@ final class CourseScreens {
         AppTestBase.waitFor("the list's rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         AppTestBase.waitFor("row " + position + " laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
-        List<String> texts = new ArrayList<>();
-        collect(list.findViewHolderForAdapterPosition(position).itemView, texts);
-        return texts;
+        return ExamTestSupport.textsOf(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The row of the list that shows the text (scrolled into view). */
@@ -59,20 +54,6 @@ final class CourseScreens {
         passTime(1100);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Waits until the app asks for another screen and returns that request (requestCode -1: no result asked). */
