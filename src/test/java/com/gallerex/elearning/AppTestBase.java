@@ -30,12 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
@@ -228,5 +234,31 @@ public abstract class AppTestBase {
                 .header("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken())
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}"))
                 .build()).execute().close();
+    }
+
+    /** A master-key REST call to the app's backend (to set up a case the seed does not hold); returns the body. */
+    public static String backend(String method, String path, String json) throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(
+                com.gallerex.elearning.sadhanaacadmeympsc.R.string.parse_server_url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Parse-Application-Id", "YOUR_PARSE_APP_ID");
+        connection.setRequestProperty("X-Parse-Master-Key", "local-master-key");
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            String body = scanner.hasNext() ? scanner.next() : "";
+            if (status >= 400) {
+                throw new AssertionError(method + " " + path + " -> " + status + " " + body);
+            }
+            return body;
+        }
     }
 }

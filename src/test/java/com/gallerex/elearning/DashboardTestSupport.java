@@ -21,15 +21,9 @@ import com.gallerex.elearning.sadhanaacadmeympsc.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.ThreadLocalRandom;
 
 /** What the dashboard, home page and information screen tests share. */
@@ -151,37 +145,12 @@ final class DashboardTestSupport {
         tap(item);
     }
 
-    /** A master-key REST call to the app's backend (to set up a case the seed does not hold); returns the body. */
-    static String backend(String method, String path, String json) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.parse_server_url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Parse-Application-Id", "YOUR_PARSE_APP_ID");
-        connection.setRequestProperty("X-Parse-Master-Key", "local-master-key");
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (json != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = connection.getResponseCode();
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            String body = scanner.hasNext() ? scanner.next() : "";
-            if (status >= 400) {
-                throw new AssertionError(method + " " + path + " -> " + status + " " + body);
-            }
-            return body;
-        }
-    }
-
     /** A customer just signed up (a _User and its elearning_Customer, free, no subscriptions): its phone, for logInAs. */
     static String newCustomer() throws Exception {
         String phone = String.format("7%09d", ThreadLocalRandom.current().nextInt(1_000_000_000));
-        String user = new org.json.JSONObject(backend("POST", "users",
+        String user = new org.json.JSONObject(AppTestBase.backend("POST", "users",
                 "{\"username\":\"" + phone + "\",\"password\":\"abc\",\"phone\":\"" + phone + "\"}")).getString("objectId");
-        backend("POST", "classes/elearning_Customer", "{\"First_name\":\"Neha\",\"Email_id\":\"neha" + phone + "@example.com\","
+        AppTestBase.backend("POST", "classes/elearning_Customer", "{\"First_name\":\"Neha\",\"Email_id\":\"neha" + phone + "@example.com\","
                 + "\"Mob_no\":\"" + phone + "\",\"IsPaid\":false,"
                 + "\"UserId\":{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + user + "\"},"
                 + "\"AppId\":{\"__type\":\"Pointer\",\"className\":\"elearning_BuildConfig\",\"objectId\":\"YOUR_APP_ID\"}}");

@@ -29,13 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** Steps of the tests-and-exams screens (course "Tests" and "Performance" tabs and what they open). */
 final class ExamTestSupport {
@@ -174,28 +171,14 @@ final class ExamTestSupport {
         String ofSeededTests = URLEncoder.encode("{\"TestInfoPtr\":{\"$inQuery\":{\"className\":\"test_TestInfo\","
                 + "\"where\":{\"objectId\":{\"$regex\":\"^tst-\"}}}}}", "UTF-8");
         for (String cls : new String[]{"test_TestResult", "test_TestAnswered", "test_ReporterQuestion"}) {
-            JSONArray rows = new JSONObject(backend("GET", "classes/" + cls + "?keys=objectId&limit=1000&where="
+            JSONArray rows = new JSONObject(AppTestBase.backend("GET", "classes/" + cls + "?keys=objectId&limit=1000&where="
                     + ofSeededTests, null)).getJSONArray("results");
             for (int i = 0; i < rows.length(); i++) {
                 String id = rows.getJSONObject(i).getString("objectId");
                 if (!id.startsWith("tst-")) {
-                    backend("DELETE", "classes/" + cls + "/" + id, null);
+                    AppTestBase.backend("DELETE", "classes/" + cls + "/" + id, null);
                 }
             }
-        }
-    }
-
-    private static String backend(String method, String path, String json) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.parse_server_url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Parse-Application-Id", "YOUR_PARSE_APP_ID");
-        connection.setRequestProperty("X-Parse-Master-Key", "local-master-key");
-        if (connection.getResponseCode() >= 400) {
-            throw new AssertionError(method + " " + path + " -> " + connection.getResponseCode());
-        }
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return scanner.hasNext() ? scanner.next() : "";
         }
     }
 }

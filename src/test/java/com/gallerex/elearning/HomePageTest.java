@@ -1,6 +1,6 @@
 package com.gallerex.elearning;
 
-import static com.gallerex.elearning.DashboardTestSupport.backend;
+import static com.gallerex.elearning.AppTestBase.backend;
 import static com.gallerex.elearning.DashboardTestSupport.row;
 import static com.gallerex.elearning.DashboardTestSupport.tap;
 import static com.gallerex.elearning.DashboardTestSupport.tapRow;

@@ -1,6 +1,6 @@
 package com.gallerex.elearning;
 
-import static com.gallerex.elearning.DashboardTestSupport.backend;
+import static com.gallerex.elearning.AppTestBase.backend;
 import static com.gallerex.elearning.DashboardTestSupport.find;
 import static com.gallerex.elearning.DashboardTestSupport.newCustomer;
 import static com.gallerex.elearning.DashboardTestSupport.openDrawer;

@@ -55,13 +55,7 @@ public class LoginTest extends AppTestBase {
 
     /** A row as the server holds it (read with the master key, e.g. "installations/<id>"). */
     static JSONObject serverRow(String path) throws Exception {
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url) + path)
-                .header("X-Parse-Application-Id", "YOUR_PARSE_APP_ID")
-                .header("X-Parse-Master-Key", "local-master-key")
-                .build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        return new JSONObject(backend("GET", path, null));
     }
 
     static HashSet<String> serverChannels() throws Exception {

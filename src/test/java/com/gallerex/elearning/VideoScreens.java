@@ -23,10 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,13 +194,8 @@ final class VideoScreens {
      * whose local datastore must not learn of a row the app is still saving.
      */
     static JSONArray serverRows(String className, String where) throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url) + "classes/" + className
-                + "?where=" + URLEncoder.encode(where, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestProperty("X-Parse-Application-Id", "YOUR_PARSE_APP_ID");
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("results");
-        }
+        return new JSONObject(AppTestBase.backend("GET", "classes/" + className + "?where=" + URLEncoder.encode(where, "UTF-8"), null))
+                .getJSONArray("results");
     }
 
     /** The server's origin as the app sees it (http://localhost:port). */
