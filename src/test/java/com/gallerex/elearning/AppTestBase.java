@@ -76,7 +76,9 @@ public abstract class AppTestBase {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast()
+                        + "; app errors: " + ShadowLog.getLogs().stream().filter(log -> log.msg.contains("e *==")
+                        && !log.msg.contains("e *==null")).map(log -> log.msg).collect(java.util.stream.Collectors.toList()) + ")");
             }
             try {
                 Thread.sleep(10);
