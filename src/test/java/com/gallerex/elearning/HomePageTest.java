@@ -32,11 +32,25 @@ import com.gallerex.elearning.activities.VideosListAct;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 import com.parse.ParseUser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.time.Instant;
 
 public class HomePageTest extends AppTestBase {
+
+    /** The home strip shows sessions from an hour ago on: the seeded ones start at fixed times from now. */
+    @Before
+    public void sessionsStartAroundNow() throws Exception {
+        String[] ids = {"home-live-old", "home-live-upcoming", "home-live-interactive", "home-live-session"};
+        int[] minutes = {-180, 120, -5, -5};
+        for (int i = 0; i < ids.length; i++) {
+            backend("PUT", "classes/elearning_Videos/" + ids[i], "{\"StartDateTime\":{\"__type\":\"Date\",\"iso\":\""
+                    + Instant.now().plus(Duration.ofMinutes(minutes[i])) + "\"}}");
+        }
+    }
 
     @Test
     public void homePageListsOpenTheirScreens() throws Exception {
