@@ -77,7 +77,7 @@ public abstract class AppTestBase {
             }
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast()
-                        + "; app errors: " + ShadowLog.getLogs().stream().filter(log -> log.msg.contains("e *==")
+                        + "; app errors: " + ShadowLog.getLogs().stream().filter(log -> (log.msg.contains("e *==") || log.msg.contains("exc *=="))
                         && !log.msg.contains("e *==null")).map(log -> log.msg).collect(java.util.stream.Collectors.toList()) + ")");
             }
             try {

@@ -23,11 +23,11 @@ class CoursePurchaseCallback implements FindCallback<ParseObject> {
             AppLogger.info(CourseDetailsAct.TAG, "O/P isCoursePaid e *==" + e);
             if(e == null){
 
-                AppLogger.info(CourseDetailsAct.TAG, "O/P isCoursePurchased results*==" + new com.google.gson.Gson().toJson(list));
+                AppLogger.info(CourseDetailsAct.TAG, "O/P isCoursePurchased results*==" + list);
                 if (list.size() > 0) {
 
                     ParseObject tmpObj = list.get(0);
-                    AppLogger.info(CourseDetailsAct.TAG, "parseObject*==" + new com.google.gson.Gson().toJson(tmpObj));
+                    AppLogger.info(CourseDetailsAct.TAG, "parseObject*==" + tmpObj);
 
                     activity.isCoursePurchasedTemp = true;
 

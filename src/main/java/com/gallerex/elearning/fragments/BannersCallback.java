@@ -8,7 +8,6 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ class BannersCallback implements FindCallback<ParseObject> {
         try {
             if (fragment.isAdded()) {
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + new Gson().toJson(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + objectList);
 
                     int  bannerCount;
                     if(objectList.size()>0){

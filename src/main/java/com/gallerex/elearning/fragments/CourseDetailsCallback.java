@@ -24,7 +24,7 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
         try {
             AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses e *==" + e);
             if (e == null) {
-                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses *==" + new com.google.gson.Gson().toJson(parseObject));
+                AppLogger.debug(CourseOverviewFrag.TAG, "O/P getCourses *==" + parseObject);
                 ((CourseDetailsAct) this.fragment.getActivity()).setTitleText(parseObject.getString("CourseTitle"));
                 this.fragment.courseTitleText.setText(parseObject.getString("CourseTitle"));
                 String bannerUrl = parseObject.has("CourseBannerImg") && parseObject.isDataAvailable("CourseBannerImg") ? parseObject.getString("CourseBannerImg") : "";

@@ -10,7 +10,6 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ class CoursesCallback implements FindCallback<ParseObject> {
                 fragment.coursesShimmer.stopShimmer();
                 fragment.coursesShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + new Gson().toJson(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + objectList);
                     if (objectList.size() > 0) {
                         CourseListAdapter adapter = new CourseListAdapter(objectList, fragment.context);
                         fragment.coursesList.setAdapter(adapter);

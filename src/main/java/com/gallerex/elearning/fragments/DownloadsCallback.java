@@ -24,7 +24,7 @@ class DownloadsCallback implements FindCallback<ParseObject> {
             this.fragment.progressBar.setVisibility(8);
             AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads e *==" + parseException);
             if (parseException == null) {
-                AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads results*==" + new com.google.gson.Gson().toJson(list));
+                AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads results*==" + list);
                 if (list.size() > 0) {
                     this.fragment.recyclerView.setVisibility(0);
                     this.fragment.msgView.setVisibility(8);

@@ -10,7 +10,6 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ class FreeVideosCallback implements FindCallback<ParseObject> {
                 fragment.videosShimmer.stopShimmer();
                 fragment.videosShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getFreeVideos *==" + new Gson().toJson(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getFreeVideos *==" + objectList);
                     if (objectList.size() > 0) {
                         DashboardVideoAdapter adapter = new DashboardVideoAdapter(objectList, fragment.context);
                         fragment.videosList.setAdapter(adapter);

@@ -10,7 +10,6 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ class LiveSessionsCallback implements FindCallback<ParseObject> {
                 fragment.liveSessionsShimmer.stopShimmer();
                 fragment.liveSessionsShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getLiveSessions *==" + new Gson().toJson(objectList));
+                    AppLogger.log(HomeFragment.TAG, "O/P getLiveSessions *==" + objectList);
                     if (objectList.size() > 0) {
                         fragment.liveSessionsLayout.setVisibility(View.VISIBLE);
                         VideoListAdapter adapter = new VideoListAdapter(objectList, fragment.context);

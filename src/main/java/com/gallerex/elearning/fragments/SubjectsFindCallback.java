@@ -26,7 +26,7 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
             fragment.progressBar.setVisibility(View.GONE);
             AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects e *==" + e);
             if (e == null) {
-                AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects results*==" + new com.google.gson.Gson().toJson(results));
+                AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects results*==" + results);
                 if(results.size()>0) {
                     fragment.expandableListView.setVisibility(View.VISIBLE);
                     fragment.messageView.setVisibility(View.GONE);

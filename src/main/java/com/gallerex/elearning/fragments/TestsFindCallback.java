@@ -30,7 +30,7 @@ class TestsFindCallback implements FindCallback<ParseObject> {
                 fragment.progressBar.setVisibility(View.GONE);
                 AppLogger.log(TestsListFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + new com.google.gson.Gson().toJson(results));
+                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + results);
                     if (results.size() > 0) {
                         fragment.recyclerView.setVisibility(View.VISIBLE);
                         fragment.messageView.setVisibility(View.GONE);

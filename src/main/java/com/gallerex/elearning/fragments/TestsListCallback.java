@@ -29,7 +29,7 @@ class TestsListCallback implements FindCallback<ParseObject> {
 
                 AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList results*==" + new com.google.gson.Gson().toJson(results));
+                    AppLogger.debug(PerformanceTestsFragment.TAG, "O/P getTestsList results*==" + results);
                     if (results.size() > 0) {
                         fragment.testsList.setVisibility(View.VISIBLE);
                         fragment.messageView.setVisibility(View.GONE);
