@@ -93,8 +93,11 @@ final class DashboardTestSupport {
         return texts;
     }
 
-    /** The view showing the text, in the view or its children (null: none). */
+    /** The view showing the text, in the view or its children, as far as they are shown (null: none). */
     static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,5 +1,6 @@
 package com.gallerex.elearning;
 
+import static com.gallerex.elearning.DashboardTestSupport.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,24 +84,6 @@ final class VideoScreens {
             view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
