@@ -15,16 +15,16 @@ Parse.Cloud.define('SendOTPv2', (request) => {
   return otp;
 });
 
-// Authentication {phone, installationid}: a new session of the _User whose username is the phone.
+// Authentication {phone, installationid}: a new session of the _User whose username is the phone. The session gets no
+// installationId: parse-server would then end the user's other sessions on that installation, the one a sign-up holds.
 Parse.Cloud.define('Authentication', async (request) => {
-  const { phone, installationid } = request.params;
+  const { phone } = request.params;
   const user = await new Parse.Query(Parse.User).equalTo('username', phone).first({ useMasterKey: true });
   if (!user) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, `no user for ${phone}`);
   const session = new Parse.Object('_Session');
   session.set({
     sessionToken: 'r:' + crypto.randomBytes(16).toString('hex'),
     user,
-    installationId: installationid,
     createdWith: { action: 'login', authProvider: 'password' },
     restricted: false,
     expiresAt: new Date(Date.now() + 365 * 24 * 3600 * 1000),

@@ -82,6 +82,13 @@ public class SignUpTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
+        // later (past the server's 5 s session cache) the user opens the app again: the session still holds
+        Thread.sleep(6000);
+        start(SplashAct.class, LoginTest.LAUNCHER);
+        Activity home = waitForNext();
+        assertEquals(DashboardAct.class, home.getClass());
+        DashboardTestSupport.waitForRow(home.findViewById(R.id.rvCourses), "MPSC Mains Complete");
+        assertFalse(texts(home).contains("Your session has expired. Please log in again."));
     }
 
     @Test
