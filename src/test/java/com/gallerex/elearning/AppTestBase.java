@@ -67,6 +67,9 @@ public abstract class AppTestBase {
         FirebaseApp.clearInstancesForTest();
     }
 
+    /** The message of the purchase popup (popup_purchase_course), above its "View Course" button. */
+    public static final String ONLY_FOR_BUYERS = "This is available only to those who have bought the course.";
+
     /** Idles the main looper until the condition holds (20 s at most). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;

@@ -63,6 +63,7 @@ public class CMDownloadsTest extends AppTestBase {
         Activity notBought = start(CMDownloadsVListAct.class, folder(false));
         tap(list(notBought, R.id.rvDownloads), "Rights notes");
         assertNull(nextIntent());
+        assertTrue(texts(notBought).contains(ONLY_FOR_BUYERS));
         tap(notBought, "View Course");
         assertTrue(notBought.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(notBought).getResultCode());

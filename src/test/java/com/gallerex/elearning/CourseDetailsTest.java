@@ -243,6 +243,7 @@ public class CourseDetailsTest extends AppTestBase {
     private static void buyFromPopup(ViewPager pager) {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        assertEquals(ONLY_FOR_BUYERS, ((TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
         popup.findViewById(R.id.btnViewCourse).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());

@@ -161,6 +161,7 @@ public class HomePageTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnViewCourse) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("View Course", ((TextView) popup.findViewById(R.id.btnViewCourse)).getText().toString());
+        assertEquals(ONLY_FOR_BUYERS, ((TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
         tap(popup.findViewById(R.id.btnViewCourse));
         assertFalse(popup.isShowing());
         Intent intent = waitForIntent();

@@ -106,6 +106,7 @@ public class LiveSessionsTest extends AppTestBase {
         Activity dashboard = launchLoggedInAs("8765432109");
         tap(list(dashboard, R.id.rvLiveSessions), "Live test discussion");
         waitFor("the purchase popup", () -> texts(dashboard).contains("View Course"));
+        assertTrue(texts(dashboard).contains(ONLY_FOR_BUYERS));
         assertNull(nextIntent());
         tap(dashboard, "View Course");
         Intent course = nextIntent();

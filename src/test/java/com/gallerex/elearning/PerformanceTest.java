@@ -80,6 +80,7 @@ public class PerformanceTest extends AppTestBase {
 
         tap(waitForRow(tests, "Weekly Test 1").findViewById(R.id.tvViewLeaderBoard));
         Dialog popup = waitForDialog();
+        assertEquals(ONLY_FOR_BUYERS, ((TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
         tap(popup.findViewById(R.id.btnViewCourse));
         assertFalse(popup.isShowing());
         assertNull(startNext());

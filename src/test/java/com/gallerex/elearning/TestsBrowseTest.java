@@ -119,6 +119,7 @@ public class TestsBrowseTest extends AppTestBase {
         tap(waitForRow(tests, "Prelims Mock Test 1"));
         Dialog popup = waitForDialog();
         assertEquals("View Course", ((android.widget.TextView) popup.findViewById(R.id.btnViewCourse)).getText().toString());
+        assertEquals(ONLY_FOR_BUYERS, ((android.widget.TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
         tap(popup.findViewById(R.id.btnViewCourse));
         assertFalse(popup.isShowing());
         assertNull(startNext());

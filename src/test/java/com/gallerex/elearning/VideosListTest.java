@@ -87,6 +87,7 @@ public class VideosListTest extends AppTestBase {
             }
         });
         assertNull(nextIntent());
+        assertTrue(texts(lessons).contains(ONLY_FOR_BUYERS));
 
         tap(lessons, "View Course");
         assertTrue(lessons.isFinishing());
