@@ -55,12 +55,12 @@ final class VideoScreens {
     /** Taps the row or button showing that text in that part of the screen, scrolling a list to it. */
     static void tap(View area, String text) {
         pass(Duration.ofSeconds(2));
-        View[] shown = {find(area, text)};
-        if (shown[0] == null && !(area instanceof RecyclerView)) {
+        View view = find(area, text);
+        if (view == null && !(area instanceof RecyclerView)) {
             // e.g. a screen's tabs come with its first answer from the server
-            AppTestBase.waitFor("\"" + text + "\" on the screen", () -> (shown[0] = find(area, text)) != null);
+            AppTestBase.waitFor("\"" + text + "\" on the screen", () -> find(area, text) != null);
+            view = find(area, text);
         }
-        View view = shown[0];
         if (view == null && area instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) area;
             // row by row; at the last one a paged list brings its next page
