@@ -5,20 +5,27 @@
 
 const crypto = require('crypto');
 
+// The OTP last sent to each phone, until Authentication uses it.
+const sentOtps = new Map();
+
 // SendOTPv2 {phone, packageName}: makes a 4-digit OTP for the phone, "sends" it by writing it to the server log,
-// and returns it (OTPVerifyAct compares what the user types with it).
+// and keeps it for Authentication; the reply is 1 (sent), never the OTP.
 Parse.Cloud.define('SendOTPv2', (request) => {
   const { phone } = request.params;
   if (!phone) throw new Parse.Error(Parse.Error.VALIDATION_ERROR, 'phone is required');
   const otp = crypto.randomInt(1000, 10000);
+  sentOtps.set(phone, String(otp));
   console.log(`OTP for ${phone}: ${otp}`);
-  return otp;
+  return 1;
 });
 
-// Authentication {phone, installationid}: a new session of the _User whose username is the phone. The session gets no
-// installationId: parse-server would then end the user's other sessions on that installation, the one a sign-up holds.
+// Authentication {phone, otp, installationid}: with the OTP last sent to the phone (used up then), a new session of
+// the _User whose username is the phone. The session gets no installationId: parse-server would then end the user's
+// other sessions on that installation, the one a sign-up holds.
 Parse.Cloud.define('Authentication', async (request) => {
-  const { phone } = request.params;
+  const { phone, otp } = request.params;
+  if (!otp || sentOtps.get(phone) !== String(otp)) throw new Parse.Error(Parse.Error.VALIDATION_ERROR, 'invalid OTP');
+  sentOtps.delete(phone);
   const user = await new Parse.Query(Parse.User).equalTo('username', phone).first({ useMasterKey: true });
   if (!user) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, `no user for ${phone}`);
   const session = new Parse.Object('_Session');

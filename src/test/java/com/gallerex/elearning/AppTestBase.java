@@ -190,6 +190,8 @@ public abstract class AppTestBase {
     public static void logInAs(String phone) throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
+        ParseCloud.callFunction("SendOTPv2", params);
+        params.put("otp", otpSentTo(phone));
         List<Map<String, String>> result = ParseCloud.callFunction("Authentication", params);
         ParseUser user = ParseUser.become(result.get(0).get("sessionToken"));
         ParseObject customer = ParseQuery.getQuery("elearning_Customer").whereEqualTo("UserId", user).getFirst();

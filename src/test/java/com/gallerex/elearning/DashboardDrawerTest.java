@@ -109,7 +109,7 @@ public class DashboardDrawerTest extends AppTestBase {
         openDrawer(dashboard);
         assertTrue(texts(dashboard).containsAll(List.of("Ravi", "+91 8765432109", "Free User")));
         assertFalse(texts(dashboard).contains("Downloaded Videos"));
-        assertFalse(DashboardAct.navigationView.getMenu().findItem(R.id.nav_downloaded_videos).isVisible());
+        assertFalse(((DashboardAct) dashboard).navigationView.getMenu().findItem(R.id.nav_downloaded_videos).isVisible());
     }
 
     private static void assertOpens(Activity dashboard, String item, Class<? extends Activity> screen) {

@@ -135,7 +135,7 @@ final class DashboardTestSupport {
 
     /** Taps the drawer item that shows the text, scrolling the drawer's list down to it as a user does. */
     static void tapMenuItem(Activity dashboard, String title) {
-        RecyclerView menu = (RecyclerView) DashboardAct.navigationView.getChildAt(0);
+        RecyclerView menu = (RecyclerView) ((DashboardAct) dashboard).navigationView.getChildAt(0);
         View item = find(menu, title);
         for (int i = 0; item == null && i < 10; i++) {
             menu.scrollBy(0, menu.getHeight() / 3);

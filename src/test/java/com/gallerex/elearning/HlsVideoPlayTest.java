@@ -224,8 +224,8 @@ public class HlsVideoPlayTest extends AppTestBase {
         assertEquals("Hlss3", pinned.get(0).getString("type"));
         click(lesson, R.id.ivBackArrow);
 
-        assertTrue(DashboardAct.navigationView.getMenu().findItem(R.id.nav_downloaded_videos).isVisible());
-        DashboardAct.navigationView.getMenu().performIdentifierAction(R.id.nav_downloaded_videos, 0);
+        assertTrue(((DashboardAct) dashboard).navigationView.getMenu().findItem(R.id.nav_downloaded_videos).isVisible());
+        ((DashboardAct) dashboard).navigationView.getMenu().performIdentifierAction(R.id.nav_downloaded_videos, 0);
         Activity downloads = waitForNext();
         assertEquals(VideosDownloadedAct.class, downloads.getClass());
         assertEquals(asList("Parliament"), rows(list(downloads, R.id.rvVideos)));

@@ -159,7 +159,7 @@ public class LoginTest extends AppTestBase {
         click(otpScreen, R.id.btn_proceed);
         assertEquals("Please enter the 4 digit OTP", latestToast());
         type(otpScreen, R.id.edtOtp, otp.equals("1234") ? "4321" : "1234");
-        assertEquals("Invalid OTP", latestToast());
+        waitFor("the backend to refuse the OTP", () -> "Invalid OTP".equals(latestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(ParseUser.getCurrentUser());
     }

@@ -81,8 +81,19 @@ public class LogoutTest extends AppTestBase {
     }
 
     @Test
+    public void drawerLogoutOnAnInstallationWithoutPushChannels() throws Exception {
+        Activity dashboard = launchLoggedInAs("8765432109");
+        assertNull(ParseInstallation.getCurrentInstallation().getList("channels"));
+        File video = downloadedVideo(dashboard);
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        userPause();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertLoggedOut(dashboard, video);
+    }
+
+    @Test
     public void sessionClosedOnHomeLogsOut() throws Exception {
-        assertEquals(DashboardAct.class, LoginTest.logInWithOtp("9876543210").getClass());
+        logInAs("9876543210");   // no push channels on this installation
         closeSessionOnServer();
         // the dashboard as the system brings it back (e.g. after the process was ended), without the splash
         Activity dashboard = start(DashboardAct.class, new Intent());

@@ -50,6 +50,7 @@ public class SignUpTest extends AppTestBase {
         Activity signUp = startNext();
         assertEquals(SignUpAct.class, signUp.getClass());
         fillIn(signUp, "Meera", "meera" + phone + "@example.com", phone);
+        type(signUp, R.id.edt_refral_code, "ASHA10");
         click(signUp, R.id.btn_sign_in);
         Activity otpScreen = waitForNext();
         assertEquals(OTPVerifyAct.class, otpScreen.getClass());
@@ -61,6 +62,7 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Meera", customer.getString("First_name"));
         assertEquals("meera" + phone + "@example.com", customer.getString("Email_id"));
         assertFalse(customer.getBoolean("IsPaid"));
+        assertEquals("ASHA10", customer.getString("Referred_by_code"));
         assertEquals("YOUR_APP_ID", customer.getJSONObject("AppId").getString("objectId"));
         String userId = customer.getJSONObject("UserId").getString("objectId");
         assertEquals(phone, LoginTest.serverRow("users/" + userId).getString("username"));

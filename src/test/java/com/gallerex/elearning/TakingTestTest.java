@@ -104,7 +104,7 @@ public class TakingTestTest extends AppTestBase {
         // the question strip goes to the essay
         tap(row(test.findViewById(R.id.rvQuestions), "5").findViewById(R.id.tvQuesIndex));
         assertEquals("Question 5", text(test, R.id.tvQuesNo));
-        assertEquals("Writing", text(test, R.id.tvSection));
+        assertEquals("Answer Writing", text(test, R.id.tvSection));
         ((EditText) test.findViewById(R.id.edtDesciptive)).setText("It approves the village plan and budget.");
         assertEquals(List.of(R.drawable.ic_checkbox_green_bkg, R.drawable.ic_checkbox_green_bkg,
                 R.drawable.ic_bookmark_review, R.drawable.ic_checkbox_green_bkg, R.drawable.ic_checkbox_green_bkg),
@@ -114,7 +114,7 @@ public class TakingTestTest extends AppTestBase {
         Activity sheet = startNext();
         assertEquals(AnswersheetAct.class, sheet.getClass());
         assertEquals(List.of("Answer Sheet", "General Studies", "1", "2", "Mental Ability", "1", "Polity", "1",
-                "Writing", "1"), texts(sheet));
+                "Answer Writing", "1"), texts(sheet));
 
         // reporting the question: a comment is needed
         tap(test.findViewById(R.id.ivInvalidQues));

@@ -39,6 +39,7 @@ class AllFreeVideosMoreCallback implements FindCallback<ParseObject> {
                     videosList.loading = false;
                 }
             } else {
+                videosList.loading = false;
                 AppLogger.debug(VideosListAct.TAG, " e *== " + e);
                 Toast.makeText(videosList.context, videosList.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -137,6 +137,9 @@ public class CoursesListAct extends BaseActivity {
 
                 query.findInBackground(new MoreCoursesCallback(this));
             } else {
+                courses.remove(courses.size() - 1);
+                adapter.notifyItemRemoved(courses.size());
+                loading = false;
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.gallerex.elearning.utils.ProgressHelper;
 
 public class DashboardAct extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     static final String CLASS_TAG = DashboardAct.class.getName();
-    public static NavigationView navigationView;
+    public NavigationView navigationView;
     ProgressHelper progressDialog;
     NetworkUtils networkUtils;
     PreferenceStore preferences;

@@ -145,6 +145,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
             }
         }catch (Exception e){
             AppLogger.error(CLASS_TAG,"getAverageGrade e *=="+e);
+            progressDialog.hide();
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -38,7 +38,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
             ParseInstallation pi = ParseInstallation.getCurrentInstallation();
             List<String> currentSubjects = pi.getList("channels");
-            if (currentSubjects.size() > 0) {
+            if (currentSubjects != null && currentSubjects.size() > 0) {
                 for (int i = 0; i < currentSubjects.size(); i++) {
                     ParsePush.unsubscribeInBackground(currentSubjects.get(i));
                 }

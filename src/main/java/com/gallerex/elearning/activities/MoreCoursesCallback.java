@@ -40,6 +40,7 @@ class MoreCoursesCallback implements FindCallback<ParseObject> {
                     activity.loading = false;
                 }
             } else {
+                activity.loading = false;
                 AppLogger.d(CoursesListAct.TAG, " e *== " + e);
                 toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
                 toast.show();

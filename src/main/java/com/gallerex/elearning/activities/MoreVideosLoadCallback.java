@@ -40,6 +40,7 @@ class MoreVideosLoadCallback implements FindCallback<ParseObject> {
                     videosListActivity.loading = false;
                 }
             } else {
+                videosListActivity.loading = false;
                 AppLogger.info(VideosListAct.TAG, " e *== " + e);
                 Toast.makeText(videosListActivity.context, videosListActivity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

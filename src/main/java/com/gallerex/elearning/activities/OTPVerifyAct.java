@@ -160,7 +160,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    /*Check the entered OTP and authenticate when it matches
+    /*Have the backend check the entered OTP: it authenticates only when it matches
      *
      */
     final void verifyOtp() {
@@ -171,11 +171,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
                     networkHelper.showMessage(getResources().getString(R.string.error_otp_empty));
                 else if (enteredOtp.length() == 4) {
 
-                    if (enteredOtp.equals(expectedOtpValue)) {
-                        authenticate();
-                    } else {
-                        networkHelper.showMessage(getResources().getString(R.string.invalid_otp));
-                    }
+                    authenticate();
 
                 } else {
                     networkHelper.showMessage(getResources().getString(R.string.error_otp_six_digit));
@@ -233,6 +229,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
 
                 com.google.gson.JsonObject requestData = new com.google.gson.JsonObject();
                 requestData.addProperty("phone", phone);
+                requestData.addProperty("otp", enteredOtp);
                 requestData.addProperty("installationid", ParseInstallation.getCurrentInstallation().getInstallationId());
                 AppLogger.debug(logTag, "I/P Auth/ requestData*==" + requestData);
 
@@ -312,7 +309,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
                         Toast.makeText(OTPVerifyAct.this, getString(R.string.msg_error), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(context, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
+                    networkHelper.showMessage(getResources().getString(R.string.invalid_otp));
                 }
             }
 

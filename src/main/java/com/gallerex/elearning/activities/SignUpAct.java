@@ -189,7 +189,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
                 parseUser = new ParseUser();
                 parseUser.put("email", email);
                 parseUser.put("phone", mobileNo);
-                parseUser.put("password", "abc");
+                parseUser.put("password", java.util.UUID.randomUUID().toString());
                 parseUser.put("username", mobileNo);
                 Gson serializer = new Gson();
                 String jsonDataStr = serializer.toJson(parseUser);
@@ -223,7 +223,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
             po.put("First_name", firstName);
             po.put("Email_id", email);
             po.put("Mob_no", mobileNo);
-            po.put("Referred_by_code", "");
+            po.put("Referred_by_code", referralCode);
             po.put("Social_id", "");
             po.put("Device_id", "Temp");
             po.put("Sign_up_type", signUpType);

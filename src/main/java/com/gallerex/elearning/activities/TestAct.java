@@ -91,6 +91,7 @@ public class TestAct extends BaseActivity
     String sectionName;
     Context context;
     int[] questionStates;
+    ExamCountDownTimer examTimer;
 
     NetworkUtils networkHelper;
     PreferenceStore prefs;
@@ -154,7 +155,7 @@ public class TestAct extends BaseActivity
                 ParseQuery<ParseObject> queQueRelQuery = ParseQuery.getQuery("test_TestQueRel");
                 queQueRelQuery.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 queQueRelQuery.orderByAscending("IndexNo");
-                queQueRelQuery.orderByAscending("SectionName");
+                queQueRelQuery.addAscendingOrder("SectionName");
                 queQueRelQuery.include("TestQuestionsPtr.CommonDataPtr");
 
                 AppLogger.debug(className, "I/P getAllQuestions TestInfoPtr=*==" + testInfo.getObjectId());
@@ -179,7 +180,7 @@ public class TestAct extends BaseActivity
                 ParseQuery<ParseObject> queQueRelQuery = ParseQuery.getQuery("test_TestQueRel");
                 queQueRelQuery.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 queQueRelQuery.orderByAscending("IndexNo");
-                queQueRelQuery.orderByAscending("SectionName");
+                queQueRelQuery.addAscendingOrder("SectionName");
                 queQueRelQuery.include("TestQuestionsPtr.CommonDataPtr");
                 queQueRelQuery.whereMatchesQuery("TestQuestionsPtr", queQuery);
 
@@ -660,6 +661,14 @@ public class TestAct extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (examTimer != null) {
+            examTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             // Giving a warning in exit
@@ -692,8 +701,8 @@ public class TestAct extends BaseActivity
 
     public void startExamTimer() {
         try {
-            ExamCountDownTimer timer = new ExamCountDownTimer(this, TimeUnit.MINUTES.toMillis(durationMinutes), 1000);
-            timer.start();
+            examTimer = new ExamCountDownTimer(this, TimeUnit.MINUTES.toMillis(durationMinutes), 1000);
+            examTimer.start();
         } catch (Exception e) {
             AppLogger.error(className, "examPendingTime e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
@@ -757,7 +766,7 @@ public class TestAct extends BaseActivity
 
     public void removeAnswer() {
         try {
-            if (answers != null) {
+            if (answers != null && !answers.isNull(currentQuestion - 1)) {
                 JSONObject answeredObj = answers.optJSONObject(currentQuestion - 1);
                 answeredObj.put("SubmittedAnswer", new JSONArray());
                 answers.put(currentQuestion - 1, answeredObj);

@@ -373,6 +373,9 @@ public class VideosListAct extends BaseActivity {
                         skipRecords);
                 q.findInBackground(new MoreVideosLoadCallback(VideosListAct.this));
             } else {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                loading = false;
                 Toast.makeText(context, getString(R.string.error_network),
                         Toast.LENGTH_SHORT).show();
             }
@@ -426,6 +429,9 @@ public class VideosListAct extends BaseActivity {
                         skipRecords);
                 q.findInBackground(new AllFreeVideosMoreCallback(VideosListAct.this));
             } else {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                loading = false;
                 Toast.makeText(context, getString(R.string.error_network),
                         Toast.LENGTH_SHORT).show();
             }
@@ -501,6 +507,9 @@ public class VideosListAct extends BaseActivity {
                         skipRecords);
                 q.findInBackground(new SubjectVideosMoreCallback(VideosListAct.this));
             } else {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                loading = false;
                 Toast.makeText(context, getString(R.string.error_network),
                         Toast.LENGTH_SHORT).show();
             }

@@ -111,7 +111,7 @@ public class ViewSolutionsAct extends BaseActivity {
                 queryQuestions.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testResult.getParseObject("TestInfoPtr").getObjectId()));
                 queryQuestions.include("TestQuestionsPtr.CommonDataPtr");
                 queryQuestions.orderByAscending("IndexNo");
-                queryQuestions.orderByAscending("SectionName");
+                queryQuestions.addAscendingOrder("SectionName");
                 loader.show();
                 queryQuestions.findInBackground(new AllQuestionsLoadCallback(this));
 

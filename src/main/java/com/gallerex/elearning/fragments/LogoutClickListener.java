@@ -32,7 +32,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
             ParseInstallation channelInstallation = ParseInstallation.getCurrentInstallation();
             List<String> channels = channelInstallation.getList("channels");
-            if (channels.size() > 0) {
+            if (channels != null && channels.size() > 0) {
                 for (int i = 0; i < channels.size(); i++) {
                     ParsePush.unsubscribeInBackground(channels.get(i));
                 }
