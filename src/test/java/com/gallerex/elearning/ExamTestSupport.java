@@ -149,7 +149,8 @@ final class ExamTestSupport {
     /** The HTML the question view (or another web view) of the screen shows. */
     static String html(Activity activity, int id) {
         WebView web = activity.findViewById(id);
-        return web == null ? null : shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+        return web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** Opens the screen with the extras the app's lists build for a test ("testInfoObj"). */

@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -166,6 +167,20 @@ public class HlsVideoPlayTest extends AppTestBase {
     }
 
     /** Vim: its VideoUrl played as HLS, and its "sd" files offered for download; Original: its file played as is. */
+
+    @Test
+    public void speedUpWorksWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity lesson = openFreeLesson(launchLoggedInAs("8765432109"), "Parliament");
+            click(lesson, R.id.llIncreaseSpeed);
+            click(lesson, R.id.llIncreaseSpeed);
+            assertEquals(1.04f, speed(), 0.001f);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
     @Test
     public void vimeoAndDirectLessonsGetTheirSources() throws Exception {
         String vimeo = "http://localhost:1337/videos/judiciary/index.m3u8";

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +98,8 @@ public class LiveSessionsTest extends AppTestBase {
         assertEquals(R.drawable.ic_pause, image(live, R.id.play_video));
         pass(Duration.ofSeconds(30));
         assertEquals(5, ((SeekBar) live.findViewById(R.id.video_seekbar)).getProgress());
+        // the time left of the stand-in's 10 minutes, as of the last 100 ms update
+        assertTrue(((TextView) live.findViewById(R.id.play_time)).getText().toString().matches("09:(29|30)"));
         click(live, R.id.play_video);
         assertEquals(R.drawable.ic_play, image(live, R.id.play_video));
     }

@@ -168,6 +168,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                         }
 
                     }
+                } else {
+                    new File(context.getFilesDir(), videoObjectId + ".mp4-Temp").delete();
+                    Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
 
                 downloading = false;
@@ -692,6 +695,14 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
     speedSpinner.setOnItemSelectedListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pipReceiver != null) {
+            getApplicationContext().unregisterReceiver(pipReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

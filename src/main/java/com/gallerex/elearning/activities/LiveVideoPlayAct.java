@@ -83,7 +83,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
             if (null == youTubePlayer)
                 return;
             String formattedTime = formatTime(youTubePlayer.getDurationMillis() - youTubePlayer.getCurrentTimeMillis());
-            playTimeText.setText("00:00");
+            playTimeText.setText(formattedTime);
         } catch (Exception e) {
             AppLogger.error(logTag, "displayCurrentTime e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

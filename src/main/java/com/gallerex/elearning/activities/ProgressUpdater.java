@@ -16,7 +16,7 @@ class ProgressUpdater implements Runnable {
     public void run() {
         try {
             liveVideoPlayActivity.displayCurrentTime();
-            int progressPerVideo = liveVideoPlayActivity.youTubePlayer.getCurrentTimeMillis() * 100 / liveVideoPlayActivity.youTubePlayer.getDurationMillis();
+            int progressPerVideo = (int) (liveVideoPlayActivity.youTubePlayer.getCurrentTimeMillis() * 100L / liveVideoPlayActivity.youTubePlayer.getDurationMillis());
             liveVideoPlayActivity.seekBar.setProgress(progressPerVideo);
             liveVideoPlayActivity.handler.postDelayed(this, 100);
         } catch (Exception e) {

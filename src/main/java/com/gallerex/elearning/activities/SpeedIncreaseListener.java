@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.gallerex.elearning.utils.AppLogger;
 
+import java.util.Locale;
+
 class SpeedIncreaseListener implements View.OnClickListener {
     final HLSVideoPlayAct activity;
 
@@ -23,7 +25,7 @@ class SpeedIncreaseListener implements View.OnClickListener {
             }
             this.activity.startupFlag = true;
             this.activity.playbackSpeed += 0.04f;
-            String strSpeed = String.format("%.2f", Float.valueOf(this.activity.playbackSpeed));
+            String strSpeed = String.format(Locale.US, "%.2f", Float.valueOf(this.activity.playbackSpeed));
             this.activity.playbackSpeed = Float.valueOf(strSpeed).floatValue();
             if (((double) this.activity.playbackSpeed) > 1.4d) {
                 this.activity.playbackSpeed = 1.0f;

@@ -30,13 +30,13 @@ class VideoPlayInitListener implements YouTubePlayer.OnInitializedListener {
             activity.player = player;
             activity.displayCurrentTime();
 
-            if (!wasRestored) {
-                activity.fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
-                activity.smallScreenButton.setOnClickListener(new SmallScreenClickListener(this));
-                activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
-            }
+            activity.fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
+            activity.smallScreenButton.setOnClickListener(new SmallScreenClickListener(this));
+            activity.extraLargeButton.setOnClickListener(new ExtraLargeClickListener(this));
 
-            player.cueVideo(activity.videoUrl);
+            if (!wasRestored) {
+                player.cueVideo(activity.videoUrl);
+            }
 
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 

@@ -41,6 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 			ParseObject miscell = categories.get(position);
 			holder.categoryName.setText(miscell.getString("CatName"));
 
+			holder.description.setText("");
 			if (miscell.has("CatDesc") && miscell.isDataAvailable("CatDesc")) {
 				String desc = miscell.getString("CatDesc");
 				if (desc != null && !desc.isEmpty()) {

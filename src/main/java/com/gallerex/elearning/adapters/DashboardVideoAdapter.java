@@ -52,6 +52,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
             }
 
             String courseTitle = "";
+            holder.courseTitle.setText(courseTitle);
             if(courseObj != null){
                courseTitle = courseObj.getString("CourseTitle");
                 holder.courseTitle.setText(courseTitle);
@@ -73,7 +74,8 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
 
             RequestCreator imgReq;
             if (typeStr.equals("Folder")) {
-                 imgReq  = Picasso.with(context).load(video.getString("VideoLogo"));
+                String folderLogo = video.getString("VideoLogo");
+                 imgReq  = Picasso.with(context).load(folderLogo == null || folderLogo.isEmpty() ? null : folderLogo);
                 imgReq.placeholder(R.drawable.ic_folder);
                 imgReq.into(holder.courseImage);
             } else {

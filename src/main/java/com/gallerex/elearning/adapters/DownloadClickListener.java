@@ -48,7 +48,7 @@ class DownloadClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
 
-                if (fileType.equals("Folder")) {
+                if ("Folder".equalsIgnoreCase(fileType)) {
                     ParseObject course = item.getParseObject("CoursePtr");
                     Intent intent = new Intent(adapter.context, CMDownloadsVListAct.class);
 

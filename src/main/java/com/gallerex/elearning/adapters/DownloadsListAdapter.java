@@ -64,7 +64,7 @@ public class DownloadsListAdapter extends RecyclerView.Adapter<DownloadsListAdap
             holder.fileNameView.setText("");
 
             String fileType = item.getString("FileType");
-            if (fileType.equalsIgnoreCase("pdf")) {
+            if ("pdf".equalsIgnoreCase(fileType)) {
 
                 // downloaded pdfs are kept as <objectId>.pdf in the "myfile" folder
                 File folder = new File(context.getFilesDir(), "myfile");
@@ -81,7 +81,7 @@ public class DownloadsListAdapter extends RecyclerView.Adapter<DownloadsListAdap
 
                 holder.folderLayout.setVisibility(View.GONE);
                 holder.folderIcon.setVisibility(View.GONE);
-            } else if (fileType.equalsIgnoreCase("Folder")) {
+            } else if ("Folder".equalsIgnoreCase(fileType)) {
                 holder.downloadIcon.setVisibility(View.GONE);
                 holder.folderLayout.setVisibility(View.VISIBLE);
                 holder.folderIcon.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class MiscItemClickListener implements View.OnClickListener {
             }
             adapter.lastClickTime = SystemClock.elapsedRealtime();
 
-            if (fileType.equals("Folder")) {
+            if ("Folder".equalsIgnoreCase(fileType)) {
 
                 Intent intent = new Intent(adapter.context, MiscellListAct.class);
                 Bundle bundle = new Bundle();

@@ -58,7 +58,7 @@ public class MiscellFileAdapter extends RecyclerView.Adapter<MiscellFileAdapter.
 
             holder.fileNameView.setText("");
             String fileType = parseObject.getString("FileType");
-            if(fileType.equalsIgnoreCase("pdf")){
+            if("pdf".equalsIgnoreCase(fileType)){
 
                 //check file is exist / download
                 File directory = new File(context.getFilesDir(), "myfile");
@@ -75,7 +75,7 @@ public class MiscellFileAdapter extends RecyclerView.Adapter<MiscellFileAdapter.
 
                 holder.folderLayout.setVisibility(View.GONE);
                 holder.folderIcon.setVisibility(View.GONE);
-            }else if(fileType.equalsIgnoreCase("Folder")){
+            }else if("Folder".equalsIgnoreCase(fileType)){
                 holder.downloadIcon.setVisibility(View.GONE);
                 holder.folderLayout.setVisibility(View.VISIBLE);
                 holder.folderIcon.setVisibility(View.VISIBLE);

@@ -138,6 +138,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 RequestCreator imageRequest = Picasso.with(context).load(imgIcon);
                 imageRequest.placeholder(R.drawable.ic_folder);
                 imageRequest.into(vH.logoView);
+                vH.leaderboardView.setVisibility(View.GONE);
 
             } else {
                 RequestCreator imageRequest = Picasso.with(context).load(imgIcon);

@@ -85,6 +85,8 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter implemen
             String topicName = getChild(groupPosition, childPosition);
             if (!topicName.isEmpty()) {
                 childHolder.topicView.setText(topicName);
+            } else {
+                childHolder.topicView.setText("");
             }
 
             boolean[] childStateArray;

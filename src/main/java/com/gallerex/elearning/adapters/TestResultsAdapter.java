@@ -92,6 +92,7 @@ public class TestResultsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 viewHolder.studentName.setText(testResult.getString("CustName"));
 
+                viewHolder.percent.setText("");
                 if (testResult.has("Percentage") && testResult.isDataAvailable("Percentage")) {
                     double percentage = testResult.getDouble("Percentage");
                     viewHolder.percent.setText("" + String.valueOf(percentage) + "%");
@@ -102,6 +103,8 @@ public class TestResultsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 if(position==totalCount-1){
                     // collapse the card at the last counted position
                     viewHolder.card.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
+                } else {
+                    viewHolder.card.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
             } else if (holder instanceof LoadingViewHolder) {
                 LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;

@@ -49,6 +49,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 courseParseObject = po.getParseObject("CoursePtr");
             }
 
+            holder.courseTitle.setText("");
             if (courseParseObject != null && courseParseObject.has("CourseTitle") && courseParseObject.isDataAvailable("CourseTitle")) {
                 String title = courseParseObject.getString("CourseTitle");
                 if (title != null && !title.isEmpty()) {
@@ -57,6 +58,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             holder.price.setText("Rs. " + po.getNumber("Price"));
 
+            holder.paymentMode.setText("");
             if (po.has("PaymentMode") && po.isDataAvailable("PaymentMode")) {
                 String paymentMode = po.getString("PaymentMode");
                 if (paymentMode != null && !paymentMode.isEmpty()) {
@@ -66,6 +68,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             holder.txnDate.setText(dateFormat.format(po.getDate("TxnDate")));
             holder.txnStatus.setText("Status : " + po.getString("TxnStatus"));
 
+            holder.startDate.setText("");
             if (po.has("StartDate") && po.isDataAvailable("StartDate")) {
                 Date startDate = po.getDate("StartDate");
                 if (startDate != null) {
@@ -73,6 +76,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 }
             }
 
+            holder.endDate.setText("");
             if (po.has("EndDate") && po.isDataAvailable("EndDate")) {
                 Date endDate = po.getDate("EndDate");
                 if (endDate != null) {

@@ -102,14 +102,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 			if (course != null) {
 				String courseTitle = course.getString("CourseTitle");
 				holder.courseTitle.setText(courseTitle);
+			} else {
+				holder.courseTitle.setText("");
 			}
 
 			holder.title.setText(video.getString("VideoName"));
 			Date startDateTime = video.getDate("StartDateTime");
-			holder.startDateTime.setText(timeFormat.format(startDateTime));
+			holder.startDateTime.setText(startDateTime == null ? "" : timeFormat.format(startDateTime));
 			String paidType = video.getString("VideoPaidType");
 
-			if (paidType.equals(context.getString(R.string.lbl_free))) {
+			if (context.getString(R.string.lbl_free).equals(paidType)) {
 				holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_free_blue);
 			} else {
 				holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_lock_red);

@@ -63,7 +63,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             ParseObject videoObj = videos.get(position);
             AppLogger.debug(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
 
-            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(videoObj.getString("VideoLogo"));
+            String logo = videoObj.getString("VideoLogo");
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
             imageRequest.placeholder(R.drawable.app_logo);
             imageRequest.into(holder.logoView);
             holder.nameView.setText(videoObj.getString("VideoName"));
@@ -72,6 +73,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
 
             if (duration != null && !duration.isEmpty() && !duration.equals("null")) {
                 holder.durationView.setText(duration + " Sec");
+            } else {
+                holder.durationView.setText("");
             }
 
             String videoPaidType = videoObj.getString("VideoPaidType");

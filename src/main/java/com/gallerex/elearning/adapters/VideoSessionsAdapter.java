@@ -163,6 +163,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
 
             holder.titleText.setText(video.getString("VideoName"));
 
+            holder.durationText.setText("");
             if (video.has("StartDateTime") && video.isDataAvailable("StartDateTime"))
             {
                 Date startDateTime = video.getDate("StartDateTime");
@@ -176,7 +177,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
 
             AppLogger.logInfo(TAG," videoPaidType*== "+videoPaidType);
 
-            if (videoPaidType.equals(context.getString(R.string.lbl_paid)))
+            if (context.getString(R.string.lbl_paid).equals(videoPaidType))
             {
                 holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_lock_red);
             } else{

@@ -100,8 +100,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     type = "Video";
                 }
                 vholder.titleView.setText(parseObject.getString("VideoName"));
+                vholder.durationView.setText("");
                 if (type.equals("Folder")) {
-                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(parseObject.getString("VideoLogo"));
+                    String folderLogo = parseObject.getString("VideoLogo");
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(folderLogo == null || folderLogo.isEmpty() ? null : folderLogo);
                     imageRequest.placeholder(R.drawable.ic_folder);
                     imageRequest.into(vholder.logoView);
                     // folders show their description in place of a duration
@@ -114,7 +116,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         icon = "";
                     }
                     if (icon.isEmpty()) {
-                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(parseObject.getString("VideoLogo"));
+                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(R.drawable.app_logo);
                         imageRequest.placeholder(R.drawable.app_logo);
                         imageRequest.into(vholder.logoView);
                     } else {
@@ -139,7 +141,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 String videoPaidType = parseObject.getString("VideoPaidType");
-                if (videoPaidType.equals("Paid")) {
+                if ("Paid".equals(videoPaidType)) {
                     vholder.lockView.setVisibility(View.VISIBLE);
                 } else {
                     vholder.lockView.setVisibility(View.GONE);

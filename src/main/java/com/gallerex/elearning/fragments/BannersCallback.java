@@ -47,8 +47,8 @@ class BannersCallback implements FindCallback<ParseObject> {
 
                     // Advance the banner pager every six seconds
                     BannerSlideTask bannerSlideTask = new BannerSlideTask(this, bannerCount);
-                    Timer timer = new Timer();
-                    timer.schedule(bannerSlideTask, 6 * 1000, 6 * 1000);
+                    fragment.bannerTimer = new Timer();
+                    fragment.bannerTimer.schedule(bannerSlideTask, 6 * 1000, 6 * 1000);
                 } else {
                     AppLogger.log(HomeFragment.TAG, "getBanners e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {

@@ -90,7 +90,7 @@ public class DescriptiveQuestionFragment extends Fragment implements AdapterCall
 
             //Setting Question as WebView
             questionWebView.getSettings().setJavaScriptEnabled(true);
-            questionWebView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionWebView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 
             if (callFrom.equals("TestAct")) {
                 answerEdit.addTextChangedListener(new DescriptiveTextWatcher(this));
@@ -120,7 +120,7 @@ public class DescriptiveQuestionFragment extends Fragment implements AdapterCall
                     String ref = question.getString("SolutionInfo");
                     if (ref != null && !ref.isEmpty()) {
                         referenceWebView.getSettings().setJavaScriptEnabled(true);
-                        referenceWebView.loadData("Reference :- " + ref, "text/html", "UTF-8");
+                        referenceWebView.loadDataWithBaseURL(null, "Reference :- " + ref, "text/html", "UTF-8", null);
                         referenceLayout.setVisibility(View.VISIBLE);
                     }
                 }

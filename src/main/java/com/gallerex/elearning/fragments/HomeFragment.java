@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
 
 public class HomeFragment extends Fragment implements AdapterCallback {
     RecyclerView coursesList;
@@ -43,6 +44,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
     TextView seeMoreCourses, seeMoreVideos, seeMoreLiveSessions, seeMoreMaterials;
     ProgressHelper navigationHelper;
     ViewPager viewPager;
+    Timer bannerTimer;
     Context context;
     AlertDialog.Builder logoutDialogBuilder;
     AlertDialog logoutDialog;
@@ -113,6 +115,14 @@ public class HomeFragment extends Fragment implements AdapterCallback {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

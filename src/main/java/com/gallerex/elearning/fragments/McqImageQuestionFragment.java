@@ -131,7 +131,7 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
                     referenceLayout.setVisibility(View.VISIBLE);
                     referenceSubLayout.setVisibility(View.GONE);
                     referenceWebView.getSettings().setJavaScriptEnabled(true);
-                    referenceWebView.loadData("Reference :- " + refrence, "text/html", "UTF-8");
+                    referenceWebView.loadDataWithBaseURL(null, "Reference :- " + refrence, "text/html", "UTF-8", null);
                 }
             }
         } catch (Exception e) {
@@ -302,7 +302,7 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
 
             questionWebView.getSettings().setJavaScriptEnabled(true);
             AppLogger.debug(CLASS_NAME, "urlll*==" + question.getString("QuesTitle"));
-            questionWebView.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionWebView.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
             optionsCount = setupOptions();
 
             if (callFrom.equals("TestAct")) {
@@ -478,7 +478,7 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
                     String refrence = question.getString("SolutionInfo");
                     if (refrence != null && !refrence.isEmpty()) {
                         referenceWebView.getSettings().setJavaScriptEnabled(true);
-                        referenceWebView.loadData("Reference :- " + refrence, "text/html", "UTF-8");
+                        referenceWebView.loadDataWithBaseURL(null, "Reference :- " + refrence, "text/html", "UTF-8", null);
                     }
                 }
             }

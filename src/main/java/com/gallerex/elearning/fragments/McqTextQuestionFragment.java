@@ -129,7 +129,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
 
             questionWeb.getSettings().setJavaScriptEnabled(true);
             AppLogger.debug(TAG, "urlll*==" + question.getString("QuesTitle"));
-            questionWeb.loadData(question.getString("QuesTitle"), "text/html", "UTF-8");
+            questionWeb.loadDataWithBaseURL(null, question.getString("QuesTitle"), "text/html", "UTF-8", null);
 
             optionsCount = populateOptions();
 
@@ -323,7 +323,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                     if(Reference != null && !Reference.isEmpty())
                     {
                         referenceWeb.getSettings().setJavaScriptEnabled(true);
-                        referenceWeb.loadData("Reference :- "+Reference, "text/html", "UTF-8");
+                        referenceWeb.loadDataWithBaseURL(null, "Reference :- "+Reference, "text/html", "UTF-8", null);
                     }
                 }
             }
@@ -556,7 +556,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                     referenceLayout.setVisibility(View.VISIBLE);
                     referenceSubLayout.setVisibility(View.GONE);
                     referenceWeb.getSettings().setJavaScriptEnabled(true);
-                    referenceWeb.loadData("Reference :- "+Reference, "text/html", "UTF-8");
+                    referenceWeb.loadDataWithBaseURL(null, "Reference :- "+Reference, "text/html", "UTF-8", null);
                 }
             }
         }
