@@ -169,6 +169,12 @@ public class InfoScreensTest extends AppTestBase {
         assertTrue(activeTexts.get(5), activeTexts.get(5).matches("Start Date:" + date));
         assertTrue(activeTexts.get(6), activeTexts.get(6).matches("End Date:" + date));
         assertEquals(List.of("MPSC Mains Complete", "Rs. 1499", "Payment Mode:Offline"), rowTexts(expired).subList(0, 3));
+        // a subscription without payment mode, date or start date, in a row scrolled back into view: none of another's
+        row(list, "Rs. 499");
+        List<String> polity = rowTexts(row(list, "MPSC Polity"));
+        assertTrue(polity.toString(), polity.contains("Status : Success"));
+        assertTrue(polity.toString(), polity.stream().noneMatch(t -> t.startsWith("Payment Mode:")
+                || t.startsWith("Start Date:") || t.matches(date)));
         assertTrue(texts(transactions).contains("My Transactions"));
     }
 

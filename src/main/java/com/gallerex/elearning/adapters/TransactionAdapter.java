@@ -65,7 +65,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     holder.paymentMode.setText("Payment Mode:" + paymentMode);
                 }
             }
-            holder.txnDate.setText(dateFormat.format(po.getDate("TxnDate")));
+            holder.txnDate.setText(po.getDate("TxnDate") == null ? "" : dateFormat.format(po.getDate("TxnDate")));
             holder.txnStatus.setText("Status : " + po.getString("TxnStatus"));
 
             holder.startDate.setText("");
