@@ -2,6 +2,7 @@ package com.gallerex.elearning.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
             RequestCreator imgReq;
             if (typeStr.equals("Folder")) {
                 String folderLogo = video.getString("VideoLogo");
-                 imgReq  = Picasso.with(context).load(folderLogo == null || folderLogo.isEmpty() ? null : folderLogo);
+                 imgReq  = Picasso.with(context).load(TextUtils.isEmpty(folderLogo) ? null : folderLogo);
                 imgReq.placeholder(R.drawable.ic_folder);
                 imgReq.into(holder.courseImage);
             } else {

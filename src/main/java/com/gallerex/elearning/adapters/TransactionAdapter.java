@@ -65,7 +65,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     holder.paymentMode.setText("Payment Mode:" + paymentMode);
                 }
             }
-            holder.txnDate.setText(po.getDate("TxnDate") == null ? "" : dateFormat.format(po.getDate("TxnDate")));
+            Date txnDate = po.getDate("TxnDate");
+            holder.txnDate.setText(txnDate == null ? "" : dateFormat.format(txnDate));
             holder.txnStatus.setText("Status : " + po.getString("TxnStatus"));
 
             holder.startDate.setText("");

@@ -64,7 +64,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             AppLogger.debug(TAG, " videoObj ulr *== " + videoObj.getString("VideoLogo"));
 
             String logo = videoObj.getString("VideoLogo");
-            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(logo == null || logo.isEmpty() ? null : logo);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(android.text.TextUtils.isEmpty(logo) ? null : logo);
             imageRequest.placeholder(R.drawable.app_logo);
             imageRequest.into(holder.logoView);
             holder.nameView.setText(videoObj.getString("VideoName"));

@@ -103,7 +103,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vholder.durationView.setText("");
                 if (type.equals("Folder")) {
                     String folderLogo = parseObject.getString("VideoLogo");
-                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(folderLogo == null || folderLogo.isEmpty() ? null : folderLogo);
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(android.text.TextUtils.isEmpty(folderLogo) ? null : folderLogo);
                     imageRequest.placeholder(R.drawable.ic_folder);
                     imageRequest.into(vholder.logoView);
                     // folders show their description in place of a duration
