@@ -196,12 +196,12 @@ public abstract class AppTestBase {
         ParseUser user = ParseUser.become(result.get(0).get("sessionToken"));
         ParseObject customer = ParseQuery.getQuery("elearning_Customer").whereEqualTo("UserId", user).getFirst();
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-        prefs.put("CustomerId", customer.getObjectId());
-        prefs.put("Email_id", customer.getString("Email_id"));
-        prefs.put("Mob_no", customer.getString("Mob_no"));
-        prefs.put("CustomerIsPaid", customer.getBoolean("IsPaid"));
-        prefs.put("First_name", customer.getString("First_name"));
-        prefs.put("sessionToken", user.getSessionToken());
+        prefs.putString("CustomerId", customer.getObjectId());
+        prefs.putString("Email_id", customer.getString("Email_id"));
+        prefs.putString("Mob_no", customer.getString("Mob_no"));
+        prefs.putBoolean("CustomerIsPaid", customer.getBoolean("IsPaid"));
+        prefs.putString("First_name", customer.getString("First_name"));
+        prefs.putString("sessionToken", user.getSessionToken());
     }
 
     /** Starts the app as the logged-in user with that phone: the launcher screen leads to the dashboard. */

@@ -147,7 +147,7 @@ public class CoursePurchaseTest extends AppTestBase {
         JSONObject softConfig = new JSONObject(prefs.getString("SoftConfigSavedData", ""));
 
         // online only: no dialog, straight to the checkout
-        prefs.put("SoftConfigSavedData", softConfig.put("OfflinePaymentEnable", false).toString());
+        prefs.putString("SoftConfigSavedData", softConfig.put("OfflinePaymentEnable", false).toString());
         Activity onlineOnly = openCourse(dashboard, ONLINE_COURSE);
         ShadowToast.reset();
         click(onlineOnly, R.id.llBuyNow);
@@ -158,7 +158,7 @@ public class CoursePurchaseTest extends AppTestBase {
         assertEquals("Online", CourseScreens.subscriptions(CUSTOMER, ONLINE_COURSE).get(0).getString("PaymentMode"));
 
         // offline only: the dialog offers offline alone, with the remark
-        prefs.put("SoftConfigSavedData", softConfig.put("OfflinePaymentEnable", true).put("OnlinePaymentEnable", false).toString());
+        prefs.putString("SoftConfigSavedData", softConfig.put("OfflinePaymentEnable", true).put("OnlinePaymentEnable", false).toString());
         Activity offlineOnly = openCourse(dashboard, OFFLINE_COURSE);
         click(offlineOnly, R.id.llBuyNow);
         Dialog modes = ShadowDialog.getLatestDialog();

@@ -97,7 +97,7 @@ public class VideoPlayTest extends AppTestBase {
     /** The extras VideosAdapter gives a free lesson; the soft config the splash saved. */
     static Intent lesson(String softConfig) throws Exception {
         logInAs("8765432109");
-        new PreferenceStore(RuntimeEnvironment.getApplication()).put("SoftConfigSavedData", softConfig);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("SoftConfigSavedData", softConfig);
         return new Intent(RuntimeEnvironment.getApplication(), VideoPlayAct.class)
                 .putExtra("courseId", "vid-course1").putExtra("CourseTitle", "MPSC Polity")
                 .putExtra("SubjectId", "vid-subject1").putExtra("SubjectName", "Constitution")

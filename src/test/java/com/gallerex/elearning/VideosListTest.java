@@ -160,7 +160,7 @@ public class VideosListTest extends AppTestBase {
     @Test
     public void subjectLessonsFollowTheSoftConfigSort() throws Exception {
         logInAs("8765432109");
-        new PreferenceStore(RuntimeEnvironment.getApplication()).put("SoftConfigSavedData", "{\"DefaultVideoListSort\":\"alphadec\"}");
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("SoftConfigSavedData", "{\"DefaultVideoListSort\":\"alphadec\"}");
         Intent subject = new Intent(RuntimeEnvironment.getApplication(), VideosListAct.class)
                 .putExtra("SubjectName", "Constitution").putExtra("SubjectId", "vid-subject1")
                 .putExtra("courseId", "vid-course1").putExtra("ParentFolder", (String) null);

@@ -20,7 +20,7 @@ class AboutUsLoadCallback implements GetCallback<ParseObject> {
     @Override
     public void done(ParseObject response, ParseException e) {
         try {
-            activity.loader.hide();
+            activity.loader.dismiss();
 
             AppLogger.info(AboutUsAct.TAG, "O/P getAboutus e *==" + e);
             if (response == null) {
@@ -31,7 +31,7 @@ class AboutUsLoadCallback implements GetCallback<ParseObject> {
             }
         } catch (Exception ex) {
             if (activity.loader != null) {
-                activity.loader.hide();
+                activity.loader.dismiss();
             }
             AppLogger.info(AboutUsAct.TAG, "getAboutus catch exc *== " + ex);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ class AskQuerySubmitCallback implements SaveCallback {
         try {
             AppLogger.info(AskQueryAct.TAG, "O/P submitQuery ParseException *==" + e);
 
-            activity.loader.hide();
+            activity.loader.dismiss();
             if (e == null) {
                 activity.subjectInput.setText("");
                 activity.queryInput.setText("");

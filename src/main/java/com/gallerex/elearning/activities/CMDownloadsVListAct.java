@@ -74,7 +74,7 @@ public class CMDownloadsVListAct extends BaseActivity {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
             AppLogger.error(TAG, "getDownloads e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ class CoursePurchaseCallback implements FindCallback<ParseObject> {
 
         try {
 
-            activity.loader.hide();
+            activity.loader.dismiss();
             AppLogger.info(CourseDetailsAct.TAG, "O/P isCoursePaid e *==" + e);
             if(e == null){
 

@@ -26,10 +26,10 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
         try {
             activity.courses = ordersList;
             activity.progressHelper.dismiss();
-            AppLogger.d(CoursesListAct.TAG,"O/P getAllCourses e *=="+e);
+            AppLogger.debug(CoursesListAct.TAG,"O/P getAllCourses e *=="+e);
             if (e == null) {
                 Gson gson = new Gson();
-                AppLogger.d(CoursesListAct.TAG, "O/P getAllCourses listData*==" + gson.toJson(activity.courses));
+                AppLogger.debug(CoursesListAct.TAG, "O/P getAllCourses listData*==" + gson.toJson(activity.courses));
                 if (activity.courses.size() > 0) {
                     activity.adapter = new CourseListAdapter2(activity.courses, activity.context);
                     activity.coursesList.setAdapter(activity.adapter);
@@ -41,7 +41,7 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
                 }
 
             } else {
-                AppLogger.d(CoursesListAct.TAG, " e *== " + e);
+                AppLogger.debug(CoursesListAct.TAG, " e *== " + e);
                 toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             }
             toast.show();
@@ -50,7 +50,7 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
             if(activity.progressHelper != null) {
                 activity.progressHelper.dismiss();
             }
-            AppLogger.d(CoursesListAct.TAG, "getAllCourses catch exc *== " + exc);
+            AppLogger.debug(CoursesListAct.TAG, "getAllCourses catch exc *== " + exc);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
 

@@ -32,7 +32,7 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
     public void done(ParseObject cust, ParseException e) {
 
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             if (cust == null) {
 
                 AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo e *==" + e);
@@ -60,7 +60,7 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
         } catch (Exception exc) {
             AppLogger.error(OTPVerifyAct.logTag, "getCustomerInfo exc *==" + exc);
             if (activity.progressHelper != null) {
-                activity.progressHelper.hide();
+                activity.progressHelper.dismiss();
                 Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

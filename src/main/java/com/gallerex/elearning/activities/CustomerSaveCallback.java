@@ -20,18 +20,18 @@ class CustomerSaveCallback implements SaveCallback {
     {
         try {
             AppLogger.info(SignUpAct.TAG, "O/P addCustomer  ParseException *==" + e);
-            signUpActivity.progressHelper.hide();
+            signUpActivity.progressHelper.dismiss();
 
             if (e == null)
             {
                 AppLogger.info(SignUpAct.TAG, "CUSTOMER_ID *==" + customerObject.getObjectId());
 
                 // update the pref_store
-                signUpActivity.prefsHelper.put("CustomerId", customerObject.getObjectId());
-                signUpActivity.prefsHelper.put("Email_id", signUpActivity.email);
-                signUpActivity.prefsHelper.put("Mob_no", signUpActivity.mobileNo);
-                signUpActivity.prefsHelper.put("CustomerIsPaid", false);
-                signUpActivity.prefsHelper.put("First_name", signUpActivity.firstName);
+                signUpActivity.prefsHelper.putString("CustomerId", customerObject.getObjectId());
+                signUpActivity.prefsHelper.putString("Email_id", signUpActivity.email);
+                signUpActivity.prefsHelper.putString("Mob_no", signUpActivity.mobileNo);
+                signUpActivity.prefsHelper.putBoolean("CustomerIsPaid", false);
+                signUpActivity.prefsHelper.putString("First_name", signUpActivity.firstName);
 
                 Intent i = new Intent(signUpActivity.appContext, OTPVerifyAct.class);
 

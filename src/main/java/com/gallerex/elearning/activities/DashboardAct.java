@@ -55,7 +55,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
             networkUtils = new NetworkUtils(context);
             preferences = new PreferenceStore(context);
             progressDialog = new ProgressHelper();
-            progressDialog.show(context);
+            progressDialog.init(context);
             initViews();
             notificationIcon.setOnClickListener(new NotificationsClickListener(this));
             softConfigData=preferences.getString("SoftConfigSavedData","");

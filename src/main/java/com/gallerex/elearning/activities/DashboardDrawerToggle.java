@@ -51,7 +51,7 @@ class DashboardDrawerToggle extends ActionBarDrawerToggle {
 
         }catch (Exception e){
             Toast.makeText(dashboard.context,dashboard.getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
-            AppLogger.d(DashboardAct.CLASS_TAG,"onDrawerOpened catch  e *== "+e);
+            AppLogger.debug(DashboardAct.CLASS_TAG,"onDrawerOpened catch  e *== "+e);
         }
     }
 

@@ -20,22 +20,22 @@ class DeleteVideoCallback implements GetCallback<ParseObject> {
     public void done(ParseObject object, ParseException e) {
         Toast toast = null;
         try {
-            AppLogger.d(VideosDownloadedAct.TAG,"O/P deletVideo e *=="+e);
+            AppLogger.debug(VideosDownloadedAct.TAG,"O/P deletVideo e *=="+e);
             if (e == null) {
                 Gson gson = new Gson();
-                AppLogger.d(VideosDownloadedAct.TAG, "O/P deletVideo object *==" + gson.toJson(object));
+                AppLogger.debug(VideosDownloadedAct.TAG, "O/P deletVideo object *==" + gson.toJson(object));
                 object.unpinInBackground();
                 parentListener.activity.localVideos.remove(parentListener.position);
                 parentListener.activity.adapter.notifyDataSetChanged();
 
                 toast = Toast.makeText(parentListener.activity.context, parentListener.activity.getString(R.string.msg_vid_deleted), Toast.LENGTH_SHORT);
             } else {
-                AppLogger.d(VideosDownloadedAct.TAG,"deletVideo catch e *== "+e);
+                AppLogger.debug(VideosDownloadedAct.TAG,"deletVideo catch e *== "+e);
                 toast = Toast.makeText(parentListener.activity.context, parentListener.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (Exception exc){
-            AppLogger.d(VideosDownloadedAct.TAG,"deletVideo catch exc *== "+exc);
+            AppLogger.debug(VideosDownloadedAct.TAG,"deletVideo catch exc *== "+exc);
             toast = Toast.makeText(parentListener.activity.context, parentListener.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
 

@@ -36,7 +36,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
                                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
                                 query.fromLocalDatastore();
                                 query.whereEqualTo("VideoUrl", videoId);
-                                AppLogger.d(VideosDownloadedAct.TAG, "I/P deletVideo videoId =*==" + videoId);
+                                AppLogger.debug(VideosDownloadedAct.TAG, "I/P deletVideo videoId =*==" + videoId);
                                 query.getFirstInBackground(new DeleteVideoCallback(this));
                                 return;
                             } else {
@@ -56,7 +56,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
             }
         } catch (Exception e) {
             logMsg = " showDialog deletVideo onClick e *== " + e;
-            AppLogger.e(VideosDownloadedAct.TAG, logMsg);
+            AppLogger.error(VideosDownloadedAct.TAG, logMsg);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
         }

@@ -20,7 +20,7 @@ class DownloadsFindCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> results, ParseException e) {
 
         try {
-            activity.loader.hide();
+            activity.loader.dismiss();
             AppLogger.info(CMDownloadsVListAct.TAG, "O/P getDownloads e *==" + e);
 
             if(e == null){

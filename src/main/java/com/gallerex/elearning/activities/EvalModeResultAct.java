@@ -41,7 +41,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
             networkUtils=new NetworkUtils(this);
             preferences=new PreferenceStore(context);
             progressDialog=new ProgressHelper();
-            progressDialog.show(this);
+            progressDialog.init(this);
             Bundle extras = getIntent().getExtras();
             testResult = extras.getParcelable("customerResult");
             customerRank = extras.getInt("custRank");
@@ -145,7 +145,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
             }
         }catch (Exception e){
             AppLogger.error(CLASS_TAG,"getAverageGrade e *=="+e);
-            progressDialog.hide();
+            progressDialog.dismiss();
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -176,7 +176,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
         if (sender.equals("UniqueQuery/")){
             try {
                 AppLogger.debug(CLASS_TAG, "O/P UniqueQuery/  response *=="+result);
-                progressDialog.hide();
+                progressDialog.dismiss();
                 if (result!=null && !result.isEmpty()){
                     org.json.JSONObject sectionItem=new org.json.JSONObject(result);
                     if (sectionItem.has("result")){
@@ -217,7 +217,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
             catch (Exception e){
                 AppLogger.error(CLASS_TAG, "O/P UniqueQuery/  e *=="+e);
                 if (progressDialog!=null){
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(context, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
             }

@@ -25,7 +25,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            AppLogger.b(InteractiveVideoPlayAct.LOG_TAG, " showDialogExit onClick e *== " + e);
+            AppLogger.error(InteractiveVideoPlayAct.LOG_TAG, " showDialogExit onClick e *== " + e);
         }
     }
 }

@@ -23,7 +23,7 @@ class ExtraLargeClickListener2 implements View.OnClickListener {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }catch(Exception e){
-            AppLogger.e(LiveVideoPlayAct.logTag,"ivExtraLarge onClick e *=="+e);
+            AppLogger.error(LiveVideoPlayAct.logTag,"ivExtraLarge onClick e *=="+e);
         }
     }
 }

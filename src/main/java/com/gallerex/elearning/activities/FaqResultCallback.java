@@ -31,7 +31,7 @@ class FaqResultCallback implements FindCallback<ParseObject> {
         try {
 
             // hide loading
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             AppLogger.info(FAQAct.TAG, "O/P getFAQ e *==" + e);
             if (e == null) {
 

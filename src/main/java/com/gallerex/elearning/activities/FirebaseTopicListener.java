@@ -16,7 +16,7 @@ class FirebaseTopicListener implements com.google.android.gms.tasks.OnCompleteLi
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
         try {
-            parent.activity.progressHelper.hide();
+            parent.activity.progressHelper.dismiss();
             AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 0 *== " + htask.isSuccessful());
             if (!htask.isSuccessful()) {
                 Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

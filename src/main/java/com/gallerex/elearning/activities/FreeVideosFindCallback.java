@@ -24,11 +24,11 @@ class FreeVideosFindCallback implements FindCallback<ParseObject> {
         try {
             activity.items = ordersList;
             activity.progress.dismiss();
-            AppLogger.d(VideosListAct.TAG,"O/P getAllFreeVideos e *=="+e);
+            AppLogger.debug(VideosListAct.TAG,"O/P getAllFreeVideos e *=="+e);
             if (e == null) {
 
                 Gson gson = new Gson();
-                AppLogger.d(VideosListAct.TAG, "O/P getAllFreeVideos listData*==" + gson.toJson(activity.items));
+                AppLogger.debug(VideosListAct.TAG, "O/P getAllFreeVideos listData*==" + gson.toJson(activity.items));
                 if (activity.items.size() > 0) {
                     activity.adapter = new VideosAdapter(activity.items, activity.context, false, "", activity.getString(R.string.lbl_free));
                     activity.videoList.setAdapter(activity.adapter);
@@ -40,7 +40,7 @@ class FreeVideosFindCallback implements FindCallback<ParseObject> {
                 }
 
             } else {
-                AppLogger.d(VideosListAct.TAG, " e *== " + e);
+                AppLogger.debug(VideosListAct.TAG, " e *== " + e);
                 toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             }
             toast.show();
@@ -49,7 +49,7 @@ class FreeVideosFindCallback implements FindCallback<ParseObject> {
             if(activity.progress != null) {
                 activity.progress.dismiss();
             }
-            AppLogger.d(VideosListAct.TAG, "getAllFreeVideos catch exc *== " + exc);
+            AppLogger.debug(VideosListAct.TAG, "getAllFreeVideos catch exc *== " + exc);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
 

@@ -37,7 +37,7 @@ class FullScreenClickListener2 implements View.OnClickListener {
 
             holder.liveVideo.isFullScreen=true;
         }catch (Exception e){
-            AppLogger.e(LiveVideoPlayAct.logTag,"ivFullScreen onClick e *=="+e);
+            AppLogger.error(LiveVideoPlayAct.logTag,"ivFullScreen onClick e *=="+e);
         }
 
 

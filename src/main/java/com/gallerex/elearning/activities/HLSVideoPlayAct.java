@@ -67,7 +67,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
             progressBar.setVisibility(View.VISIBLE);
             downloading = true;
-            AppLogger.i(TAG, "download fullPath*=="+downloadUrl);
+            AppLogger.info(TAG, "download fullPath*=="+downloadUrl);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 boolean redirect = false;
                 // normally, 3xx is redirect
                 if (status != HttpURLConnection.HTTP_OK) {
-                    AppLogger.i(TAG, "*== Server returned HTTP " + urlConnection.getResponseCode()
+                    AppLogger.info(TAG, "*== Server returned HTTP " + urlConnection.getResponseCode()
                             + " " + urlConnection.getResponseMessage());
 
                     if (status == HttpURLConnection.HTTP_MOVED_TEMP
@@ -113,7 +113,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                     urlConnection.addRequestProperty("User-Agent", "Mozilla");
                     urlConnection.addRequestProperty("Referer", "google.com");
 
-                    AppLogger.i(TAG, "*== Redirect to URL : " + newUrl);
+                    AppLogger.info(TAG, "*== Redirect to URL : " + newUrl);
 
                 }
 
@@ -139,7 +139,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
             catch (Exception e) {
 
-                AppLogger.e(TAG, "doInBackground *=="+e.getMessage());
+                AppLogger.error(TAG, "doInBackground *=="+e.getMessage());
                 return false;
             }
         }
@@ -148,7 +148,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         @Override
         protected void onPostExecute(Boolean result) {
             try {
-                AppLogger.i(TAG, "download complete *==");
+                AppLogger.info(TAG, "download complete *==");
                 progressBar.setVisibility(View.GONE);
                 if(result){
 
@@ -177,10 +177,10 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             }
             catch (Exception e)
             {
-                AppLogger.e(TAG, "onPostExecute *=="+e.getMessage());
+                AppLogger.error(TAG, "onPostExecute *=="+e.getMessage());
                 Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
             }finally {
-                AppLogger.i(TAG, "finally *==");
+                AppLogger.info(TAG, "finally *==");
                 downloading = false;
 
             }
@@ -278,7 +278,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             fullscreenDialog.dismiss();
             speedSettingLayout.setVisibility(View.GONE);
         } catch (Exception e) {
-            AppLogger.e(TAG, "closeFullscreenDialog e *=="+e);
+            AppLogger.error(TAG, "closeFullscreenDialog e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -300,7 +300,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             fullscreenDialog.show();
 
         } catch (Exception e) {
-            AppLogger.e(TAG, "openFullscreenDialog e *=="+e);
+            AppLogger.error(TAG, "openFullscreenDialog e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -311,7 +311,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                new DownloadVideoTask(originalFileUrl).execute();
             }
         } catch (Exception e) {
-            AppLogger.e(TAG, "showDialogue2 e *=="+e);
+            AppLogger.error(TAG, "showDialogue2 e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -329,7 +329,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 dialogue.show();
             }
         } catch (Exception e) {
-            AppLogger.e(TAG, "showDialogue e *=="+e);
+            AppLogger.error(TAG, "showDialogue e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -359,7 +359,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 }
             }
         } catch (Exception e) {
-            AppLogger.e(TAG, "showDialogue1 e *=="+e);
+            AppLogger.error(TAG, "showDialogue1 e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -368,7 +368,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     {
         try {
 
-            AppLogger.i(TAG, "defaultSpeed *=="+playbackSpeed);
+            AppLogger.info(TAG, "defaultSpeed *=="+playbackSpeed);
 
             if(player != null){
                 com.google.android.exoplayer2.PlaybackParameters playbackParams = new com.google.android.exoplayer2.PlaybackParameters(playbackSpeed,playbackSpeed);
@@ -422,16 +422,16 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             }
         }
         catch (Exception e) {
-            AppLogger.e(TAG, "setSpeed e *=="+e);
+            AppLogger.error(TAG, "setSpeed e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
     private void startPictureInPicture() {
         try {
-            AppLogger.i(TAG, "startPictureInPictureFeature Called allowFloatingVideo*=="+false);
+            AppLogger.info(TAG, "startPictureInPictureFeature Called allowFloatingVideo*=="+false);
 
         } catch (Exception e) {
-            AppLogger.e(TAG, "startPictureInPictureFeature e *=="+e);
+            AppLogger.error(TAG, "startPictureInPictureFeature e *=="+e);
             Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -446,7 +446,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         try {
-            AppLogger.i(TAG, "onPictureInPictureModeChanged Called isInPictureInPictureMode*=="+isInPictureInPictureMode);
+            AppLogger.info(TAG, "onPictureInPictureModeChanged Called isInPictureInPictureMode*=="+isInPictureInPictureMode);
             if (isInPictureInPictureMode) {
                 fullScreenButton.setVisibility(View.GONE);
                 toolbar.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                     speedSettingLayout.setVisibility(View.VISIBLE);
             }
         }catch (Exception e) {
-            AppLogger.e(TAG, "onPictureInPictureModeChanged e *=="+e);
+            AppLogger.error(TAG, "onPictureInPictureModeChanged e *=="+e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -471,18 +471,18 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         super.onUserLeaveHint();
         try {
 
-            AppLogger.i(TAG, " onUserLeaveHint BuildConfig.allowFloatingVideo*=="+false);
+            AppLogger.info(TAG, " onUserLeaveHint BuildConfig.allowFloatingVideo*=="+false);
             playerView.hideController();
             startPictureInPicture();
         }
         catch (Exception e) {
-            AppLogger.e(TAG, "onUserLeaveHint e *=="+e);
+            AppLogger.error(TAG, "onUserLeaveHint e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
     public static void navigateToLauncherTask(Context context)
     {
-        AppLogger.i(TAG, "navToLauncherTask  *==");
+        AppLogger.info(TAG, "navToLauncherTask  *==");
         ActivityManager mngr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.AppTask> taskList = mngr.getAppTasks();
@@ -500,9 +500,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         try {
 
 
-                if(NetworkUtils.isConnected(context)) {
+                if(NetworkUtils.isNetworkAvailable(context)) {
                     loader.show();
-                    AppLogger.i(TAG, "I/P GetVideoInfo videoId *==" + videoUrl);
+                    AppLogger.info(TAG, "I/P GetVideoInfo videoId *==" + videoUrl);
                     new WebServiceCaller(this, this).callWithId("GetVideoInfo", videoUrl);
                 }
 
@@ -512,7 +512,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         }catch (Exception e)
         {
             loader.dismiss();
-            AppLogger.e(TAG, "getVideoInfo e *=="+e);
+            AppLogger.error(TAG, "getVideoInfo e *=="+e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -525,12 +525,12 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 if(!videoUrl.isEmpty())
                 {
                     if(videoUrl.contains("http")) {
-                        if(NetworkUtils.isConnected(context)) {
+                        if(NetworkUtils.isNetworkAvailable(context)) {
                             loader.show();
 
                             com.google.gson.JsonObject json = new com.google.gson.JsonObject();
                             json.addProperty("playurl",videoUrl);
-                            AppLogger.i(TAG, " I/P getVimInfo *=="+json);
+                            AppLogger.info(TAG, " I/P getVimInfo *=="+json);
 
 
                             new WebServiceCaller(context, new VideoInfoCallback(this)).callWithJson(getString(R.string.ws_getVimInfo),json);
@@ -552,7 +552,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             }
         catch (Exception e) {
                 loader.dismiss();
-            AppLogger.e(TAG, "getVimInfo e *=="+e);
+            AppLogger.error(TAG, "getVimInfo e *=="+e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
     }
@@ -587,14 +587,14 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                     videoObjectId = "";
             }
 
-            AppLogger.i(TAG, "videoId *==" + videoUrl);
-            AppLogger.i(TAG, "type *==" + videoType);
-            AppLogger.i(TAG, "vObjectId *==" + videoObjectId);
-            AppLogger.i(TAG, "originalFileURL *==" + originalFileUrl);
+            AppLogger.info(TAG, "videoId *==" + videoUrl);
+            AppLogger.info(TAG, "type *==" + videoType);
+            AppLogger.info(TAG, "vObjectId *==" + videoObjectId);
+            AppLogger.info(TAG, "originalFileURL *==" + originalFileUrl);
 
             videoDesc = bundle.getString("VideoDesc");
-            AppLogger.i(TAG, "videoId *==" + videoUrl);
-            AppLogger.i(TAG, "videoDesc *==" + videoDesc);
+            AppLogger.info(TAG, "videoId *==" + videoUrl);
+            AppLogger.info(TAG, "videoDesc *==" + videoDesc);
 
             titleView.setText(videoName);
 
@@ -611,7 +611,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 }else {
                     offlineFile = new File(context.getFilesDir(),videoObjectId+".mp4");
                 }
-                AppLogger.i(TAG, "offlineVideoPlay will from onStart()*==");
+                AppLogger.info(TAG, "offlineVideoPlay will from onStart()*==");
             playingFrom = "Offline";
         } else {
             if (videoType.equals("Hlss3")) {
@@ -620,13 +620,13 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 fetchVimInfo();
             }
             else if(videoType.equals("Original")) {
-                    AppLogger.i(TAG, "onlineVideoPlay called from startVideo*==");
-                AppLogger.i(TAG, "onlineVideoPlay will from onStart()*==");
+                    AppLogger.info(TAG, "onlineVideoPlay called from startVideo*==");
+                AppLogger.info(TAG, "onlineVideoPlay will from onStart()*==");
                 playingFrom = "Online";
                 }
             }
         }catch (Exception e) {
-            AppLogger.e(TAG, "startVideo e *=="+e);
+            AppLogger.error(TAG, "startVideo e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -643,7 +643,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             loader = new ProgressHelper();
             loader.init(this);
 
-            AppLogger.i(TAG, "onCreate called *==");
+            AppLogger.info(TAG, "onCreate called *==");
             loadVideoFromIntent(getIntent());
 
             downloadButton.setOnClickListener(new HlsDownloadClickListener(this));
@@ -657,7 +657,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             speedSpinner.setAdapter(speedAdapter);
         }catch (Exception e) {
-            AppLogger.e(TAG, "onCreate e *=="+e);
+            AppLogger.error(TAG, "onCreate e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -751,7 +751,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
             applyPlaybackSpeed(false);
         }
         catch (Exception e) {
-            AppLogger.e(TAG, "onItemSelected e *=="+e);
+            AppLogger.error(TAG, "onItemSelected e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
 
@@ -766,7 +766,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                AppLogger.i("PIPModeReceiver", "PIPModeReceiver: onReceive*==");
+                AppLogger.info("PIPModeReceiver", "PIPModeReceiver: onReceive*==");
                 if(player!=null)
                 {
 
@@ -783,7 +783,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 }
             }
             catch (Exception e) {
-                AppLogger.e("PIPModeReceiver", "onReceived e *=="+e);
+                AppLogger.error("PIPModeReceiver", "onReceived e *=="+e);
             }
         }
     }
@@ -793,25 +793,25 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         if (commandName.equals("GetVideoInfo")) {
             try {
                 loader.dismiss();
-                AppLogger.i(TAG, "O/P GetVideoInfo response *==" + res);
+                AppLogger.info(TAG, "O/P GetVideoInfo response *==" + res);
 
                 if (res != null) {
 
                     com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
                     String jsonRes = jsonSerializer.toJson(res);
-                    AppLogger.i(TAG, "O/P GetVideoInfo *==" + jsonRes);
+                    AppLogger.info(TAG, "O/P GetVideoInfo *==" + jsonRes);
 
                     List<VideoInfoItem> videoQualityList = ((VideoInfoData) res.getData().get(0)).getItems();
                     playUrl = videoQualityList.get(0).getValue();
                     alternateUrl = videoQualityList.get(1).getValue();
                     tertiaryUrl = videoQualityList.get(2).getValue();
-                    AppLogger.i(TAG, "onlineVideoPlay called from GetVideoInfo*==");
+                    AppLogger.info(TAG, "onlineVideoPlay called from GetVideoInfo*==");
                     playOnlineVideo();
                 } else {
                     Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                AppLogger.e(TAG, "O/P GetVideoInfo  e *==" + e);
+                AppLogger.error(TAG, "O/P GetVideoInfo  e *==" + e);
                 if (loader != null) {
                     loader.dismiss();
                 }
@@ -827,12 +827,12 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         super.onStart();
 
         try {
-            AppLogger.i(TAG, "onStart called *==");
+            AppLogger.info(TAG, "onStart called *==");
 
-            AppLogger.i(TAG, "videoPlayingFrom *==" + playingFrom);
+            AppLogger.info(TAG, "videoPlayingFrom *==" + playingFrom);
 
                 if (playingFrom.equals("Online")) {
-                    AppLogger.i(TAG, "onlineVideoPlay called from onStart*==");
+                    AppLogger.info(TAG, "onlineVideoPlay called from onStart*==");
                     playOnlineVideo();
                 } else if (playingFrom.equals("Offline")) {
                     playOfflineVideo();
@@ -840,7 +840,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
 
         } catch (Exception e) {
-            AppLogger.e(TAG, "onStart e *=="+e);
+            AppLogger.error(TAG, "onStart e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -848,7 +848,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.i(TAG, "onStop called *==");
+        AppLogger.info(TAG, "onStop called *==");
 
             releasePlayer();
 
@@ -859,15 +859,15 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         super.onNewIntent(intent);
 
         try {
-            AppLogger.i(TAG, "onNewIntent Called *==");
+            AppLogger.info(TAG, "onNewIntent Called *==");
 
             playingFrom = "";
             playbackPosition = 0;
             currentWindow = 0;
 
             if (player != null) {
-                AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
-                AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                AppLogger.info(TAG, "playbackPosition *==" + playbackPosition);
+                AppLogger.info(TAG, "currentWindow *==" + currentWindow);
                 player.release();
                 player = null;
             }
@@ -877,7 +877,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
 
         } catch (Exception e) {
-            AppLogger.e(TAG, "onNewIntent e *=="+e);
+            AppLogger.error(TAG, "onNewIntent e *=="+e);
             Toast.makeText(context, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
 
@@ -885,17 +885,17 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
     private void releasePlayer() {
         try {
-            AppLogger.i(TAG, "releasePlayer called *==");
+            AppLogger.info(TAG, "releasePlayer called *==");
             if (player != null) {
                 playbackPosition = player.getCurrentPosition();
                 currentWindow = player.getCurrentWindowIndex();
-                AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
-                AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                AppLogger.info(TAG, "playbackPosition *==" + playbackPosition);
+                AppLogger.info(TAG, "currentWindow *==" + currentWindow);
                 player.release();
                 player = null;
             }
         } catch (Exception e) {
-            AppLogger.e(TAG, "releasePlayer e *=="+e);
+            AppLogger.error(TAG, "releasePlayer e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error),Toast.LENGTH_SHORT).show();
         }
     }
@@ -903,7 +903,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
     void playOnlineVideo() {
         try{
-        AppLogger.i(TAG, "onlineVideoPlay called *==");
+        AppLogger.info(TAG, "onlineVideoPlay called *==");
 
 
         com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
@@ -921,9 +921,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         playingFrom = "Online";
 
         haveStartPosition = (currentWindow != -1);
-        AppLogger.i(TAG, "haveStartPosition *==" + haveStartPosition);
-        AppLogger.i(TAG, "currentWindow *==" + currentWindow);
-        AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
+        AppLogger.info(TAG, "haveStartPosition *==" + haveStartPosition);
+        AppLogger.info(TAG, "currentWindow *==" + currentWindow);
+        AppLogger.info(TAG, "playbackPosition *==" + playbackPosition);
         if (haveStartPosition) {
             player.seekTo(currentWindow, playbackPosition);
         }
@@ -933,7 +933,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         }else if(videoType.equals("Original")) {
             playUrl = originalFileUrl;
         }
-         AppLogger.i(TAG, "video play url *=="+playUrl);
+         AppLogger.info(TAG, "video play url *=="+playUrl);
         // This is the MediaSource representing the media to be played.
             com.google.android.exoplayer2.source.MediaSource videoSource;
         if(videoType.equals("Original")){
@@ -950,15 +950,15 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 player.setPlayWhenReady(true);
         }
         catch (Exception e) {
-            AppLogger.e(TAG, "initializePlayer e *=="+e);
+            AppLogger.error(TAG, "initializePlayer e *=="+e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     void playOfflineVideo() {
         try {
-            AppLogger.i(TAG, "offlineVideoPlay called *==");
-            AppLogger.i(TAG, "The file path internal storage =  *==" + offlineFile.getAbsolutePath());
+            AppLogger.info(TAG, "offlineVideoPlay called *==");
+            AppLogger.info(TAG, "The file path internal storage =  *==" + offlineFile.getAbsolutePath());
 
             Uri fileUri;
 
@@ -973,8 +973,8 @@ player.setPlayWhenReady(true);
                 if (player != null) {
                     playbackPosition = player.getCurrentPosition();
                     currentWindow = player.getCurrentWindowIndex();
-                    AppLogger.i(TAG, "playbackPosition *==" + playbackPosition);
-                    AppLogger.i(TAG, "currentWindow *==" + currentWindow);
+                    AppLogger.info(TAG, "playbackPosition *==" + playbackPosition);
+                    AppLogger.info(TAG, "currentWindow *==" + currentWindow);
                     player.release();
                     player = null;
                 }
@@ -997,13 +997,13 @@ player.setPlayWhenReady(true);
 
             } else {
 
-                AppLogger.e(TAG, "offLineVideoFile *== null");
+                AppLogger.error(TAG, "offLineVideoFile *== null");
 
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
 
-            AppLogger.e(TAG, "offlineVideoPlay *==" + e.getMessage());
+            AppLogger.error(TAG, "offlineVideoPlay *==" + e.getMessage());
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
 

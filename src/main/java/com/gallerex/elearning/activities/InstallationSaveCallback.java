@@ -22,8 +22,8 @@ class InstallationSaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         try {
-            parent.activity.progressHelper.a();
-            AppLogger.a(OTPVerifyAct.logTag, "O/P ParseInstallationr ParseException *==" + e);
+            parent.activity.progressHelper.dismiss();
+            AppLogger.debug(OTPVerifyAct.logTag, "O/P ParseInstallationr ParseException *==" + e);
             if (e == null) {
                 boolean paid = false;
                 if (installation.has("IsPaid") && installation.isDataAvailable("IsPaid")) {
@@ -35,14 +35,14 @@ class InstallationSaveCallback implements SaveCallback {
                 }
                 ParsePush.subscribeInBackground("Elearning");
                 ParsePush.subscribeInBackground(channel);
-                parent.activity.progressHelper.b();
+                parent.activity.progressHelper.show();
                 FirebaseMessaging.getInstance().subscribeToTopic("Elearning").addOnCompleteListener(new TopicSubscribeListener(this, channel, paid));
             } else {
                 Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e1) {
             Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-            AppLogger.a(OTPVerifyAct.logTag," O/P ParseInstallation catch ex *== " + e1);
+            AppLogger.debug(OTPVerifyAct.logTag," O/P ParseInstallation catch ex *== " + e1);
         }
     }
 }

@@ -217,7 +217,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
         AppLogger.debug(LOG_TAG, " I/P JoinMeeting *==" + request);
         new WebServiceCaller(appContext, this).callWebService(getString(R.string.ws_join_meeting), request);
       } else {
-        networkUtils.showAlert(getResources().getString(R.string.error_network));
+        networkUtils.showMessage(getResources().getString(R.string.error_network));
       }
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, "onCreate e *==" + exception);

@@ -71,7 +71,7 @@ public class LeaderboardAct extends BaseActivity {
             networkHelper = new NetworkUtils(this);
             prefStore = new PreferenceStore(context);
             progressHelper = new ProgressHelper();
-            progressHelper.attach(this);
+            progressHelper.init(this);
             titleText.setText(R.string.lbl_score_card);
             backArrow.setOnClickListener(new LeaderboardBackListener(this));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -25,10 +25,10 @@ class LiveSessionsFindCallback implements FindCallback<ParseObject> {
         Toast toast;
         try {
             activity.progressHelper.dismiss();
-            AppLogger.d(LiveSessionsVListAct.logTag,"O/P getAllFreeSessions e *=="+e);
+            AppLogger.debug(LiveSessionsVListAct.logTag,"O/P getAllFreeSessions e *=="+e);
             if (e == null) {
                 Gson gson = new Gson();
-                AppLogger.d(LiveSessionsVListAct.logTag, "O/P getAllFreeSessions results*==" + gson.toJson(ordersList));
+                AppLogger.debug(LiveSessionsVListAct.logTag, "O/P getAllFreeSessions results*==" + gson.toJson(ordersList));
                 if (ordersList.size() > 0) {
                     VideoSessionsAdapter adapter = new VideoSessionsAdapter(ordersList, activity.context, false);
                     activity.sessionsList.setAdapter(adapter);
@@ -38,7 +38,7 @@ class LiveSessionsFindCallback implements FindCallback<ParseObject> {
                 }
 
             } else {
-                AppLogger.d(LiveSessionsVListAct.logTag, " e *== " + e);
+                AppLogger.debug(LiveSessionsVListAct.logTag, " e *== " + e);
                 toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             }
             toast.show();
@@ -47,7 +47,7 @@ class LiveSessionsFindCallback implements FindCallback<ParseObject> {
             if(activity.progressHelper != null) {
                 activity.progressHelper.dismiss();
             }
-            AppLogger.d(LiveSessionsVListAct.logTag, "getAllFreeSessions catch exc *== " + exc);
+            AppLogger.debug(LiveSessionsVListAct.logTag, "getAllFreeSessions catch exc *== " + exc);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
 

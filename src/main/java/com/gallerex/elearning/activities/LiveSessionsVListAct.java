@@ -89,7 +89,7 @@ public class LiveSessionsVListAct extends BaseActivity {
             backArrow = findViewById(R.id.ivBackArrow);
             titleText = findViewById(R.id.tvTitle);
             progressHelper = new ProgressHelper();
-            progressHelper.attach(this);
+            progressHelper.init(this);
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 if (extras.containsKey("SubjectName")) {

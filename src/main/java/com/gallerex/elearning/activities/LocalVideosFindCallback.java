@@ -19,7 +19,7 @@ class LocalVideosFindCallback implements FindCallback<ParseObject>{
     public void done(List<ParseObject> results, ParseException e) {
 
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
 
             AppLogger.info(VideosDownloadedAct.TAG, "O/P getVideosFromLocalDB e *==" + e);
             if(e == null){

@@ -22,7 +22,7 @@ class LoginCheckCallback implements GetCallback<ParseUser> {
         try {
             AppLogger.debug(LoginAct.TAG, "O/P Check User is registered ? ParseException *==" + e);
 
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             if (e == null) {
 
                 activity.prefs.putString("imei_no", activity.imei);

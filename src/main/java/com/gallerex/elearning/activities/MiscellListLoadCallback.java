@@ -21,7 +21,7 @@ class MiscellListLoadCallback implements FindCallback<ParseObject>{
     @Override
     public void done(List<ParseObject> results, ParseException e) {
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             AppLogger.debug(MiscellListAct.TAG,"O/P getMiscellVList e *=="+e);
             if (e==null){
                 com.google.gson.Gson json = new com.google.gson.Gson();
@@ -40,7 +40,7 @@ class MiscellListLoadCallback implements FindCallback<ParseObject>{
             }
         }catch (Exception e1){
             if (activity.progressHelper != null) {
-                activity.progressHelper.hide();
+                activity.progressHelper.dismiss();
             }
             AppLogger.debug(MiscellListAct.TAG,"getMiscellVList catch exc *== "+e1);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ class MoreCoursesCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> listData, ParseException e) {
         Toast toast = null;
         try {
-            AppLogger.d(CoursesListAct.TAG, "O/P getMoreCourses e *==" + e);
+            AppLogger.debug(CoursesListAct.TAG, "O/P getMoreCourses e *==" + e);
             // Remove the last item
             activity.courses.remove(activity.courses.size() - 1);
             // Get Position
@@ -32,7 +32,7 @@ class MoreCoursesCallback implements FindCallback<ParseObject> {
             activity.adapter.notifyItemRemoved(scrollPosition);
             if (e == null) {
                 Gson gson = new Gson();
-                AppLogger.d(CoursesListAct.TAG, "O/P getMoreCourses listData*==" + gson.toJson(activity.courses));
+                AppLogger.debug(CoursesListAct.TAG, "O/P getMoreCourses listData*==" + gson.toJson(activity.courses));
                 if (listData.size() > 0) {
                     for (int i = 0; i < listData.size(); i++)
                         activity.courses.add(listData.get(i));
@@ -41,12 +41,12 @@ class MoreCoursesCallback implements FindCallback<ParseObject> {
                 }
             } else {
                 activity.loading = false;
-                AppLogger.d(CoursesListAct.TAG, " e *== " + e);
+                AppLogger.debug(CoursesListAct.TAG, " e *== " + e);
                 toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
                 toast.show();
             }
         } catch (Exception exc) {
-            AppLogger.d(CoursesListAct.TAG, "getMoreCourses catch exc *== " + exc);
+            AppLogger.debug(CoursesListAct.TAG, "getMoreCourses catch exc *== " + exc);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
 

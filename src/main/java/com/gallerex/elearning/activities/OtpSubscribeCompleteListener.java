@@ -18,16 +18,16 @@ class OtpSubscribeCompleteListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         try {
-            wrapper.parent.parent.activity.progressHelper.hide();
-            AppLogger.d(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 1 *== " + task.isSuccessful());
+            wrapper.parent.parent.activity.progressHelper.dismiss();
+            AppLogger.debug(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 1 *== " + task.isSuccessful());
 
             if (task.isSuccessful()) {
-                wrapper.parent.parent.activity.prefs.put("CustomerId", wrapper.parent.installation.getObjectId());
-                wrapper.parent.parent.activity.prefs.put("Email_id", wrapper.parent.installation.getString("Email_id"));
-                wrapper.parent.parent.activity.prefs.put("Mob_no", wrapper.parent.installation.getString("Mob_no"));
-                wrapper.parent.parent.activity.prefs.put("CustomerIsPaid", wrapper.paid);
-                wrapper.parent.parent.activity.prefs.put("First_name", wrapper.parent.installation.getString("First_name"));
-                wrapper.parent.parent.activity.prefs.put("sessionToken", wrapper.parent.parent.activity.sessionToken);
+                wrapper.parent.parent.activity.prefs.putString("CustomerId", wrapper.parent.installation.getObjectId());
+                wrapper.parent.parent.activity.prefs.putString("Email_id", wrapper.parent.installation.getString("Email_id"));
+                wrapper.parent.parent.activity.prefs.putString("Mob_no", wrapper.parent.installation.getString("Mob_no"));
+                wrapper.parent.parent.activity.prefs.putBoolean("CustomerIsPaid", wrapper.paid);
+                wrapper.parent.parent.activity.prefs.putString("First_name", wrapper.parent.installation.getString("First_name"));
+                wrapper.parent.parent.activity.prefs.putString("sessionToken", wrapper.parent.parent.activity.sessionToken);
 
                 Intent dashNoAct = new Intent(wrapper.parent.parent.activity.context, DashboardAct.class);
                 dashNoAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -38,12 +38,12 @@ class OtpSubscribeCompleteListener implements OnCompleteListener<Void> {
                 Toast.makeText(wrapper.parent.parent.activity.context, wrapper.parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
                 String msg = "Topic sampleschool fail to subscribe";
-                AppLogger.d(OTPVerifyAct.logTag, "msg *== " + msg);
+                AppLogger.debug(OTPVerifyAct.logTag, "msg *== " + msg);
             }
 
         } catch (Exception ex) {
             Toast.makeText(wrapper.parent.parent.activity.context, wrapper.parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-            AppLogger.d(OTPVerifyAct.logTag, " O/P onComplete onComplete catch ex *== " + ex);
+            AppLogger.debug(OTPVerifyAct.logTag, " O/P onComplete onComplete catch ex *== " + ex);
         }
 
     }

@@ -16,7 +16,7 @@ class OtpTopicSubscribeListener implements com.google.android.gms.tasks.OnComple
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
         try {
-            parent.parent.activity.progressHelper.hide();
+            parent.parent.activity.progressHelper.dismiss();
             AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + htask.isSuccessful());
             if (!htask.isSuccessful()) {
                 Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

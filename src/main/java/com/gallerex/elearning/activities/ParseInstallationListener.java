@@ -19,7 +19,7 @@ class ParseInstallationListener implements SaveCallback {
     @Override
     public void done(ParseException exception) {
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
 
             AppLogger.info(OTPVerifyAct.logTag, "O/P ParseInstallationr ParseException *==" + exception);
             if (exception == null) {

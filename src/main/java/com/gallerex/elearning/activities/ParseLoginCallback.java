@@ -20,7 +20,7 @@ class ParseLoginCallback implements LogInCallback {
     @Override
     public void done(ParseUser user, ParseException exception) {
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             if (exception == null) {
                 com.google.gson.Gson ser = new com.google.gson.Gson();
                 String serializedUser = ser.toJson(user);
@@ -33,7 +33,7 @@ class ParseLoginCallback implements LogInCallback {
         } catch (Exception ex) {
             AppLogger.error(OTPVerifyAct.logTag, "becomeInBackground  ex *==" + ex);
             if (activity.progressHelper != null) {
-                activity.progressHelper.hide();
+                activity.progressHelper.dismiss();
             }
             Toast.makeText(activity.context, activity.getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
         }

@@ -23,7 +23,7 @@ class PerformanceFindCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> folderList, ParseException e) {
         try {
-            activity.loader.hide();
+            activity.loader.dismiss();
             AppLogger.info(PerformanceListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
 
             if (e == null) {

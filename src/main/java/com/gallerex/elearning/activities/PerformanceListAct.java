@@ -43,7 +43,7 @@ public class PerformanceListAct extends BaseActivity{
             titleView = (TextView) findViewById(R.id.tvTitle);
             recyclerView = (RecyclerView) findViewById(R.id.rvTests);
             loader = new ProgressHelper();
-            loader.attach(this);
+            loader.init(this);
             context = this;
             helper = new NetworkUtils(this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
@@ -64,7 +64,7 @@ public class PerformanceListAct extends BaseActivity{
     }
     private void loadTests(){
         try{
-            if(NetworkUtils.isConnected(context)) {
+            if(NetworkUtils.isNetworkAvailable(context)) {
 
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestInfo");
                 query.whereLessThan("TestToDate", new Date());

@@ -21,7 +21,7 @@ class QuestionsLoadCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> results, ParseException e) {
         try {
-            activity.loader.hide();
+            activity.loader.dismiss();
             AppLogger.debug(TestAct.className, "O/P getAllQuestions e *==" + e);
             if (e == null) {
                 if (results.size() > 0) {
@@ -92,7 +92,7 @@ class QuestionsLoadCallback implements FindCallback<ParseObject> {
             }
         } catch (Exception e1) {
             if (activity.loader != null) {
-                activity.loader.hide();
+                activity.loader.dismiss();
             }
             AppLogger.debug(TestAct.className, "getAllQuestions catch exc *== " + e1);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

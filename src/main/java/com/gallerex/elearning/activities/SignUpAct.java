@@ -182,7 +182,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
     @SuppressLint("MissingPermission")
     private void registerUser() {
         try {
-            String imeiNo = NetworkUtils.getImeiNumber(this);
+            String imeiNo = NetworkUtils.getImei(this);
             if (!imeiNo.isEmpty()) {
                 prefsHelper.putString("imei_no", imeiNo);
 
@@ -194,7 +194,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
                 Gson serializer = new Gson();
                 String jsonDataStr = serializer.toJson(parseUser);
                 AppLogger.debug(TAG, "I/P ParseUser register *==" + jsonDataStr);
-                progressHelper.showProgress();
+                progressHelper.show();
                 registering = false;
                 parseUser.signUpInBackground(new SignUpResultCallback(this));
             } else {
@@ -204,7 +204,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             if (null != progressHelper)
-                progressHelper.dismissProgress();
+                progressHelper.dismiss();
             System.out.println("********** SignUpScreen Exception imei number not found");
             Toast.makeText(getApplicationContext(), getString(R.string.error_something_went), Toast.LENGTH_SHORT)
                     .show();
@@ -236,11 +236,11 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
             Gson serializer = new Gson();
             String jsonDataStr = serializer.toJson(po);
             AppLogger.debug(TAG, "I/P addCustomer *==" + jsonDataStr);
-            progressHelper.showProgress();
+            progressHelper.show();
             po.saveInBackground(new CustomerSaveCallback(this, po));
         } catch (Exception e) {
             if (null != progressHelper)
-                progressHelper.dismissProgress();
+                progressHelper.dismiss();
             AppLogger.error(TAG, "addCustomer e *==" + e);
             Toast.makeText(getApplicationContext(), getString(R.string.error_something_went), Toast.LENGTH_SHORT)
                     .show();

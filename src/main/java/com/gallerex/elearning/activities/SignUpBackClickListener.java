@@ -17,7 +17,7 @@ class SignUpBackClickListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
             if(activity.mobileNo != null && !activity.mobileNo.isEmpty()) {
 
-                activity.prefsHelper.put("tempMob", activity.mobileNo);
+                activity.prefsHelper.putString("tempMob", activity.mobileNo);
             }
             activity.onBackPressed();
         }

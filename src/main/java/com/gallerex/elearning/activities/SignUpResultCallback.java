@@ -23,7 +23,7 @@ class SignUpResultCallback implements SignUpCallback {
     public void done(ParseException e) {
         try {
             AppLogger.info(SignUpAct.TAG, "O/P ParseUser signUpInBackground e *==" + e);
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             if (e == null) {
                 // log only whether a session exists, never the token itself
                 AppLogger.info(SignUpAct.TAG, "O/P ParseUser session *==" + (ParseUser.getCurrentUser().getSessionToken() != null));
@@ -53,7 +53,7 @@ class SignUpResultCallback implements SignUpCallback {
             AppLogger.error(SignUpAct.TAG, "O/P ParseUser signUpInBackground exc *==" + ex);
 
             if (activity.progressHelper != null) {
-                activity.progressHelper.hide();
+                activity.progressHelper.dismiss();
                 Toast.makeText(activity.appContext, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

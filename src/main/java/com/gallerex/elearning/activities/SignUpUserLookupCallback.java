@@ -21,7 +21,7 @@ class SignUpUserLookupCallback implements GetCallback<ParseObject> {
         try {
             AppLogger.info(SignUpAct.TAG, "O/P Get ParseUser ParseException *==" + e);
 
-            parent.activity.progressHelper.hide();
+            parent.activity.progressHelper.dismiss();
 
             if (e == null) {
                 String tempUserId = result.getObjectId();

@@ -42,7 +42,7 @@ class SmallScreenClickListener2 implements View.OnClickListener {
 
             holder.liveVideo.isFullScreen=false;
         }catch (Exception e){
-            AppLogger.e(LiveVideoPlayAct.logTag,"ivSmallScreen onClick e *=="+e);
+            AppLogger.error(LiveVideoPlayAct.logTag,"ivSmallScreen onClick e *=="+e);
         }
 
     }

@@ -25,18 +25,18 @@ public class TermsAndCondiAct extends BaseActivity {
 
     private void fetchTermsAndConditions() {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_TermsAndConditions");
                 query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
 
-                AppLogger.d(TAG, "I/P getTandC =*==" + "");
+                AppLogger.debug(TAG, "I/P getTandC =*==" + "");
                 loader.show();
                 query.getFirstInBackground(new TermsCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "getTandC e *==" + ex);
+            AppLogger.error(TAG, "getTandC e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -51,7 +51,7 @@ public class TermsAndCondiAct extends BaseActivity {
             titleView = (TextView) findViewById(R.id.tvTitle);
             conditionsView = (TextView) findViewById(R.id.tvConditions);
             loader = new ProgressHelper();
-            loader.attach(this);
+            loader.init(this);
 
             context = this;
             networkUtil = new NetworkUtils(this);
@@ -61,7 +61,7 @@ public class TermsAndCondiAct extends BaseActivity {
             fetchTermsAndConditions();
 
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(TermsAndCondiAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

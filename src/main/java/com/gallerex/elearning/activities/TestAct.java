@@ -108,7 +108,7 @@ public class TestAct extends BaseActivity
             networkHelper = new NetworkUtils(this);
             prefs = new PreferenceStore(context);
             loader = new ProgressHelper();
-            loader.attach(this);
+            loader.init(this);
             testInfoView.setBackgroundResource(R.drawable.ic_info_white);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             questionList.setLayoutManager(layoutManager);
@@ -536,7 +536,7 @@ public class TestAct extends BaseActivity
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
             AppLogger.error(className, "addInvalidQues e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -557,7 +557,7 @@ public class TestAct extends BaseActivity
                     }
                 }
             }
-            loader.hide();
+            loader.dismiss();
             DialogInterface.OnClickListener okListener = new TestExitDialogListener(this, attemptedCount, markedCount);
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             alert.setMessage(submitMessage);
@@ -566,7 +566,7 @@ public class TestAct extends BaseActivity
             alert.show();
 
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
             AppLogger.error(className, " btnConfirmAndSubmit catch e *== " + e);
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -590,7 +590,7 @@ public class TestAct extends BaseActivity
                     }
                 }
             }
-            loader.hide();
+            loader.dismiss();
             // Checks if answer is not available
             if (currentAnswered == 0 && currentBookmark == 0) {
                 Toast.makeText(context, context.getString(R.string.msg_plz_answer), Toast.LENGTH_SHORT).show();
@@ -619,7 +619,7 @@ public class TestAct extends BaseActivity
             ivClose.setOnClickListener(new DismissClickListener(this, dialog));
             btnConfirmAndSubmit.setOnClickListener(new TestSubmitDialogListener(this, dialog));
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
             AppLogger.error(className, " btnConfirmAndSubmit catch e *== " + e);
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -36,7 +36,7 @@ public class TestDetailsAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            AppLogger.d(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
+            AppLogger.debug(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
             if (requestCode == 103) {
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
@@ -44,7 +44,7 @@ public class TestDetailsAct extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onActivityResult e *==" + ex);
+            AppLogger.error(TAG, "onActivityResult e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -60,7 +60,7 @@ public class TestDetailsAct extends BaseActivity {
             context = this;
             networkUtil = new NetworkUtils(this);
             loader = new ProgressHelper();
-            loader.attach(context);
+            loader.init(context);
 
             backArrow.setOnClickListener(new TestDetailsBackListener(this));
             Intent intent = getIntent();
@@ -88,7 +88,7 @@ public class TestDetailsAct extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(TestDetailsAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -103,7 +103,7 @@ public class TestDetailsAct extends BaseActivity {
             bannerImage = (ImageView) findViewById(R.id.ivTestBannerImg);
             nextButton = (Button) findViewById(R.id.btnNext);
         } catch (Exception ex) {
-            AppLogger.e(TAG, "getTandC e *==" + ex);
+            AppLogger.error(TAG, "getTandC e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -28,7 +28,7 @@ public class TestInstructionsAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            AppLogger.d(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
+            AppLogger.debug(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
             if (requestCode == 103) {
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
@@ -36,7 +36,7 @@ public class TestInstructionsAct extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onActivityResult e *==" + ex);
+            AppLogger.error(TAG, "onActivityResult e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -62,7 +62,7 @@ public class TestInstructionsAct extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(TestInstructionsAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -73,7 +73,7 @@ public class TestInstructionsAct extends BaseActivity {
             titleView = (TextView) findViewById(R.id.tvTitle);
             nextButton = (Button) findViewById(R.id.btnNext);
         } catch (Exception ex) {
-            AppLogger.e(TAG, "getTandC e *==" + ex);
+            AppLogger.error(TAG, "getTandC e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

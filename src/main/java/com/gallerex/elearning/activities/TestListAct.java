@@ -36,7 +36,7 @@ public class TestListAct extends BaseActivity {
 
     private void loadTests() {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestInfo");
                 query.whereGreaterThan("TestToDate", new Date());
                 query.whereEqualTo("ParentFolder", ParseObject.createWithoutData("test_TestInfo", parentFolder));
@@ -52,13 +52,13 @@ public class TestListAct extends BaseActivity {
                 queries.add(innerQuery);
                 query = ParseQuery.or(queries);
                 loader.show();
-                AppLogger.d(TAG, "I/P getTestsListFolderWise =*==" + "parentFolder=" + parentFolder);
+                AppLogger.debug(TAG, "I/P getTestsListFolderWise =*==" + "parentFolder=" + parentFolder);
                 query.findInBackground(new TestsListCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "getTestsListFolderWise e *==" + ex);
+            AppLogger.error(TAG, "getTestsListFolderWise e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -67,10 +67,10 @@ public class TestListAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            AppLogger.d(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
+            AppLogger.debug(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
 
             if (requestCode == 103) {
-                AppLogger.d(TAG, "TEST Submitted successfully *==");
+                AppLogger.debug(TAG, "TEST Submitted successfully *==");
 
             } else if (requestCode == 104) {
                 if (resultCode == RESULT_OK) {
@@ -90,7 +90,7 @@ public class TestListAct extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onActivityResult e *==" + ex);
+            AppLogger.error(TAG, "onActivityResult e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -105,7 +105,7 @@ public class TestListAct extends BaseActivity {
             titleView = (TextView) findViewById(R.id.tvTitle);
             testsList = (RecyclerView) findViewById(R.id.rvTests);
             loader = new ProgressHelper();
-            loader.attach(this);
+            loader.init(this);
 
             context = this;
             networkUtil = new NetworkUtils(this);
@@ -121,7 +121,7 @@ public class TestListAct extends BaseActivity {
             loadTests();
 
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -21,7 +21,7 @@ class TestResultsCallback implements FindCallback<ParseObject> {
     {
         try {
 
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
             AppLogger.info(LeaderboardAct.logTag, "O/P getTestResults e *==" + e);
 
             if (e == null) {
@@ -98,7 +98,7 @@ class TestResultsCallback implements FindCallback<ParseObject> {
         } catch (Exception ex){
 
             if(activity.progressHelper != null){
-                activity.progressHelper.hide();
+                activity.progressHelper.dismiss();
             }
             AppLogger.info(LeaderboardAct.logTag, "getTestResults catch exc *== " + ex);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class TestSummaryAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            AppLogger.d(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
+            AppLogger.debug(TAG, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
             if (requestCode == 103) {
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
@@ -49,7 +49,7 @@ public class TestSummaryAct extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onActivityResult e *==" + ex);
+            AppLogger.error(TAG, "onActivityResult e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -90,7 +90,7 @@ public class TestSummaryAct extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(TestSummaryAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -107,7 +107,7 @@ public class TestSummaryAct extends BaseActivity {
             termsIcon = (ImageView) findViewById(R.id.ivTandC);
             sectionsList = (RecyclerView) findViewById(R.id.rvSections);
         } catch (Exception ex) {
-            AppLogger.e(TAG, "viewBind e *==" + ex);
+            AppLogger.error(TAG, "viewBind e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -22,10 +22,10 @@ class TestsListCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> results, ParseException e) {
         try {
-            activity.loader.a();
-            AppLogger.a(TestListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
+            activity.loader.dismiss();
+            AppLogger.debug(TestListAct.TAG, "O/P getTestsListFolderWise e *==" + e);
             if (e == null) {
-                AppLogger.a(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new com.google.gson.Gson().toJson(results));
+                AppLogger.debug(TestListAct.TAG, "O/P getTestsListFolderWise results*==" + new com.google.gson.Gson().toJson(results));
                 if (results.size() > 0) {
                     activity.testsList.setVisibility(View.VISIBLE);
                     TestInfoAdapter adapter = new TestInfoAdapter(results, activity.context, activity.courseId, activity.isCoursePurchased);
@@ -41,7 +41,7 @@ class TestsListCallback implements FindCallback<ParseObject> {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.a(TestListAct.TAG, "getTestsListFolderWise catch exc *== " + ex);
+            AppLogger.debug(TestListAct.TAG, "getTestsListFolderWise catch exc *== " + ex);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -20,17 +20,17 @@ class TopicSubscribeListener implements com.google.android.gms.tasks.OnCompleteL
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         try {
-            parent.parent.activity.progressHelper.a();
-            AppLogger.a(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 0 *== " + task.isSuccessful());
+            parent.parent.activity.progressHelper.dismiss();
+            AppLogger.debug(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 0 *== " + task.isSuccessful());
             if (!task.isSuccessful()) {
                 Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
-                parent.parent.activity.progressHelper.b();
+                parent.parent.activity.progressHelper.show();
                 FirebaseMessaging.getInstance().subscribeToTopic(channel).addOnCompleteListener(new OtpSubscribeCompleteListener(this));
             }
         } catch (Exception e) {
             Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-            AppLogger.a(OTPVerifyAct.logTag," O/P onComplete catch ex *== " + e);
+            AppLogger.debug(OTPVerifyAct.logTag," O/P onComplete catch ex *== " + e);
         }
     }
 }

@@ -30,22 +30,22 @@ public class TransactionsAct extends BaseActivity {
 
     private void loadTransactions() {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Subscriptions");
                 query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
                 query.orderByDescending("updatedAt");
                 query.include("CoursePtr");
 
-                AppLogger.d(TAG, "I/P getTxns AppId =*==" + "YOUR_APP_ID" + ", CustomerPtr=" + prefs.getString("CustomerId", ""));
+                AppLogger.debug(TAG, "I/P getTxns AppId =*==" + "YOUR_APP_ID" + ", CustomerPtr=" + prefs.getString("CustomerId", ""));
                 loader.show();
                 query.findInBackground(new TransactionsFindCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            loader.hide();
-            AppLogger.e(TAG, "getTxns e *==" + ex);
+            loader.dismiss();
+            AppLogger.error(TAG, "getTxns e *==" + ex);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -62,7 +62,7 @@ public class TransactionsAct extends BaseActivity {
             context = this;
             prefs = new PreferenceStore(context);
             loader = new ProgressHelper();
-            loader.attach(context);
+            loader.init(context);
 
             backArrow.setOnClickListener(new TransactionsCloseClickListener(this));
             transactionsList = (RecyclerView) findViewById(R.id.rvTxns);
@@ -73,7 +73,7 @@ public class TransactionsAct extends BaseActivity {
             transactionsList.setLayoutManager(llm);
             loadTransactions();
         } catch (Exception ex) {
-            AppLogger.e(TAG, "onCreate e *==" + ex);
+            AppLogger.error(TAG, "onCreate e *==" + ex);
             Toast.makeText(TransactionsAct.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
 

@@ -31,7 +31,7 @@ class TransactionsFindCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> txns, ParseException e) {
 
         try {
-            activity.loader.hide();
+            activity.loader.dismiss();
             AppLogger.info(TransactionsAct.TAG, "O/P getTxns e *==" + e);
             Toast toast;
             if (e == null) {

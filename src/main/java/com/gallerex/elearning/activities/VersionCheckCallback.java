@@ -21,7 +21,7 @@ class VersionCheckCallback implements GetCallback<ParseObject> {
         String logMsg=null;
         try {
             logMsg="O/P checkVersion ParseException *=="+e;
-            AppLogger.d(SplashAct.TAG, logMsg);
+            AppLogger.debug(SplashAct.TAG, logMsg);
             activity.isVersionChecking =false;
             if (e != null) {
                 if(activity.prefsHelper.getString("sessionToken","").isEmpty()) {
@@ -32,7 +32,7 @@ class VersionCheckCallback implements GetCallback<ParseObject> {
 
             } else {
                 logMsg="O/P checkVersion ParseObject *=="+new Gson().toJson(object);
-                AppLogger.d(SplashAct.TAG, logMsg);
+                AppLogger.debug(SplashAct.TAG, logMsg);
                 boolean update_details=object.getBoolean("UpdateAvailable");
                 boolean is_mandatory=object.getBoolean("Mandatory");
 
@@ -66,7 +66,7 @@ class VersionCheckCallback implements GetCallback<ParseObject> {
 
         } catch (Exception exc) {
             logMsg=" exc *== "+ exc;
-            AppLogger.e(SplashAct.TAG, logMsg);
+            AppLogger.error(SplashAct.TAG, logMsg);
             toast = Toast.makeText(activity.context,  activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
         }

@@ -43,9 +43,9 @@ class VideoChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        AppLogger.d(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + request.getOrigin().toString());
-        AppLogger.d(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + request.getResources().toString());
-        AppLogger.d(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + new com.google.gson.Gson().toJson(request.getResources()));
+        AppLogger.debug(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + request.getOrigin().toString());
+        AppLogger.debug(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + request.getResources().toString());
+        AppLogger.debug(InteractiveVideoPlayAct.LOG_TAG, "onPermissionRequest: *==" + new com.google.gson.Gson().toJson(request.getResources()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String pageUrl = this.activity.webView.getUrl();

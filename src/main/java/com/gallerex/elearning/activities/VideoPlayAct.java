@@ -82,7 +82,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             return (hours == 0 ? "" : hours + ":")
                     + String.format("%02d:%02d", minutes % 60, seconds % 60);
         } catch (Exception e) {
-            AppLogger.b(TAG, "formatTime e *==" + e);
+            AppLogger.error(TAG, "formatTime e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
         return "";
@@ -105,14 +105,14 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                 }
             }
         } catch (Exception e) {
-            AppLogger.b(TAG, "displayCurrentTime e *==" + e);
+            AppLogger.error(TAG, "displayCurrentTime e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void getVideos() {
         try {
-            if (NetworkUtils.b(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
                 query.whereEqualTo("AppId",
                         ParseObject.createWithoutData("elearning_BuildConfig",
@@ -138,13 +138,13 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                         Arrays.asList(videoName)
                 );
                 query.orderByDescending("updatedAt");
-                AppLogger.a(TAG, "I/P getVideos =*==");
+                AppLogger.debug(TAG, "I/P getVideos =*==");
                 query.findInBackground(new VideosFindCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            AppLogger.b(TAG, "getVideos e *==" + e);
+            AppLogger.error(TAG, "getVideos e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -157,20 +157,20 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                 awaitingResult = false;
                 if (overlayHelper != null) {
                     if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
-                        overlayHelper.a();
+                        overlayHelper.showOverlay();
                     } else {
-                        overlayHelper.a();
+                        overlayHelper.showOverlay();
                     }
                 }
             } catch (Exception e) {
-                AppLogger.b(TAG, "onActivityResult requestCode=5 e *==" + e);
+                AppLogger.error(TAG, "onActivityResult requestCode=5 e *==" + e);
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 6) {
             try {
                 awaitingResult = false;
             } catch (Exception e) {
-                AppLogger.b(TAG, "onActivityResult requestCode=6 e *==" + e);
+                AppLogger.error(TAG, "onActivityResult requestCode=6 e *==" + e);
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
@@ -178,7 +178,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
 
     @Override
     public void onBackPressed() {
-        AppLogger.a(TAG, " onBackPressed *==");
+        AppLogger.debug(TAG, " onBackPressed *==");
         try {
             if (fullScreen) {
                 if (videoControl.getVisibility() == View.GONE) {
@@ -207,7 +207,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                 super.onBackPressed();
             }
         } catch (Exception e) {
-            AppLogger.b(TAG, "onBackPressed e *==" + e);
+            AppLogger.error(TAG, "onBackPressed e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -216,9 +216,9 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     public void onConfigurationChanged(Configuration newConfig) {
         try {
             super.onConfigurationChanged(newConfig);
-            AppLogger.a(TAG, " onConfigurationChanged *==");
+            AppLogger.debug(TAG, " onConfigurationChanged *==");
         } catch (Exception e) {
-            AppLogger.b(TAG, "onConfigurationChanged ex *==" + e);
+            AppLogger.error(TAG, "onConfigurationChanged ex *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -228,7 +228,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.act_video_play);
-            AppLogger.a(TAG, "onCreate *==");
+            AppLogger.debug(TAG, "onCreate *==");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
             initViews();
 
@@ -240,7 +240,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             playerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubePlayerFragment);
 
             String apiKey = "";
-            String json = prefs.a("SoftConfigSavedData", "");
+            String json = prefs.getString("SoftConfigSavedData", "");
             if (json != null && !json.isEmpty()) {
                 org.json.JSONObject savedCfg = new org.json.JSONObject(json);
                 if (savedCfg.has("YoutubeAPIKey") && !savedCfg.isNull("YoutubeAPIKey")) {
@@ -282,7 +282,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
 
             getVideos();
         } catch (Exception e) {
-            AppLogger.b(TAG, "onCreate e *==" + e);
+            AppLogger.error(TAG, "onCreate e *==" + e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -290,11 +290,11 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     @Override
     public void onDestroy() {
         try {
-            AppLogger.a(TAG, "onDestroy *==");
+            AppLogger.debug(TAG, "onDestroy *==");
             releasePlayer();
             super.onDestroy();
         } catch (Exception e) {
-            AppLogger.b(TAG, "onDestroy e *==" + e);
+            AppLogger.error(TAG, "onDestroy e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -303,7 +303,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     public void onPause() {
         super.onPause();
         try {
-            AppLogger.a(TAG, " onPause *==");
+            AppLogger.debug(TAG, " onPause *==");
             if (player != null) {
                 if (player.isPlaying()) {
                     resumePosition = player.getCurrentTimeMillis();
@@ -311,7 +311,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                 }
             }
         } catch (Exception e) {
-            AppLogger.b(TAG, "onPause e *==" + e);
+            AppLogger.error(TAG, "onPause e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -320,7 +320,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     public void onResume() {
         super.onResume();
         try {
-            AppLogger.a(TAG, " onResume *==");
+            AppLogger.debug(TAG, " onResume *==");
             if (player != null) {
                 if (videoUrl != null) {
                     player.loadVideo(videoUrl, resumePosition);
@@ -328,7 +328,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
                 }
             }
         } catch (Exception e) {
-            AppLogger.b(TAG, "onResume e *==" + e);
+            AppLogger.error(TAG, "onResume e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -337,9 +337,9 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         try {
-            AppLogger.a(TAG, " onUserLeaveHint *==");
+            AppLogger.debug(TAG, " onUserLeaveHint *==");
         } catch (Exception e) {
-            AppLogger.b(TAG, "onUserLeaveHint e *==" + e);
+            AppLogger.error(TAG, "onUserLeaveHint e *==" + e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -356,7 +356,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             handler = null;
             progressUpdater = null;
         } catch (Exception e) {
-            AppLogger.b(TAG, "releasePlayer e *==" + e);
+            AppLogger.error(TAG, "releasePlayer e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

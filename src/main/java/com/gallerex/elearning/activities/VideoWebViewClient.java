@@ -43,7 +43,7 @@ class VideoWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         try {
-            activity.progressHelper.hide();
+            activity.progressHelper.dismiss();
         } catch (Exception ex) {
             AppLogger.error(InteractiveVideoPlayAct.LOG_TAG, "onPageFinished  e *==" + ex);
         }

@@ -42,8 +42,8 @@ public class VideosDownloadedAct extends BaseActivity {
             query.fromLocalDatastore();
             query.findInBackground(new LocalVideosFindCallback(this));
         } catch (Exception e) {
-            progressHelper.a();
-            AppLogger.b(TAG, "getVideosFromLocalDB e *==" + e);
+            progressHelper.dismiss();
+            AppLogger.error(TAG, "getVideosFromLocalDB e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -57,7 +57,7 @@ public class VideosDownloadedAct extends BaseActivity {
                     .setCancelable(false)
                     .setNegativeButton(getString(R.string.btn_No), listener).show();
         } catch (Exception e) {
-            AppLogger.b(TAG, "deletVideo e *==" + e);
+            AppLogger.error(TAG, "deletVideo e *==" + e);
             Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -74,7 +74,7 @@ public class VideosDownloadedAct extends BaseActivity {
             prefs = new PreferenceStore(context);
 
             progressHelper = new ProgressHelper();
-            progressHelper.a(context);
+            progressHelper.init(context);
 
             backArrow.setOnClickListener(new VideosDownloadedCloseListener(this));
 
@@ -88,7 +88,7 @@ public class VideosDownloadedAct extends BaseActivity {
 
             loadVideosFromLocalDb();
         } catch (Exception e) {
-            AppLogger.b(TAG, "onCreate e *==" + e);
+            AppLogger.error(TAG, "onCreate e *==" + e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -51,7 +51,7 @@ public class VideosListAct extends BaseActivity {
             backArrow = findViewById(R.id.ivBackArrow);
             titleView = findViewById(R.id.tvTitle);
             progress = new ProgressHelper();
-            progress.attach(this);
+            progress.init(this);
             prefs = new PreferenceStore(this);
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -109,7 +109,7 @@ public class VideosListAct extends BaseActivity {
 
     private void getAllFreeVideos() {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
@@ -161,7 +161,7 @@ public class VideosListAct extends BaseActivity {
     private void getFolderWiseVideos() {
         try {
             String sortingType = "";
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
@@ -236,7 +236,7 @@ public class VideosListAct extends BaseActivity {
     private void getSubjectWiseVideos() {
         try {
             String sortingType = "";
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");
                 q.whereEqualTo("AppId",
@@ -309,7 +309,7 @@ public class VideosListAct extends BaseActivity {
     private void getMoreFolderWiseVideos() {
         try {
             String sortingType = "";
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 skipRecords = skipRecords + 10;
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");
@@ -388,7 +388,7 @@ public class VideosListAct extends BaseActivity {
 
     private void getMoreAllFreeVideos() {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 skipRecords = skipRecords + 10;
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");
@@ -445,7 +445,7 @@ public class VideosListAct extends BaseActivity {
     private void getMoreSubjectWiseVideos() {
         try {
             String sortingType = "";
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 skipRecords = skipRecords + 10;
                 ParseQuery<ParseObject> q
                         = ParseQuery.getQuery("elearning_Videos");

@@ -61,7 +61,7 @@ public class ViewSolutionsAct extends BaseActivity {
             networkUtil = new NetworkUtils(this);
             preferenceHelper = new PreferenceStore(context);
             loader = new ProgressHelper();
-            loader.attach(this);
+            loader.init(this);
 
             Bundle data = getIntent().getExtras();
             testResult = data.getParcelable("customerResult");
@@ -86,7 +86,7 @@ public class ViewSolutionsAct extends BaseActivity {
     private void loadTestAnswered() {
 
         try {
-            if (NetworkUtils.isOnline(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> queryGetTestAnswered = ParseQuery.getQuery("test_TestAnswered");
                 queryGetTestAnswered.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 loader.show();
@@ -105,7 +105,7 @@ public class ViewSolutionsAct extends BaseActivity {
     final void loadAllQuestions() {
 
         try {
-            if (NetworkUtils.isOnline(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
 
                 ParseQuery<ParseObject> queryQuestions = ParseQuery.getQuery("test_TestQueRel");
                 queryQuestions.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testResult.getParseObject("TestInfoPtr").getObjectId()));

@@ -14,34 +14,34 @@ class YoutubePlayerEventListener implements YouTubePlayer.PlayerStateChangeListe
 
     @Override
     public void onAdStarted() {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onAdStarted *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onAdStarted *==");
     }
 
     @Override
     public void onError(YouTubePlayer.ErrorReason errorReason) {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onError *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onError *==");
     }
 
     @Override
     public void onLoaded(String codec) {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onLoaded *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onLoaded *==");
     }
 
     @Override
     public void onVideoStarted() {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onVideoStarted *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onVideoStarted *==");
         holder.liveVideo.displayCurrentTime();
     }
 
     @Override
     public void onVideoEnded() {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onVideoEnded *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onVideoEnded *==");
         holder.liveVideo.playButton.setImageResource(R.drawable.ic_play);
         holder.liveVideo.progressValue = 0;
     }
 
     @Override
     public void onLoading() {
-        AppLogger.d(LiveVideoPlayAct.logTag, " onLoading *==");
+        AppLogger.debug(LiveVideoPlayAct.logTag, " onLoading *==");
     }
 }

@@ -25,7 +25,7 @@ class  CourseDialogListener implements View.OnClickListener {
             CourseDetailsAct act = (CourseDetailsAct) (Activity) adapter.context;
             act.selectTab(0);
         } catch (Exception e) {
-            AppLogger.e(CourseTestAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+            AppLogger.error(CourseTestAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

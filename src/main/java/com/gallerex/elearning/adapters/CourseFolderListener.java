@@ -43,7 +43,7 @@ class  CourseFolderListener implements View.OnClickListener {
                              }
 
                  } catch (Exception e) {
-                                            AppLogger.e(CourseTestAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+                                            AppLogger.error(CourseTestAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
                                             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                                     }
                 }

@@ -43,7 +43,7 @@ class  CourseLeaderboardListener implements View.OnClickListener {
                                 adapter.context.startActivity(courseDetailsIntent);
 
                         } catch (Exception e) {
-                            AppLogger.e(CourseTestAdapter.TAG, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);
+                            AppLogger.error(CourseTestAdapter.TAG, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);
                             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                         }
                 }

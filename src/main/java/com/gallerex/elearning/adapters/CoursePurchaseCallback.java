@@ -28,33 +28,33 @@ class CoursePurchaseCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> results, ParseException e) {
         try
         {
-            adapter.loader.hide();
+            adapter.loader.dismiss();
 
-            AppLogger.logInfo(VideoSessionsAdapter.TAG, "O/P isCoursePaid e *==" + e);
+            AppLogger.info(VideoSessionsAdapter.TAG, "O/P isCoursePaid e *==" + e);
 
             if (e == null)
             {
-                AppLogger.logInfo(VideoSessionsAdapter.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
+                AppLogger.info(VideoSessionsAdapter.TAG, "O/P isCoursePurchased results*==" + new Gson().toJson(results));
 
                 if (results.size() > 0)
                 {
-                    AppLogger.logInfo(VideoSessionsAdapter.TAG,"yess purchased*==");
+                    AppLogger.info(VideoSessionsAdapter.TAG,"yess purchased*==");
                     adapter.playVideo(video,course);
                 } else {
-                    AppLogger.logInfo(VideoSessionsAdapter.TAG,"not purchased*==");
+                    AppLogger.info(VideoSessionsAdapter.TAG,"not purchased*==");
                     VideoSessionsAdapter.requestPurchaseDialog(adapter, course);
                 }
 
             } else {
 
-                AppLogger.logInfo(VideoSessionsAdapter.TAG, "isCoursePurchased e *== " + e);
+                AppLogger.info(VideoSessionsAdapter.TAG, "isCoursePurchased e *== " + e);
 
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e1) {
 
-            AppLogger.logInfo(VideoSessionsAdapter.TAG, "isCoursePurchased catch exc *== " + e1);
+            AppLogger.info(VideoSessionsAdapter.TAG, "isCoursePurchased catch exc *== " + e1);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -75,7 +75,7 @@ public class CourseTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Button btnViewCourse = dialog.findViewById(R.id.btnViewCourse);
             btnViewCourse.setOnClickListener(new CourseDialogListener(this,dialog));
         } catch (Exception ex) {
-            AppLogger.e(TAG," popUpPurchaseCourse catch e *== " + ex);
+            AppLogger.error(TAG," popUpPurchaseCourse catch e *== " + ex);
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -160,7 +160,7 @@ public class CourseTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vH.cardView.setOnClickListener(new CourseFolderListener(this, type, mList));
 
         } catch (Exception e) {
-            AppLogger.e(TAG, " onBindViewHolder e*== " + e);
+            AppLogger.error(TAG, " onBindViewHolder e*== " + e);
         }
     }
 

@@ -25,7 +25,7 @@ class DismissDialogListener implements View.OnClickListener {
             dialog.dismiss();
 
         } catch (Exception e) {
-            AppLogger.logError(VideoSessionsAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+            AppLogger.error(VideoSessionsAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -79,7 +79,7 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
 
             holder.deleteButton.setOnClickListener(new VideoDeleteListener(this, video, position));
         } catch (Exception e) {
-            AppLogger.logError(TAG, " onBindViewHolder e*== " + e);
+            AppLogger.error(TAG, " onBindViewHolder e*== " + e);
         }
     }
 

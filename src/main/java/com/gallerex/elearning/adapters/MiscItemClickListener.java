@@ -66,7 +66,7 @@ class MiscItemClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(MiscellFileAdapter.TAG, " holder.cvRowItem.setOnClickListener e*== " + e);
+            AppLogger.error(MiscellFileAdapter.TAG, " holder.cvRowItem.setOnClickListener e*== " + e);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

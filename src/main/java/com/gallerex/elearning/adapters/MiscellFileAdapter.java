@@ -100,7 +100,7 @@ public class MiscellFileAdapter extends RecyclerView.Adapter<MiscellFileAdapter.
             }
 
         } catch (Exception e) {
-            AppLogger.e(TAG, " onBindViewHolder e*== " + e);
+            AppLogger.error(TAG, " onBindViewHolder e*== " + e);
         }
     }
 

@@ -46,7 +46,7 @@ public class NotificationAdapter  extends RecyclerView.Adapter<NotificationAdapt
          holder.cardView.setOnClickListener(new NotificationClickListener(this));
 
       } catch (Exception e) {
-         AppLogger.e(TAG, " onBindViewHolder e*== " + e);
+         AppLogger.error(TAG, " onBindViewHolder e*== " + e);
       }
    }
 

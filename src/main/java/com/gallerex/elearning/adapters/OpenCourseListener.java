@@ -35,7 +35,7 @@ class OpenCourseListener implements View.OnClickListener {
 
             adapter.context.startActivity(intent);
         } catch (Exception e) {
-            AppLogger.logError(VideoSessionsAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+            AppLogger.error(VideoSessionsAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -75,7 +75,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Button btnViewCourse = dialog.findViewById(R.id.btnViewCourse);
             btnViewCourse.setOnClickListener(new PurchaseDialogListener(this,dialog));
         } catch (Exception ex) {
-            AppLogger.e(TAG," popUpPurchaseCourse catch e *== " + ex);
+            AppLogger.error(TAG," popUpPurchaseCourse catch e *== " + ex);
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -159,7 +159,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vH.cardView.setOnClickListener(new PerformanceFolderListener(this, type, mList));
 
         } catch (Exception e) {
-            AppLogger.e(TAG, " onBindViewHolder e*== " + e);
+            AppLogger.error(TAG, " onBindViewHolder e*== " + e);
         }
     }
 

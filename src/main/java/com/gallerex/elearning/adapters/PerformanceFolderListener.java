@@ -43,7 +43,7 @@ class  PerformanceFolderListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            AppLogger.e(PerformanceAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
+            AppLogger.error(PerformanceAdapter.TAG, "holder.cvCourse.setOnClickListener e *==" + e);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -33,7 +33,7 @@ class  PurchaseDialogListener implements View.OnClickListener {
             act.setResult(Activity.RESULT_CANCELED, intent);
             act.finish();
         } catch (Exception e) {
-            AppLogger.e(PerformanceAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
+            AppLogger.error(PerformanceAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -65,7 +65,7 @@ class VideoClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            AppLogger.logInfo(VideoSessionsAdapter.TAG, " holder.cvVideo.setOnClickListener catch exc *== " + e);
+            AppLogger.info(VideoSessionsAdapter.TAG, " holder.cvVideo.setOnClickListener catch exc *== " + e);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -28,7 +28,7 @@ class VideoDeleteListener implements View.OnClickListener {
             adapter.activity.deleteVideo(video.getString("VideoUrl"),position);
 
         } catch (Exception e) {
-            AppLogger.logError(DownloadedVideosAdapter.TAG, "holder.ivDelete.setOnClickListener e*==" + e);
+            AppLogger.error(DownloadedVideosAdapter.TAG, "holder.ivDelete.setOnClickListener e*==" + e);
 
             Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

@@ -107,7 +107,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
             btnViewCourse.setOnClickListener(new OpenCourseListener(this, dialog, course));
 
         } catch (Exception e) {
-            AppLogger.logError(TAG, " popUpPurchaseCourse catch e *== " + e);
+            AppLogger.error(TAG, " popUpPurchaseCourse catch e *== " + e);
 
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -135,7 +135,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
             btnViewCourse.setOnClickListener(new DismissDialogListener(this,dialog));
 
         } catch (Exception e) {
-            AppLogger.logError(TAG, " popUpPurchaseCourse catch e *== " + e);
+            AppLogger.error(TAG, " popUpPurchaseCourse catch e *== " + e);
 
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -153,7 +153,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
         {
             final ParseObject video = videos.get(position);
 
-            AppLogger.logInfo(TAG, " videoObj ulr *== " + video.getString("VideoLogo"));
+            AppLogger.info(TAG, " videoObj ulr *== " + video.getString("VideoLogo"));
 
             RequestCreator request = Picasso.with(context).load(video.getString("VideoLogo"));
 
@@ -175,7 +175,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
 
             String videoPaidType = video.getString("VideoPaidType");
 
-            AppLogger.logInfo(TAG," videoPaidType*== "+videoPaidType);
+            AppLogger.info(TAG," videoPaidType*== "+videoPaidType);
 
             if (context.getString(R.string.lbl_paid).equals(videoPaidType))
             {
@@ -187,7 +187,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
             holder.cardView.setOnClickListener(new VideoClickListener(this,video,videoPaidType));
 
         } catch (Exception e) {
-            AppLogger.logError(TAG, " onBindViewHolder e*== " + e);
+            AppLogger.error(TAG, " onBindViewHolder e*== " + e);
         }
     }
 
@@ -197,7 +197,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
         {
             String type = video.getString("Type");
 
-            AppLogger.logInfo(TAG,"type *=="+type);
+            AppLogger.info(TAG,"type *=="+type);
 
             if (type != null && !type.isEmpty())
             {
@@ -232,7 +232,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
                 Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            AppLogger.logError(TAG," callPlayVideo catch e *== "+e);
+            AppLogger.error(TAG," callPlayVideo catch e *== "+e);
 
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -261,7 +261,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
                 query.orderByDescending("updatedAt");
                 query.whereGreaterThanOrEqualTo("EndDate", new Date());
 
-                AppLogger.logInfo(TAG,"I/P isCoursePurchased AppId =*==YOUR_APP_ID, CLM_CUSTOMER_PTR="+sessionPrefs.getString("CustomerId","")
+                AppLogger.info(TAG,"I/P isCoursePurchased AppId =*==YOUR_APP_ID, CLM_CUSTOMER_PTR="+sessionPrefs.getString("CustomerId","")
                         +", CLM_COURSE_PTR="+courseObjectId+", CLM_TXN_STATUS="+context.getString(R.string.str_success));
 
                 loader.show();
@@ -272,7 +272,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
                 Toast.makeText(context, context.getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            AppLogger.logError(TAG, "isCoursePurchased e *==" + e);
+            AppLogger.error(TAG, "isCoursePurchased e *==" + e);
 
             Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
@@ -298,7 +298,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
                 descText = (TextView) itemView.findViewById(R.id.tvVideoDesc);
                 paidTypeIcon = (ImageView) itemView.findViewById(R.id.ivVideoPaidType);
             } catch (Exception e) {
-                AppLogger.logError(TAG, " MyViewHolder e*== " + e);
+                AppLogger.error(TAG, " MyViewHolder e*== " + e);
             }
 
         }

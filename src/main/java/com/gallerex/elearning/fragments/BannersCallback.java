@@ -26,7 +26,7 @@ class BannersCallback implements FindCallback<ParseObject> {
         try {
             if (fragment.isAdded()) {
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getBanners *==" + objectList);
+                    AppLogger.debug(HomeFragment.TAG, "O/P getBanners *==" + objectList);
 
                     int  bannerCount;
                     if(objectList.size()>0){
@@ -50,7 +50,7 @@ class BannersCallback implements FindCallback<ParseObject> {
                     fragment.bannerTimer = new Timer();
                     fragment.bannerTimer.schedule(bannerSlideTask, 6 * 1000, 6 * 1000);
                 } else {
-                    AppLogger.log(HomeFragment.TAG, "getBanners e *== " + e);
+                    AppLogger.debug(HomeFragment.TAG, "getBanners e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
@@ -60,7 +60,7 @@ class BannersCallback implements FindCallback<ParseObject> {
             }
         } catch (Exception ex) {
             if (fragment.isAdded()) {
-                AppLogger.log(HomeFragment.TAG, "getBanners exc *== " + ex);
+                AppLogger.debug(HomeFragment.TAG, "getBanners exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

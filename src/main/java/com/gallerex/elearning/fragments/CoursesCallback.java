@@ -27,13 +27,13 @@ class CoursesCallback implements FindCallback<ParseObject> {
                 fragment.coursesShimmer.stopShimmer();
                 fragment.coursesShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getCourses *==" + objectList);
+                    AppLogger.debug(HomeFragment.TAG, "O/P getCourses *==" + objectList);
                     if (objectList.size() > 0) {
                         CourseListAdapter adapter = new CourseListAdapter(objectList, fragment.context);
                         fragment.coursesList.setAdapter(adapter);
                     }
                 } else {
-                    AppLogger.log(HomeFragment.TAG, "getCourse e *== " + e);
+                    AppLogger.debug(HomeFragment.TAG, "getCourse e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
@@ -42,7 +42,7 @@ class CoursesCallback implements FindCallback<ParseObject> {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.log(HomeFragment.TAG, "getCourse exc *== " + ex);
+            AppLogger.debug(HomeFragment.TAG, "getCourse exc *== " + ex);
             Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

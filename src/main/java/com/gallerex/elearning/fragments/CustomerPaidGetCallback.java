@@ -18,15 +18,15 @@ class CustomerPaidGetCallback implements GetCallback<ParseObject> {
 
     @Override
     public void done(ParseObject parseObject, ParseException e) {
-        AppLogger.log(CourseOverviewFrag.TAG, "O/P setCustomerAsPaid ParseException e*==" + e);
+        AppLogger.debug(CourseOverviewFrag.TAG, "O/P setCustomerAsPaid ParseException e*==" + e);
 
-        frag.loadingDialog.hide();
+        frag.loadingDialog.dismiss();
 
         if (e == null)
         {
             parseObject.put("IsPaid",true);
             frag.loadingDialog.show();
-            AppLogger.log(CourseOverviewFrag.TAG, "I/P setCustomerAsPaid IsPaid *== true");
+            AppLogger.debug(CourseOverviewFrag.TAG, "I/P setCustomerAsPaid IsPaid *== true");
             parseObject.saveInBackground(new CustomerPaidSaveCallback(CustomerPaidGetCallback.this));
         } else {
             Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -18,8 +18,8 @@ class CustomerPaidSaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         try{
-            AppLogger.log(CourseOverviewFrag.TAG, "O/P setCustomerAsPaid IsPaid e*==" + e);
-            parent.frag.loadingDialog.hide();
+            AppLogger.debug(CourseOverviewFrag.TAG, "O/P setCustomerAsPaid IsPaid e*==" + e);
+            parent.frag.loadingDialog.dismiss();
             if (e == null)
             {
                 Toast.makeText(parent.frag.context, parent.frag.context.getString(R.string.msg_course_purchased), Toast.LENGTH_SHORT).show();
@@ -30,7 +30,7 @@ class CustomerPaidSaveCallback implements SaveCallback {
             }
         }catch (Exception ex){
             Toast.makeText(parent.frag.context, parent.frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-            AppLogger.logError(CourseOverviewFrag.TAG, " setCustomerAsPaid IsPaid catch ex *== " + ex);
+            AppLogger.error(CourseOverviewFrag.TAG, " setCustomerAsPaid IsPaid catch ex *== " + ex);
         }
 
     }

@@ -27,13 +27,13 @@ class FreeVideosCallback implements FindCallback<ParseObject> {
                 fragment.videosShimmer.stopShimmer();
                 fragment.videosShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getFreeVideos *==" + objectList);
+                    AppLogger.debug(HomeFragment.TAG, "O/P getFreeVideos *==" + objectList);
                     if (objectList.size() > 0) {
                         DashboardVideoAdapter adapter = new DashboardVideoAdapter(objectList, fragment.context);
                         fragment.videosList.setAdapter(adapter);
                     }
                 } else {
-                    AppLogger.log(HomeFragment.TAG, "getFreeVideos e *== " + e);
+                    AppLogger.debug(HomeFragment.TAG, "getFreeVideos e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
@@ -45,7 +45,7 @@ class FreeVideosCallback implements FindCallback<ParseObject> {
             }
         } catch (Exception ex) {
             if (fragment.isAdded()) {
-                AppLogger.log(HomeFragment.TAG, "getFreeVideos exc *== " + ex);
+                AppLogger.debug(HomeFragment.TAG, "getFreeVideos exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

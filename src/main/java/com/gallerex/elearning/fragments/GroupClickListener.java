@@ -18,7 +18,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupClick groupPosition*== "+groupPosition);
+        AppLogger.info(SubjectsListFragment.TAG, "onGroupClick groupPosition*== "+groupPosition);
         try{
             if(holder.fragment.adapter.getChildrenCount(groupPosition) == 0) {
                 ParseObject subjectObj = holder.fragment.adapter.getGroup(groupPosition);
@@ -34,7 +34,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             }
         } catch(Exception e){
             if(holder.fragment.isAdded()) {
-                AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupClick catch exc *== "+e);
+                AppLogger.info(SubjectsListFragment.TAG, "onGroupClick catch exc *== "+e);
                 Toast.makeText(holder.fragment.context, holder.fragment.getString(R.string.msg_error), 0).show();
             }
         }

@@ -14,14 +14,14 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     @Override
     public void onGroupExpand(int groupPosition) {
         try {
-            AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupExpand*== ");
+            AppLogger.info(SubjectsListFragment.TAG, "onGroupExpand*== ");
             if (groupPosition != lastExpandedGroup) {
                 overview.fragment.expandableListView.collapseGroup(lastExpandedGroup);
             }
             lastExpandedGroup = groupPosition;
         }  catch (Exception e) {
             if(overview.fragment.isAdded()) {
-                AppLogger.logInfo(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
+                AppLogger.info(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
                 Toast.makeText(overview.fragment.context, overview.fragment.getString(R.string.msg_error), 0).show();
             }
         }

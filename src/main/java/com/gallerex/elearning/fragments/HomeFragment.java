@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
             setHasOptionsMenu(false);
             preferences = new PreferenceStore(context);
             navigationHelper = new ProgressHelper();
-            navigationHelper.setActivity(getActivity());
+            navigationHelper.init(getActivity());
             if (isAdded()) {
                 loadBanners();
                 loadCourses();

@@ -27,14 +27,14 @@ class LiveSessionsCallback implements FindCallback<ParseObject> {
                 fragment.liveSessionsShimmer.stopShimmer();
                 fragment.liveSessionsShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getLiveSessions *==" + objectList);
+                    AppLogger.debug(HomeFragment.TAG, "O/P getLiveSessions *==" + objectList);
                     if (objectList.size() > 0) {
                         fragment.liveSessionsLayout.setVisibility(View.VISIBLE);
                         VideoListAdapter adapter = new VideoListAdapter(objectList, fragment.context);
                         fragment.liveSessionsList.setAdapter(adapter);
                     }
                 } else {
-                    AppLogger.log(HomeFragment.TAG, "getLiveSessions e *== " + e);
+                    AppLogger.debug(HomeFragment.TAG, "getLiveSessions e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
@@ -44,7 +44,7 @@ class LiveSessionsCallback implements FindCallback<ParseObject> {
             }
         } catch (Exception ex) {
             if (fragment.isAdded()) {
-                AppLogger.log(HomeFragment.TAG, "getLiveSessions exc *== " + ex);
+                AppLogger.debug(HomeFragment.TAG, "getLiveSessions exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

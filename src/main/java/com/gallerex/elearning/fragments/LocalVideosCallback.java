@@ -19,7 +19,7 @@ class LocalVideosCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> list, ParseException e) {
         try {
-            AppLogger.log(HomeFragment.TAG, "O/P getVideosFromLocalDB e *==" + e);
+            AppLogger.debug(HomeFragment.TAG, "O/P getVideosFromLocalDB e *==" + e);
             if (e == null) {
                 if (list.size() > 0) {
                     // Delete downloaded video files, then unpin their records
@@ -35,12 +35,12 @@ class LocalVideosCallback implements FindCallback<ParseObject> {
                     ParseObject.unpinAllInBackground(list);
                 }
             } else {
-                AppLogger.log(HomeFragment.TAG, "getVideosFromLocalDB e *== " + e);
+                AppLogger.debug(HomeFragment.TAG, "getVideosFromLocalDB e *== " + e);
             }
-            logoutListener.fragment.navigationHelper.a();
+            logoutListener.fragment.navigationHelper.dismiss();
         } catch (Exception ex) {
-            logoutListener.fragment.navigationHelper.a();
-            AppLogger.log(HomeFragment.TAG, "getVideosFromLocalDB catch exc *== " + ex);
+            logoutListener.fragment.navigationHelper.dismiss();
+            AppLogger.debug(HomeFragment.TAG, "getVideosFromLocalDB catch exc *== " + ex);
         }
     }
 }

@@ -27,7 +27,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         try {
             ParseQuery<ParseObject> videoQuery = ParseQuery.getQuery("elearning_Videos");
             videoQuery.fromLocalDatastore();
-            fragment.navigationHelper.b();
+            fragment.navigationHelper.show();
             videoQuery.findInBackground(new LocalVideosCallback(this));
 
             ParseInstallation channelInstallation = ParseInstallation.getCurrentInstallation();
@@ -38,8 +38,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
                 }
             }
 
-            fragment.preferences.b("sessionToken", "");
-            fragment.preferences.b("SoftConfigSavedDate", "");
+            fragment.preferences.putString("sessionToken", "");
+            fragment.preferences.putString("SoftConfigSavedDate", "");
             ParseUser.logOut();
 
             dialog.dismiss();
@@ -49,7 +49,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
         } catch (Exception e) {
             dialog.dismiss();
-            AppLogger.logError(HomeFragment.TAG, " logout onClick e *== " + e);
+            AppLogger.error(HomeFragment.TAG, " logout onClick e *== " + e);
             Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -26,13 +26,13 @@ class MiscellCategoriesCallback implements FindCallback<ParseObject> {
                 fragment.miscellShimmer.stopShimmer();
                 fragment.miscellShimmer.setVisibility(View.GONE);
                 if (e == null) {
-                    AppLogger.log(HomeFragment.TAG, "O/P getMiscellCategories *==");
+                    AppLogger.debug(HomeFragment.TAG, "O/P getMiscellCategories *==");
                     if (objectList.size() > 0) {
                         CategoryAdapter adapter = new CategoryAdapter(objectList, fragment.context);
                         fragment.miscellList.setAdapter(adapter);
                     }
                 } else {
-                    AppLogger.log(HomeFragment.TAG, "getMiscellCategories e *== " + e);
+                    AppLogger.debug(HomeFragment.TAG, "getMiscellCategories e *== " + e);
                     if (e.getMessage().equals(fragment.context.getString(R.string.invalid_session_token))) {
                         fragment.showSessionClosedDialog();
                     } else {
@@ -41,7 +41,7 @@ class MiscellCategoriesCallback implements FindCallback<ParseObject> {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.log(HomeFragment.TAG, "getMiscellCategories exc *== " + ex);
+            AppLogger.debug(HomeFragment.TAG, "getMiscellCategories exc *== " + ex);
             Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -15,7 +15,7 @@ class OfflineSubscribeCallback implements SaveCallback {
     public void done(ParseException e) {
         try {
             frag.loadingDialog.dismiss();
-            AppLogger.logInfo(CourseOverviewFrag.TAG, "O/P addOfflineSubscription ParseException e*==" + e);
+            AppLogger.info(CourseOverviewFrag.TAG, "O/P addOfflineSubscription ParseException e*==" + e);
             if (e == null) {
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_offline_sub), 0).show();
                 frag.activity.finish();
@@ -26,7 +26,7 @@ class OfflineSubscribeCallback implements SaveCallback {
         } catch (Exception ex){
             if(frag.isAdded()){
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
-                AppLogger.logInfo(CourseOverviewFrag.TAG, " addOfflineSubscription done catch ex *== " + ex);
+                AppLogger.info(CourseOverviewFrag.TAG, " addOfflineSubscription done catch ex *== " + ex);
             }
         }
     }

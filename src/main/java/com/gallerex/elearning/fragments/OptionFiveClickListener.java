@@ -69,7 +69,7 @@ class OptionFiveClickListener implements View.OnClickListener {
             }
         } catch (Exception ex) {
             if (fragment.isAdded()) {
-                AppLogger.logError(McqTextQuestionFragment.TAG, "llOpt5 onClick *==" + ex);
+                AppLogger.error(McqTextQuestionFragment.TAG, "llOpt5 onClick *==" + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
             }
         }

@@ -92,7 +92,7 @@ class OptionTwoClickListener implements View.OnClickListener {
             }
         } catch (Exception ex) {
             if (fragment.isAdded()) {
-                AppLogger.logError(McqTextQuestionFragment.TAG, "llOpt2 onClick *==" + ex);
+                AppLogger.error(McqTextQuestionFragment.TAG, "llOpt2 onClick *==" + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
             }
         }

@@ -25,7 +25,7 @@ class PayOnlineClickListener implements View.OnClickListener {
 
             parent.parent.fragment.remarkInput.setVisibility(View.GONE);
         }catch (Exception e){
-            AppLogger.logError(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== " + e);
+            AppLogger.error(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== " + e);
             Toast.makeText(parent.parent.fragment.context, parent.parent.fragment.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }

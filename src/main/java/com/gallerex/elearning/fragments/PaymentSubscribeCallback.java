@@ -19,10 +19,10 @@ class PaymentSubscribeCallback implements SaveCallback {
     public void done(ParseException e) {
         try {
             frag.loadingDialog.dismiss();
-            AppLogger.logInfo(CourseOverviewFrag.TAG, "O/P startSubscription ParseException e*==" + e);
+            AppLogger.info(CourseOverviewFrag.TAG, "O/P startSubscription ParseException e*==" + e);
             if (e == null) {
                 frag.subscriptionId = frag.subscription.getObjectId();
-                AppLogger.logInfo(CourseOverviewFrag.TAG, "subscriptionId *==" + frag.subscriptionId);
+                AppLogger.info(CourseOverviewFrag.TAG, "subscriptionId *==" + frag.subscriptionId);
                 Checkout checkout = new Checkout();
                 checkout.setImage(R.mipmap.app_icon);
                 JSONObject sectionitem = new JSONObject();
@@ -49,7 +49,7 @@ class PaymentSubscribeCallback implements SaveCallback {
                 }
                 sectionitem.put("prefill", sectionitem1);
                 sectionitem.put("order_id", (Object) orderId);
-                AppLogger.logInfo(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + sectionitem);
+                AppLogger.info(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + sectionitem);
                 checkout.open(frag.activity, sectionitem);
             } else {
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
@@ -57,7 +57,7 @@ class PaymentSubscribeCallback implements SaveCallback {
         } catch (Exception ex){
             if(frag.isAdded()){
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
-                AppLogger.logInfo(CourseOverviewFrag.TAG, " startSubscription done catch ex *== " + ex);
+                AppLogger.info(CourseOverviewFrag.TAG, " startSubscription done catch ex *== " + ex);
             }
         }
     }

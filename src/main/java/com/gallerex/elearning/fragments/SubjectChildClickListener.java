@@ -22,7 +22,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
-        AppLogger.log(SubjectsListFragment.TAG, "onChildClick groupPosition*== " + groupPosition + ", childPosition=" + childPosition );
+        AppLogger.debug(SubjectsListFragment.TAG, "onChildClick groupPosition*== " + groupPosition + ", childPosition=" + childPosition );
         try{
             ParseObject subjectPO = this.parent.fragment.adapter.getGroup(groupPosition);
             ParseObject coursePO = subjectPO.getParseObject("CoursePtr");
@@ -43,7 +43,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
             ((Activity) this.parent.fragment.context).startActivityForResult(intent, 100);
         }catch(Exception e){
             if (this.parent.fragment.isAdded()) {
-                AppLogger.log(SubjectsListFragment.TAG, "onChildClick catch exc *== " + e);
+                AppLogger.debug(SubjectsListFragment.TAG, "onChildClick catch exc *== " + e);
                 Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

@@ -24,9 +24,9 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> results, ParseException e) {
         try{
             fragment.progressBar.setVisibility(View.GONE);
-            AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects e *==" + e);
+            AppLogger.debug(SubjectsListFragment.TAG, "O/P getSubjects e *==" + e);
             if (e == null) {
-                AppLogger.log(SubjectsListFragment.TAG, "O/P getSubjects results*==" + results);
+                AppLogger.debug(SubjectsListFragment.TAG, "O/P getSubjects results*==" + results);
                 if(results.size()>0) {
                     fragment.expandableListView.setVisibility(View.VISIBLE);
                     fragment.messageView.setVisibility(View.GONE);
@@ -41,12 +41,12 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
                     fragment.messageView.setText(fragment.getString(R.string.msg_no_data_found));
                 }
             } else {
-                AppLogger.log(SubjectsListFragment.TAG, " e *== " + e);
+                AppLogger.debug(SubjectsListFragment.TAG, " e *== " + e);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
             if(fragment.isAdded()){
-                AppLogger.log(SubjectsListFragment.TAG, "getSubjects catch exc *== " + ex);
+                AppLogger.debug(SubjectsListFragment.TAG, "getSubjects catch exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

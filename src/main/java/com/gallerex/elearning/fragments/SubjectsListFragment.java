@@ -72,7 +72,7 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                 query.include("CoursePtr");
                 query.whereNotEqualTo("IsDeleted", true);
                 String softConfigData = prefs.getString("SoftConfigSavedData", "");
-                AppLogger.log(TAG, "softConfigData =*==" +softConfigData);
+                AppLogger.debug(TAG, "softConfigData =*==" +softConfigData);
                 String sortingType = "";
                 if(!softConfigData.isEmpty()){
                     org.json.JSONObject itemConfig = new org.json.JSONObject(softConfigData);
@@ -81,7 +81,7 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                         sortingType = (sortingType2 != null) ? sortingType2 : sortingType;
                     }
                 }
-                AppLogger.log(TAG, "sortingType =*==" +sortingType);
+                AppLogger.debug(TAG, "sortingType =*==" +sortingType);
                 if(!sortingType.isEmpty()){
                     //enum values: alphaasc,alphadec,createdasc,createddec,updatedasc,updateddec
                     switch (sortingType){
@@ -106,14 +106,14 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                     }
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                AppLogger.log(TAG, "I/P getSubjects =*==");
+                AppLogger.debug(TAG, "I/P getSubjects =*==");
                 query.findInBackground(new SubjectsFindCallback(SubjectsListFragment.this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             if(isAdded()){
-                AppLogger.logError(TAG, "getSubjects e *==" + e);
+                AppLogger.error(TAG, "getSubjects e *==" + e);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -25,22 +25,22 @@ class SubscriptionUpdateGetCallback implements GetCallback<ParseObject> {
     @Override
     public void done(ParseObject parseObject, ParseException e) {
         try{
-            AppLogger.log(CourseOverviewFrag.TAG, "O/P Subscription ParseException e*==" + e);
-            frag.loadingDialog.hide();
+            AppLogger.debug(CourseOverviewFrag.TAG, "O/P Subscription ParseException e*==" + e);
+            frag.loadingDialog.dismiss();
             if (e == null){
                 parseObject.put("Razorpay_order_id",razorpayOrderId );
                 parseObject.put("Razorpay_payment_id",razorpayPaymentId );
                 parseObject.put("Razorpay_signature",razorpaySignature );
                 parseObject.put("TxnStatus", frag.context.getString(R.string.str_success));
                 frag.loadingDialog.show();
-                AppLogger.log(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + new com.google.gson.Gson().toJson(parseObject));
+                AppLogger.debug(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + new com.google.gson.Gson().toJson(parseObject));
                 parseObject.saveInBackground(new SubscriptionUpdateSaveCallback(SubscriptionUpdateGetCallback.this));
             }else{
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){
             if(frag.isAdded()){
-                AppLogger.logError(CourseOverviewFrag.TAG, "updateSubscriptionStatus exc *==" + ex);
+                AppLogger.error(CourseOverviewFrag.TAG, "updateSubscriptionStatus exc *==" + ex);
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

@@ -18,8 +18,8 @@ class SubscriptionUpdateSaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         try{
-            AppLogger.log(CourseOverviewFrag.TAG, "O/P updateSubscriptionStatus e*==" + e);
-            parent.frag.loadingDialog.hide();
+            AppLogger.debug(CourseOverviewFrag.TAG, "O/P updateSubscriptionStatus e*==" + e);
+            parent.frag.loadingDialog.dismiss();
             if (e == null) {
                 parent.frag.setCustomerAsPaid();
             } else {
@@ -28,7 +28,7 @@ class SubscriptionUpdateSaveCallback implements SaveCallback {
         }catch (Exception ex){
             if(parent.frag.isAdded()){
                 Toast.makeText(parent.frag.context, parent.frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-                AppLogger.logError(CourseOverviewFrag.TAG, " updateSubscriptionStatus catch ex *== " + ex);
+                AppLogger.error(CourseOverviewFrag.TAG, " updateSubscriptionStatus catch ex *== " + ex);
             }
         }
     }

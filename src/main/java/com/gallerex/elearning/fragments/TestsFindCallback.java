@@ -28,9 +28,9 @@ class TestsFindCallback implements FindCallback<ParseObject> {
         try{
             if(fragment.isAdded()) {
                 fragment.progressBar.setVisibility(View.GONE);
-                AppLogger.log(TestsListFragment.TAG, "O/P getTestsList e *==" + e);
+                AppLogger.debug(TestsListFragment.TAG, "O/P getTestsList e *==" + e);
                 if (e == null) {
-                    AppLogger.log(TestsListFragment.TAG, "O/P getTestsList results*==" + results);
+                    AppLogger.debug(TestsListFragment.TAG, "O/P getTestsList results*==" + results);
                     if (results.size() > 0) {
                         fragment.recyclerView.setVisibility(View.VISIBLE);
                         fragment.messageView.setVisibility(View.GONE);
@@ -42,13 +42,13 @@ class TestsFindCallback implements FindCallback<ParseObject> {
                         fragment.messageView.setText(fragment.getString(R.string.msg_no_data_found));
                     }
                 } else {
-                    AppLogger.log(TestsListFragment.TAG, " e *== " + e);
+                    AppLogger.debug(TestsListFragment.TAG, " e *== " + e);
                     Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             }
         }catch (Exception ex){
             if(fragment.isAdded()) {
-                AppLogger.log(TestsListFragment.TAG, "getTestsList catch exc *== " + ex);
+                AppLogger.debug(TestsListFragment.TAG, "getTestsList catch exc *== " + ex);
                 Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }

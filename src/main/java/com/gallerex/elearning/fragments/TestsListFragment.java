@@ -57,7 +57,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
             loadTests(courseId);
         }catch (Exception e){
             if(this.isAdded()){
-                AppLogger.logError(TAG, "onCreateView catch e *== " + e);
+                AppLogger.error(TAG, "onCreateView catch e *== " + e);
                 showMessage(context.getString(R.string.msg_error));
             }
         }
@@ -99,7 +99,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
                     ParseQuery<ParseObject> finalQuery = ParseQuery.or(queries);
 
                     progressBar.setVisibility(View.VISIBLE);
-                    AppLogger.log(TAG, "I/P getTestsList =*==appId=YOUR_APP_ID, courseId=" + courseId);
+                    AppLogger.debug(TAG, "I/P getTestsList =*==appId=YOUR_APP_ID, courseId=" + courseId);
                     finalQuery.findInBackground(new TestsFindCallback(TestsListFragment.this, courseId));
                 } else {
                     Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
             }
         }catch (Exception e){
             if(this.isAdded()){
-                AppLogger.logError(TAG, "getTestsList e *==" + e);
+                AppLogger.error(TAG, "getTestsList e *==" + e);
                 showMessage(getString(R.string.msg_error));
             }
         }
@@ -122,7 +122,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
                 messageView.setText(msg);
             }
         }catch (Exception ex){
-            AppLogger.logError(TAG, "setMsg catch e *== " + ex);
+            AppLogger.error(TAG, "setMsg catch e *== " + ex);
         }
     }
 }

@@ -20,7 +20,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
             frag.loadingDialog.dismiss();
             if (!task.isSuccessful()) {
                 Toast.makeText(frag.context, frag.getString(R.string.msg_error), 0).show();
-                AppLogger.logInfo(CourseOverviewFrag.TAG, (new StringBuilder()).append("msg *== ").append("Topic subscription fails..!").toString());
+                AppLogger.info(CourseOverviewFrag.TAG, (new StringBuilder()).append("msg *== ").append("Topic subscription fails..!").toString());
             } else {
                 frag.updateSubscriptionStatus(topic, courseName, courseId);
             }
@@ -28,7 +28,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
             if(frag.isAdded()) {
                 frag.loadingDialog.dismiss();
                 Toast.makeText(frag.context, frag.getString(R.string.msg_error), 0).show();
-                AppLogger.logInfo(CourseOverviewFrag.TAG, " O/P onComplete catch ex *== " + e);
+                AppLogger.info(CourseOverviewFrag.TAG, " O/P onComplete catch ex *== " + e);
             }
 
         }

@@ -51,18 +51,6 @@ public class NetworkUtils {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean b(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * The device id: the IMEI where apps may read it, else (Android 10 and later) Settings.Secure.ANDROID_ID,
      * else the Parse installation id
@@ -83,10 +71,6 @@ public class NetworkUtils {
         return deviceId;
     }
 
-    public static String getImeiNumber(Context context) {
-        return getImei(context);
-    }
-
     public boolean hasPermissions() {
         for (String permission : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -102,10 +86,6 @@ public class NetworkUtils {
 
     public void showMessage(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showAlert(String message) {
-        showMessage(message);
     }
 
     public static void hideKeyboard(Activity activity) {

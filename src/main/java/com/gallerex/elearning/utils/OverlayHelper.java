@@ -8,8 +8,4 @@ public class OverlayHelper {
 
     public void showOverlay() {
     }
-
-    public void a() {
-        showOverlay();
-    }
 }

@@ -18,10 +18,6 @@ public class PreferenceStore {
         return prefs.getString(key, defValue);
     }
 
-    public String a(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
@@ -30,23 +26,7 @@ public class PreferenceStore {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void put(String key, String value) {
-        putString(key, value);
-    }
-
-    public void save(String key, String value) {
-        putString(key, value);
-    }
-
-    public void b(String key, String value) {
-        putString(key, value);
-    }
-
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public void put(String key, boolean value) {
-        putBoolean(key, value);
     }
 }

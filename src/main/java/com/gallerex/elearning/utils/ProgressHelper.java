@@ -18,25 +18,6 @@ public class ProgressHelper {
         dialog.setCancelable(false);
     }
 
-    public void attach(Context context) {
-        init(context);
-    }
-
-    public void a(Context context) {
-        init(context);
-    }
-
-    public void setActivity(Activity activity) {
-        init(activity);
-    }
-
-    /**
-     * Binds only, like init(Context); show() shows the dialog
-     */
-    public void show(Context context) {
-        init(context);
-    }
-
     public void show() {
         if (dialog == null || dialog.isShowing()) {
             return;
@@ -47,29 +28,9 @@ public class ProgressHelper {
         dialog.show();
     }
 
-    public void b() {
-        show();
-    }
-
-    public void showProgress() {
-        show();
-    }
-
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public void hide() {
-        dismiss();
-    }
-
-    public void a() {
-        dismiss();
-    }
-
-    public void dismissProgress() {
-        dismiss();
     }
 }
