@@ -38,12 +38,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 	@Override
 	public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
 		try {
-			ParseObject miscell = categories.get(position);
-			holder.categoryName.setText(miscell.getString("CatName"));
+			ParseObject category = categories.get(position);
+			holder.categoryName.setText(category.getString("CatName"));
 
 			holder.description.setText("");
-			if (miscell.has("CatDesc") && miscell.isDataAvailable("CatDesc")) {
-				String desc = miscell.getString("CatDesc");
+			if (category.has("CatDesc") && category.isDataAvailable("CatDesc")) {
+				String desc = category.getString("CatDesc");
 				if (desc != null && !desc.isEmpty()) {
 					holder.description.setText(desc);
 				}
@@ -72,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 				}
 			}
 
-			holder.layoutMain.setOnClickListener(new CategoryClickListener(this, miscell));
+			holder.layoutMain.setOnClickListener(new CategoryClickListener(this, category));
 
 		} catch (Exception e) {
 			AppLogger.error(logTag, "onBindViewHolder e *==" + e);

@@ -17,15 +17,15 @@ class CourseClickListener implements View.OnClickListener {
 	final ParseObject course;
 	final Date sessionStart;
 	final String paidType;
-	final ParseObject customer;
+	final ParseObject video;
 
 
-	CourseClickListener(VideoListAdapter adapter, ParseObject course, Date sessionStart, String paidType, ParseObject customer) {
+	CourseClickListener(VideoListAdapter adapter, ParseObject course, Date sessionStart, String paidType, ParseObject video) {
 		this.adapter = adapter;
 		this.course = course;
 		this.sessionStart = sessionStart;
 		this.paidType = paidType;
-		this.customer = customer;
+		this.video = video;
 	}
 
 	@Override
@@ -40,9 +40,9 @@ class CourseClickListener implements View.OnClickListener {
 				Date currentDate = new Date();
 				if (currentDate.after(sessionStart)) {
 					if (paidType.equals(adapter.context.getString(R.string.lbl_free))) {
-						adapter.playVideo(customer, course);
+						adapter.playVideo(video, course);
 					} else if (paidType.equals(adapter.context.getString(R.string.lbl_paid))) {
-						adapter.checkPurchased(customer, course);
+						adapter.checkPurchased(video, course);
 					}
 				} else {
 					String msg = adapter.context.getString(R.string.msg_session_start_time) + " " + dateFormat.format(sessionStart);

@@ -9,13 +9,13 @@ import com.gallerex.elearning.utils.AppLogger;
 import com.parse.ParseObject;
 
 class CourseItemClickListener implements View.OnClickListener {
-    final ParseObject course;
+    final ParseObject video;
     final VideoAdapter adapter;
     final String paidType;
 
-    CourseItemClickListener(final VideoAdapter adapter, ParseObject course, String paidType) {
+    CourseItemClickListener(final VideoAdapter adapter, ParseObject video, String paidType) {
         this.adapter = adapter;
-        this.course = course;
+        this.video = video;
         this.paidType = paidType;
     }
 
@@ -25,13 +25,13 @@ class CourseItemClickListener implements View.OnClickListener {
             long l = SystemClock.elapsedRealtime();
             if (l - adapter.lastClickTime >= 2000L) {
                 adapter.lastClickTime = SystemClock.elapsedRealtime();
-                ParseObject coursePtr = course.getParseObject("CoursePtr");
+                ParseObject coursePtr = video.getParseObject("CoursePtr");
 
                 if (paidType.equals("Paid")) {
-                    adapter.checkPurchase(course, coursePtr);
+                    adapter.checkPurchase(video, coursePtr);
                 } else {
                     if (paidType.equals("Free")) {
-                        adapter.playVideo(course, coursePtr);
+                        adapter.playVideo(video, coursePtr);
                     } else {
                         Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }

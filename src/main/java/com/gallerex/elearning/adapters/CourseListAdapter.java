@@ -38,16 +38,16 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     @Override
     public void onBindViewHolder(CourseViewHolder holder, int position) {
-        final ParseObject candidateObj = courses.get(position);
-        holder.title.setText(candidateObj.getString("CourseTitle"));
+        final ParseObject course = courses.get(position);
+        holder.title.setText(course.getString("CourseTitle"));
 
-        if (candidateObj.getString("CoursePaidType").equals("Free"))
+        if (course.getString("CoursePaidType").equals("Free"))
             holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_free_blue);
         else
             holder.paidTypeIcon.setBackgroundResource(R.drawable.ic_lock_red);
 
-        holder.mainLayout.setOnClickListener(new CourseOpenClickListener(this, candidateObj));
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(candidateObj.getString("CourseLogo"));
+        holder.mainLayout.setOnClickListener(new CourseOpenClickListener(this, course));
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(course.getString("CourseLogo"));
         request.placeholder(R.drawable.app_logo);
         request.into(holder.image);
     }

@@ -28,23 +28,23 @@ import com.squareup.picasso.RequestCreator;
 public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAdapter.DashboardVideoViewHolder> implements AdapterCallback {
     static final String TAG = "com.gallerex.elearning.a.p";
     public long lastClickTime = 0;
-    List<ParseObject> courses;
+    List<ParseObject> videos;
     Context context;
 
-    public  DashboardVideoAdapter(List<ParseObject> courses, Context context){
-        this.courses = courses;
+    public  DashboardVideoAdapter(List<ParseObject> videos, Context context){
+        this.videos = videos;
         this.context = context;
     }
 
     @Override
     public int getItemCount() {
-        return courses.size();
+        return videos.size();
     }
 
     @Override
     public void onBindViewHolder(DashboardVideoViewHolder holder, final int position) {
         try {
-            final ParseObject video = courses.get(position);
+            final ParseObject video = videos.get(position);
 
 
             ParseObject courseObj = null;
@@ -130,14 +130,14 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            TextView tvOrderNo = (TextView) dialog.findViewById(R.id.tvTitle);
-            Button btnCheckout = (Button) dialog.findViewById(R.id.btnViewCourse);
+            TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+            Button btnOk = (Button) dialog.findViewById(R.id.btnViewCourse);
 
-            tvOrderNo.setText(context.getString(R.string.msg_course_not_exist));
+            tvTitle.setText(context.getString(R.string.msg_course_not_exist));
 
-            btnCheckout.setText(context.getString(R.string.lbl_ok));
+            btnOk.setText(context.getString(R.string.lbl_ok));
 
-            btnCheckout.setOnClickListener(new DismissDialogListener3(this, dialog));
+            btnOk.setOnClickListener(new DismissDialogListener3(this, dialog));
 
         } catch (Exception e) {
             AppLogger.error(TAG, " popUpPurchaseCourse catch e *== " + e);

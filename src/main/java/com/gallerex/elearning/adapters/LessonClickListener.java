@@ -14,17 +14,17 @@ import com.gallerex.elearning.utils.AppLogger;
 import com.parse.ParseObject;
 
 class LessonClickListener implements View.OnClickListener {
-    final ParseObject subject;
     final ParseObject video;
+    final ParseObject course;
     final String type;
     final DashboardVideoAdapter adapter;
     final String courseTitle;
 
-    LessonClickListener(final DashboardVideoAdapter adapter, ParseObject video, String type, ParseObject subject, String courseTitle) {
+    LessonClickListener(final DashboardVideoAdapter adapter, ParseObject course, String type, ParseObject video, String courseTitle) {
         this.adapter = adapter;
-        this.video = video;
+        this.course = course;
         this.type = type;
-        this.subject = subject;
+        this.video = video;
         this.courseTitle = courseTitle;
     }
 
@@ -35,16 +35,16 @@ class LessonClickListener implements View.OnClickListener {
             if (l - adapter.lastClickTime >= 2000L) {
                 adapter.lastClickTime = SystemClock.elapsedRealtime();
 
-                if (video != null) {
+                if (course != null) {
                     Bundle bundle = new Bundle();
                     Intent intent = null;
 
                     if (type.equals("Folder")) {
-                        ParseObject subjectPtr = subject.getParseObject("SubjectsPtr");
+                        ParseObject subjectPtr = video.getParseObject("SubjectsPtr");
                         intent = new Intent(adapter.context, VideosListAct.class);
-                        bundle.putString("courseId", video.getObjectId());
+                        bundle.putString("courseId", course.getObjectId());
                         bundle.putString("SubjectId", subjectPtr.getObjectId());
-                        bundle.putString("ParentFolder", subject.getObjectId());
+                        bundle.putString("ParentFolder", video.getObjectId());
                         bundle.putString("VideoPaidType", adapter.context.getString(R.string.lbl_free));
                     } else {
                         if (type.equals("Video")) {
@@ -53,9 +53,9 @@ class LessonClickListener implements View.OnClickListener {
                         } else if (type.equals("Hlss3") || type.equals("Vim") || type.equals("Original")) {
                             intent = new Intent(adapter.context, HLSVideoPlayAct.class);
                             bundle.putString("type", type);
-                            bundle.putString("vObjectId", subject.getObjectId());
+                            bundle.putString("vObjectId", video.getObjectId());
                             if (type.equals("Original")) {
-                                String originalFileURL = subject.getString("OriginalFileURL");
+                                String originalFileURL = video.getString("OriginalFileURL");
                                 if (originalFileURL.isEmpty()) {
                                     Toast.makeText(adapter.context, adapter.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                                     return;
@@ -64,14 +64,14 @@ class LessonClickListener implements View.OnClickListener {
                             }
 
                         }
-                        ParseObject subjectPtr = subject.getParseObject("SubjectsPtr");
-                        bundle.putString("courseId", video.getObjectId());
+                        ParseObject subjectPtr = video.getParseObject("SubjectsPtr");
+                        bundle.putString("courseId", course.getObjectId());
                         bundle.putString("CourseTitle", courseTitle);
                         bundle.putString("SubjectId", subjectPtr.getObjectId());
                         bundle.putString("SubjectName", subjectPtr.getString("SubjectName"));
-                        bundle.putString("VideoUrl", subject.getString("VideoUrl"));
-                        bundle.putString("VideoName", subject.getString("VideoName"));
-                        bundle.putString("VideoDesc", subject.getString("VideoDesc"));
+                        bundle.putString("VideoUrl", video.getString("VideoUrl"));
+                        bundle.putString("VideoName", video.getString("VideoName"));
+                        bundle.putString("VideoDesc", video.getString("VideoDesc"));
                     }
 
                     intent.putExtras(bundle);

@@ -28,13 +28,13 @@ public class MiscellFileAdapter extends RecyclerView.Adapter<MiscellFileAdapter.
     Context context;
     List<ParseObject> items;
     DateFormat dateFormat;
-    NetworkUtils session;
+    NetworkUtils networkHelper;
     public long lastClickTime = 0;
 
     public MiscellFileAdapter(List<ParseObject> items, Context context) {
         this.context = context;
         this.items = items;
-        session = new NetworkUtils(context);
+        networkHelper = new NetworkUtils(context);
         dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
     }

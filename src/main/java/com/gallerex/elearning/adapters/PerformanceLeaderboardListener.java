@@ -13,13 +13,13 @@ import com.parse.ParseObject;
 
 class  PerformanceLeaderboardListener implements View.OnClickListener {
     final PerformanceAdapter adapter;
-    final String type;
+    final String paidType;
     final ParseObject test;
 
-    PerformanceLeaderboardListener(PerformanceAdapter nAdapter, String ty, ParseObject nTest) {
+    PerformanceLeaderboardListener(PerformanceAdapter nAdapter, String paidType, ParseObject test) {
         this.adapter = nAdapter;
-        this.type = ty;
-        this.test = nTest;
+        this.paidType = paidType;
+        this.test = test;
     }
 
     @Override
@@ -31,7 +31,7 @@ class  PerformanceLeaderboardListener implements View.OnClickListener {
             adapter.lastClickTime = SystemClock.elapsedRealtime();
 
             //To check Course Purchased or not
-            if (!adapter.isCoursePurchased && type.equalsIgnoreCase(adapter.context.getString(R.string.lbl_paid))) {
+            if (!adapter.isCoursePurchased && paidType.equalsIgnoreCase(adapter.context.getString(R.string.lbl_paid))) {
                 adapter.showPurchaseDialog();
                 return;
             }

@@ -57,13 +57,13 @@ public class TestInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if(NetworkUtils.isNetworkAvailable(context)) {
 				progressHelper = new ProgressHelper();
 				progressHelper.init(context);
-				ParseQuery<ParseObject> getCustomerSession = ParseQuery.getQuery("test_TestResult");
-				getCustomerSession.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
-				getCustomerSession.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
-				getCustomerSession.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
+				ParseQuery<ParseObject> query = ParseQuery.getQuery("test_TestResult");
+				query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+				query.whereEqualTo("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
+				query.whereEqualTo("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
 				AppLogger.debug(TAG, "I/P isTestAlreadyGiven AppId =*==YOUR_APP_ID, CLM_CUSTOMER_PTR=" + prefs.getString("CustomerId", "") + ", CLM_COURSE_PTR=" + courseId + ", CLM_TEST_INFO_PTR=" + testInfo.getObjectId());
 				progressHelper.show();
-				getCustomerSession.findInBackground(new TestAlreadyGivenCallback(TestInfoAdapter.this, testInfo));
+				query.findInBackground(new TestAlreadyGivenCallback(TestInfoAdapter.this, testInfo));
 
 			} else {
 				Toast.makeText(context, context.getString(R.string.error_network), Toast.LENGTH_SHORT).show();

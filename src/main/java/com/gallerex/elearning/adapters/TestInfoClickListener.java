@@ -17,13 +17,13 @@ import java.util.Date;
 
 class TestInfoClickListener implements View.OnClickListener {
     final TestInfoAdapter adapter;
-    final String courseType;
+    final String testType;
     final ParseObject testInfo;
     final String paidType;
 
-    TestInfoClickListener(TestInfoAdapter adapter, String courseType, ParseObject testInfo, String paidType) {
+    TestInfoClickListener(TestInfoAdapter adapter, String testType, ParseObject testInfo, String paidType) {
         this.adapter = adapter;
-        this.courseType = courseType;
+        this.testType = testType;
         this.testInfo = testInfo;
         this.paidType = paidType;
     }
@@ -35,7 +35,7 @@ class TestInfoClickListener implements View.OnClickListener {
             }
             adapter.lastClickTime = SystemClock.elapsedRealtime();
 
-            if (courseType.equals("Folder")) {
+            if (testType.equals("Folder")) {
                 Intent i = new Intent(adapter.context, TestListAct.class);
 
                 Bundle b=new Bundle();

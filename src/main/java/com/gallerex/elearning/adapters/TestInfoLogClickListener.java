@@ -16,13 +16,13 @@ import java.util.Date;
 
 class TestInfoLogClickListener implements View.OnClickListener {
     final TestListAdapter adapter;
-    final String courseType;
+    final String testType;
     final ParseObject testInfo;
     final String paidType;
 
-    TestInfoLogClickListener(TestListAdapter adapter, String courseType, ParseObject testInfo, String paidType) {
+    TestInfoLogClickListener(TestListAdapter adapter, String testType, ParseObject testInfo, String paidType) {
         this.adapter = adapter;
-        this.courseType = courseType;
+        this.testType = testType;
         this.testInfo = testInfo;
         this.paidType = paidType;
     }
@@ -34,7 +34,7 @@ class TestInfoLogClickListener implements View.OnClickListener {
             }
             adapter.lastClickTime = SystemClock.elapsedRealtime();
 
-            if (courseType.equals("Folder")) {
+            if (testType.equals("Folder")) {
                 Intent i = new Intent(adapter.context, TestListAct.class);
 
                 Bundle b=new Bundle();

@@ -42,10 +42,10 @@ class VideoClickListener implements View.OnClickListener {
                 Date startDateTime = video.getDate("StartDateTime");
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aaa");
                 String dateStr = sdf.format(startDateTime);
-                Date serverDate = new Date();
+                Date currentDate = new Date();
 
                 // check session start date and time
-                if (serverDate.after(startDateTime))
+                if (currentDate.after(startDateTime))
                 {
                     if (paidType.equals(adapter.context.getString(R.string.lbl_paid))) {
                         adapter.checkCoursePurchased(video,courseObj);
