@@ -23,11 +23,11 @@ public class AnswerSheetAdapter extends BaseAdapter {
 	int[] statuses=null;
 	LayoutInflater inflater;
 
-	public AnswerSheetAdapter(Context ctx, List<ParseObject> questions, int[] staMap){
+	public AnswerSheetAdapter(Context ctx, List<ParseObject> questions, int[] statuses){
 		try {
 			context = ctx;
 			this.questions = questions;
-			statuses = staMap;
+			this.statuses = statuses;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		} catch(Exception e) {
 			AppLogger.error(TAG, "AdapAnswersheet e *==" + e);

@@ -15,9 +15,9 @@ class CategoryClickListener implements View.OnClickListener {
     final CategoryAdapter adapter;
     final ParseObject category;
 
-    CategoryClickListener(CategoryAdapter ml2, ParseObject mo) {
-        adapter = ml2;
-        category = mo;
+    CategoryClickListener(CategoryAdapter adapter, ParseObject category) {
+        this.adapter = adapter;
+        this.category = category;
     }
 
     @Override

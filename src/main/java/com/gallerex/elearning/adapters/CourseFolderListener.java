@@ -17,10 +17,10 @@ class  CourseFolderListener implements View.OnClickListener {
           final String type;
          final ParseObject item;
 
-         CourseFolderListener(CourseTestAdapter nAdapter, String ty, ParseObject obj) {
+         CourseFolderListener(CourseTestAdapter nAdapter, String type, ParseObject item) {
                   this.adapter = nAdapter;
-                  this.type = ty;
-                  this.item = obj;
+                  this.type = type;
+                  this.item = item;
          }
           @Override
          public void onClick(View v) {

@@ -13,10 +13,10 @@ class CourseVideoClickListener implements View.OnClickListener {
     final ParseObject video;
     final String paidType;
 
-    CourseVideoClickListener(VideosAdapter vl, ParseObject vp, String ps) {
-        controller = vl;
-        video = vp;
-        paidType = ps;
+    CourseVideoClickListener(VideosAdapter adapter, ParseObject video, String paidType) {
+        controller = adapter;
+        this.video = video;
+        this.paidType = paidType;
     }
 
     @Override

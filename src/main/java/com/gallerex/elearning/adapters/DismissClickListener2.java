@@ -11,9 +11,9 @@ class DismissClickListener2 implements View.OnClickListener {
     final VideosAdapter controller;
     final Dialog dialog;
 
-    DismissClickListener2(VideosAdapter vl, Dialog md) {
-        controller = vl;
-        dialog = md;
+    DismissClickListener2(VideosAdapter adapter, Dialog dialog) {
+        controller = adapter;
+        this.dialog = dialog;
     }
 
     @Override

@@ -96,12 +96,12 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder rHolder, final int i) {
         try {
             PerformanceViewHolder vH = (PerformanceViewHolder) rHolder;
-            ParseObject mList = items.get(i);
+            ParseObject item = items.get(i);
 
             //1C. set Image
             String imgIcon = "";
-            if (mList.has("ImgIcon") && mList.isDataAvailable("ImgIcon")) {
-                imgIcon = mList.getString("ImgIcon");
+            if (item.has("ImgIcon") && item.isDataAvailable("ImgIcon")) {
+                imgIcon = item.getString("ImgIcon");
             }
             if (imgIcon == null || imgIcon.isEmpty()) {
                 imgIcon = "ab";
@@ -109,8 +109,8 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             //1D. To check test is Free / Not
             String testPaidType = context.getString(R.string.lbl_free);
-            if (mList.has("TestPaidType") && mList.isDataAvailable("TestPaidType")){
-                testPaidType = mList.getString("TestPaidType");
+            if (item.has("TestPaidType") && item.isDataAvailable("TestPaidType")){
+                testPaidType = item.getString("TestPaidType");
                 if (testPaidType == null || testPaidType.isEmpty()){
                     testPaidType = context.getString(R.string.lbl_free);
                 }
@@ -125,8 +125,8 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             //1E. Check Type -- For Folder or Test
             String type = "";
-            if (mList.has("Type") && mList.isDataAvailable("Type")){
-                type = mList.getString("Type");
+            if (item.has("Type") && item.isDataAvailable("Type")){
+                type = item.getString("Type");
                 if (type != null && !type.isEmpty()){
                     type = type.trim();
                 }
@@ -147,16 +147,16 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 vH.leaderboardView.setVisibility(View.VISIBLE);
                 //4. leaderboardView Item Click
-                vH.leaderboardView.setOnClickListener(new PerformanceLeaderboardListener(this, testPaidType, mList));
+                vH.leaderboardView.setOnClickListener(new PerformanceLeaderboardListener(this, testPaidType, item));
             }
 
 
             //1F. Bind Text
-            vH.titleView.setText(mList.getString("TestTitle"));
-            vH.groupView.setText(mList.getString("TestDesc"));
+            vH.titleView.setText(item.getString("TestTitle"));
+            vH.groupView.setText(item.getString("TestDesc"));
 
             //2. CV Item Click
-            vH.cardView.setOnClickListener(new PerformanceFolderListener(this, type, mList));
+            vH.cardView.setOnClickListener(new PerformanceFolderListener(this, type, item));
 
         } catch (Exception e) {
             AppLogger.error(TAG, " onBindViewHolder e*== " + e);

@@ -17,10 +17,10 @@ class  PerformanceFolderListener implements View.OnClickListener {
     final String type;
     final ParseObject item;
 
-    PerformanceFolderListener(PerformanceAdapter nAdapter, String ty, ParseObject obj) {
+    PerformanceFolderListener(PerformanceAdapter nAdapter, String type, ParseObject item) {
         this.adapter = nAdapter;
-        this.type = ty;
-        this.item = obj;
+        this.type = type;
+        this.item = item;
     }
 
     @Override

@@ -89,14 +89,14 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
             childHolder.instituteName.setText(groups.get(groupPosition).getString("Answer"));
 
 
-            boolean[] temp;
+            boolean[] childStateArray;
 
             if (this.expandedState.containsKey(groupPosition)) {
-                temp = this.expandedState.get(groupPosition);
+                childStateArray = this.expandedState.get(groupPosition);
 
             } else {
-                temp = new boolean[getChildrenCount(groupPosition)];
-                this.expandedState.put(groupPosition, temp);
+                childStateArray = new boolean[getChildrenCount(groupPosition)];
+                this.expandedState.put(groupPosition, childStateArray);
             }
 
         } catch (Exception e) {

@@ -13,10 +13,10 @@ class QuestionIndexClickListener implements View.OnClickListener {
     final ParseObject question;
     final int index;
 
-    QuestionIndexClickListener(QuestionsAdapter qa2, ParseObject po, int i) {
-        adapter = qa2;
-        question = po;
-        index = i;
+    QuestionIndexClickListener(QuestionsAdapter adapter, ParseObject question, int index) {
+        this.adapter = adapter;
+        this.question = question;
+        this.index = index;
     }
 
     @Override

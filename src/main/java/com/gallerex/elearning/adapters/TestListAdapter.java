@@ -128,12 +128,12 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			TestViewHolder viewHolder = (TestViewHolder) holder;
 			final ParseObject testInfo = tests.get(position);
 
-			String ImgIcon = "";
+			String imgIcon = "";
 			if (testInfo.has("ImgIcon") && testInfo.isDataAvailable("ImgIcon"))
-				ImgIcon = testInfo.getString("ImgIcon");
-			if (ImgIcon == null || ImgIcon.isEmpty()) {
+				imgIcon = testInfo.getString("ImgIcon");
+			if (imgIcon == null || imgIcon.isEmpty()) {
 				// non-empty fallback so the image loader shows the placeholder
-				ImgIcon = "ab";
+				imgIcon = "ab";
 			}
 
 			String paidType = context.getString(R.string.lbl_free);
@@ -157,13 +157,13 @@ public class TestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (testType == null)
 				testType = "";
 			if (testType.equals("Folder")) {
-				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(ImgIcon);
+				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imgIcon);
 				request.placeholder(R.drawable.ic_folder);
 				request.into(viewHolder.logo);
 
 				viewHolder.dateTime.setVisibility(View.GONE);
 			} else {
-				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(ImgIcon);
+				com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imgIcon);
 				request.placeholder(R.drawable.app_logo);
 				request.into(viewHolder.logo);
 

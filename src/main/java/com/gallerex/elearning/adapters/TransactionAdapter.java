@@ -42,11 +42,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(final TransactionViewHolder holder, final int position) {
         try {
-            ParseObject po = transactions.get(position);
+            ParseObject transaction = transactions.get(position);
             ParseObject courseParseObject = null;
 
-            if (po.has("CoursePtr")) {
-                courseParseObject = po.getParseObject("CoursePtr");
+            if (transaction.has("CoursePtr")) {
+                courseParseObject = transaction.getParseObject("CoursePtr");
             }
 
             holder.courseTitle.setText("");
@@ -56,30 +56,30 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     holder.courseTitle.setText(title);
                 }
             }
-            holder.price.setText("Rs. " + po.getNumber("Price"));
+            holder.price.setText("Rs. " + transaction.getNumber("Price"));
 
             holder.paymentMode.setText("");
-            if (po.has("PaymentMode") && po.isDataAvailable("PaymentMode")) {
-                String paymentMode = po.getString("PaymentMode");
+            if (transaction.has("PaymentMode") && transaction.isDataAvailable("PaymentMode")) {
+                String paymentMode = transaction.getString("PaymentMode");
                 if (paymentMode != null && !paymentMode.isEmpty()) {
                     holder.paymentMode.setText("Payment Mode:" + paymentMode);
                 }
             }
-            Date txnDate = po.getDate("TxnDate");
+            Date txnDate = transaction.getDate("TxnDate");
             holder.txnDate.setText(txnDate == null ? "" : dateFormat.format(txnDate));
-            holder.txnStatus.setText("Status : " + po.getString("TxnStatus"));
+            holder.txnStatus.setText("Status : " + transaction.getString("TxnStatus"));
 
             holder.startDate.setText("");
-            if (po.has("StartDate") && po.isDataAvailable("StartDate")) {
-                Date startDate = po.getDate("StartDate");
+            if (transaction.has("StartDate") && transaction.isDataAvailable("StartDate")) {
+                Date startDate = transaction.getDate("StartDate");
                 if (startDate != null) {
                     holder.startDate.setText("Start Date:" + dateFormat.format(startDate));
                 }
             }
 
             holder.endDate.setText("");
-            if (po.has("EndDate") && po.isDataAvailable("EndDate")) {
-                Date endDate = po.getDate("EndDate");
+            if (transaction.has("EndDate") && transaction.isDataAvailable("EndDate")) {
+                Date endDate = transaction.getDate("EndDate");
                 if (endDate != null) {
                     holder.endDate.setText("End Date:" + dateFormat.format(endDate));
                 }

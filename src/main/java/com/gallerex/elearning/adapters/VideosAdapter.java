@@ -50,14 +50,14 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public long lastTapTime = 0;
     String paidType = "";
 
-    public VideosAdapter(List<ParseObject> videos, Context cont, boolean finishOnPlay, String alias, String paidType) {
-        this.context = cont;
+    public VideosAdapter(List<ParseObject> videos, Context context, boolean finishOnPlay, String topic, String paidType) {
+        this.context = context;
         this.videos = videos;
         this.finishOnPlay = finishOnPlay;
-        prefs = new com.gallerex.elearning.utils.PreferenceStore(cont);
+        prefs = new com.gallerex.elearning.utils.PreferenceStore(context);
         loader = new com.gallerex.elearning.utils.ProgressHelper();
         loader.init(context);
-        this.topic = alias;
+        this.topic = topic;
         this.paidType = paidType;
     }
 
@@ -84,8 +84,8 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .inflate(R.layout.item_video, parent, false);
             return new VideoViewHolder(itemView);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
-            return new LoadingViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
+            return new LoadingViewHolder(view);
         }
     }
 
@@ -149,8 +149,8 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 vholder.cardView.setOnClickListener(new CourseVideoClickListener(this, parseObject, videoPaidType));
             } else if (holder instanceof LoadingViewHolder) {
-                LoadingViewHolder predictionholder = (LoadingViewHolder) holder;
-                bindLoading(predictionholder, position);
+                LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
+                bindLoading(loadingHolder, position);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, " onBindViewHolder e*== " + e);

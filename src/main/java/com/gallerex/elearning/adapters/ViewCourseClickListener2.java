@@ -11,8 +11,8 @@ import com.gallerex.elearning.utils.AppLogger;
 class ViewCourseClickListener2 implements View.OnClickListener {
     final VideosAdapter controller;
 
-    ViewCourseClickListener2(VideosAdapter vl) {
-        controller = vl;
+    ViewCourseClickListener2(VideosAdapter adapter) {
+        controller = adapter;
     }
 
     @Override
