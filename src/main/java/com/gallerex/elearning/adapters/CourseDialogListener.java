@@ -1,6 +1,5 @@
 package com.gallerex.elearning.adapters;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +21,7 @@ class  CourseDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             dialog.dismiss();
-            CourseDetailsAct act = (CourseDetailsAct) (Activity) adapter.context;
+            CourseDetailsAct act = (CourseDetailsAct) adapter.context;
             act.selectTab(0);
         } catch (Exception e) {
             AppLogger.error(CourseTestAdapter.TAG, " btnViewCourse.setOnClickListener e *== " + e);

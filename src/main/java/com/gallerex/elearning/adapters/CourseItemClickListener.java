@@ -22,8 +22,7 @@ class CourseItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            long l = SystemClock.elapsedRealtime();
-            if (l - adapter.lastClickTime >= 2000L) {
+            if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 2000L) {
                 adapter.lastClickTime = SystemClock.elapsedRealtime();
                 ParseObject coursePtr = video.getParseObject("CoursePtr");
 

@@ -68,10 +68,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
             if(typeStr == null || typeStr.isEmpty())
                 typeStr = "Video";
 
-            final ParseObject finalCourseObj = courseObj;
-            final String finalCourseTitle = courseTitle;
-            final String finalTypeStr = typeStr;
-            holder.mainLayout.setOnClickListener(new LessonClickListener(this, finalCourseObj, finalTypeStr, video, finalCourseTitle));
+            holder.mainLayout.setOnClickListener(new LessonClickListener(this, courseObj, typeStr, video, courseTitle));
 
             RequestCreator imgReq;
             if (typeStr.equals("Folder")) {

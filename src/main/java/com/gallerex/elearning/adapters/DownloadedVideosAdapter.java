@@ -86,8 +86,7 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
     @Override
     public DownloadedVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hls_vid_dow_list, parent, false);
-        DownloadedVideoHolder myViewHolder = new DownloadedVideoHolder(v);
-        return myViewHolder;
+        return new DownloadedVideoHolder(v);
     }
 
     class DownloadedVideoHolder extends RecyclerView.ViewHolder {

@@ -31,8 +31,7 @@ class LessonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            long l = SystemClock.elapsedRealtime();
-            if (l - adapter.lastClickTime >= 2000L) {
+            if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 2000L) {
                 adapter.lastClickTime = SystemClock.elapsedRealtime();
 
                 if (course != null) {

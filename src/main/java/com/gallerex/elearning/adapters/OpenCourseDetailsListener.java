@@ -1,6 +1,5 @@
 package com.gallerex.elearning.adapters;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +20,7 @@ class OpenCourseDetailsListener implements View.OnClickListener {
         public void onClick(View view) {
             try {
                 dialog.dismiss();
-                CourseDetailsAct mCourseDetailsAct = (CourseDetailsAct) ((Activity) adapter.context);
+                CourseDetailsAct mCourseDetailsAct = (CourseDetailsAct) adapter.context;
                 mCourseDetailsAct.selectTab(0);
             } catch (Exception e) {
                 AppLogger.error(TestListAdapter.tag, " btnViewCourse.setOnClickListener e *== " + e);

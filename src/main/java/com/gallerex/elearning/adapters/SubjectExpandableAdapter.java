@@ -132,7 +132,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter implemen
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override

@@ -45,9 +45,7 @@ public class TestResultsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        boolean isLoadingAdded;
-        isLoadingAdded = results.get(position) == null;
-        return isLoadingAdded ? viewTypeLoading : viewTypeResult;
+        return results.get(position) == null ? viewTypeLoading : viewTypeResult;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
     public void playVideo(ParseObject videoObj, ParseObject course) {
 
         try {
-            ParseObject subject = (ParseObject) videoObj.getParseObject("SubjectsPtr");
+            ParseObject subject = videoObj.getParseObject("SubjectsPtr");
             Intent intent = new Intent(context, VideoPlayAct.class);
             Bundle bundle = new Bundle();
 

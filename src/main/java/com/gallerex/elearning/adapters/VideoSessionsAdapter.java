@@ -242,8 +242,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
     @Override
     public VideoSessionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vsession, parent, false);
-        VideoSessionHolder myViewHolder = new VideoSessionHolder(v);
-        return myViewHolder;
+        return new VideoSessionHolder(v);
     }
 
     public void checkCoursePurchased(final ParseObject video,final ParseObject course) {
