@@ -33,13 +33,13 @@ class  PerformanceFolderListener implements View.OnClickListener {
             adapter.lastClickTime = SystemClock.elapsedRealtime();
 
             if (type.equals("Folder")) {
-                Intent courseDetailsIntent = new Intent(adapter.context, PerformanceListAct.class);
+                Intent intent = new Intent(adapter.context, PerformanceListAct.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("courseId", adapter.courseId);
                 bundle.putBoolean("isCoursePurchased", adapter.isCoursePurchased);
                 bundle.putString("ParentFolder", item.getObjectId());
-                courseDetailsIntent.putExtras(bundle);
-                ((Activity) adapter.context).startActivityForResult(courseDetailsIntent, 104);
+                intent.putExtras(bundle);
+                ((Activity) adapter.context).startActivityForResult(intent, 104);
             }
 
         } catch (Exception e) {

@@ -36,11 +36,11 @@ class  PerformanceLeaderboardListener implements View.OnClickListener {
                 return;
             }
             //open leaderBoard
-            Intent courseDetailsIntent = new Intent(adapter.context, LeaderboardAct.class);
+            Intent intent = new Intent(adapter.context, LeaderboardAct.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("testInfoObj", test);
-            courseDetailsIntent.putExtras(bundle);
-            adapter.context.startActivity(courseDetailsIntent);
+            intent.putExtras(bundle);
+            adapter.context.startActivity(intent);
 
         } catch (Exception e) {
             AppLogger.error(PerformanceAdapter.TAG, "holder.tvViewLeaderBoard.setOnClickListener e *==" + e);

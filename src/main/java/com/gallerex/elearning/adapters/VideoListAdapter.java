@@ -76,12 +76,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 			dialog.show();
 
 			TextView textViewTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-			Button buyButton = (Button) dialog.findViewById(R.id.btnViewCourse);
+			Button btnOk = (Button) dialog.findViewById(R.id.btnViewCourse);
 
 			textViewTitle.setText(message);
-			buyButton.setText(context.getString(R.string.lbl_ok));
+			btnOk.setText(context.getString(R.string.lbl_ok));
 
-			buyButton.setOnClickListener(new DismissClickListener(this, dialog));
+			btnOk.setOnClickListener(new DismissClickListener(this, dialog));
 		} catch (Exception e) {
 			AppLogger.error(logTag, " popUpPurchaseCourse catch e *== " + e);
 			Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
