@@ -139,7 +139,7 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                 requestParams.addProperty("className","test_TestResult");
 
                 WebServiceCaller serviceCaller = new WebServiceCaller(context,EvalModeResultAct.this);
-                serviceCaller.execute("UniqueQuery/", requestParams, preferences.getString("sessionToken",""));
+                serviceCaller.callApi("UniqueQuery/", requestParams, preferences.getString("sessionToken",""));
             }else{
                 Toast.makeText(context,getString(R.string.error_network),Toast.LENGTH_SHORT).show();
             }

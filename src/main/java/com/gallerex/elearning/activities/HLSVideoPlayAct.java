@@ -533,7 +533,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                             AppLogger.info(TAG, " I/P getVimInfo *=="+json);
 
 
-                            new WebServiceCaller(context, new VideoInfoCallback(this)).callWithJson(getString(R.string.ws_getVimInfo),json);
+                            new WebServiceCaller(context, new VideoInfoCallback(this)).callWebService(getString(R.string.ws_getVimInfo),json);
 
                         }
 

@@ -51,15 +51,7 @@ public class WebServiceCaller {
         post(command, body, sessionToken);
     }
 
-    public void execute(String command, JsonObject body, String sessionToken) {
-        post(command, body, sessionToken);
-    }
-
     public void callWebService(String command, JsonObject body) {
-        post(command, body, null);
-    }
-
-    public void callWithJson(String command, JsonObject body) {
         post(command, body, null);
     }
 
