@@ -41,10 +41,10 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                 RequestCreator logoRequest = Picasso.with(this.fragment.context).load(parseObject.getString("CourseLogo"));
                 logoRequest.placeholder(R.drawable.app_logo);
                 logoRequest.into(this.fragment.logoImage);
-                this.fragment.retryCount = parseObject.getInt("Mrp");
-                if (this.fragment.retryCount > 0) {
-                    this.fragment.pendingCount = this.fragment.retryCount * 100;
-                    this.fragment.mrpText.setText(String.valueOf(this.fragment.retryCount));
+                this.fragment.mrp = parseObject.getInt("Mrp");
+                if (this.fragment.mrp > 0) {
+                    this.fragment.mrpAmount = this.fragment.mrp * 100;
+                    this.fragment.mrpText.setText(String.valueOf(this.fragment.mrp));
                 }
                 this.fragment.subtitleText.setText(parseObject.getString("CourseSubTitle"));
                 this.fragment.durationCount = parseObject.getInt("Duration");
@@ -80,7 +80,7 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                     } else if (paidType.equals(this.fragment.context.getString(R.string.lbl_free))) {
                         this.fragment.priceText.setText(this.fragment.context.getString(R.string.lbl_free));
                         this.fragment.buyText.setText("");
-                        if (this.fragment.retryCount <= 0) {
+                        if (this.fragment.mrp <= 0) {
                             this.fragment.mrpLayout.setVisibility(8);
                         }
                     } else {

@@ -72,8 +72,8 @@ public class CourseOverviewFrag
     LinearLayout testsLayout;
 
     String courseId;
-    int pendingCount = 0;
-    int retryCount = 0;
+    int mrpAmount = 0;
+    int mrp = 0;
     int amount = 0;
     int price = 0;
     String subscriptionId = "";
