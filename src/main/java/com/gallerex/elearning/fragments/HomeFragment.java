@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
     RecyclerView liveSessionsList;
     RecyclerView miscellList;
     TextView seeMoreCourses, seeMoreVideos, seeMoreLiveSessions, seeMoreMaterials;
-    ProgressHelper navigationHelper;
+    ProgressHelper progressHelper;
     ViewPager viewPager;
     Timer bannerTimer;
     Context context;
@@ -92,8 +92,8 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
             setHasOptionsMenu(false);
             preferences = new PreferenceStore(context);
-            navigationHelper = new ProgressHelper();
-            navigationHelper.init(getActivity());
+            progressHelper = new ProgressHelper();
+            progressHelper.init(getActivity());
             if (isAdded()) {
                 loadBanners();
                 loadCourses();

@@ -37,9 +37,9 @@ class LocalVideosCallback implements FindCallback<ParseObject> {
             } else {
                 AppLogger.debug(HomeFragment.TAG, "getVideosFromLocalDB e *== " + e);
             }
-            logoutListener.fragment.navigationHelper.dismiss();
+            logoutListener.fragment.progressHelper.dismiss();
         } catch (Exception ex) {
-            logoutListener.fragment.navigationHelper.dismiss();
+            logoutListener.fragment.progressHelper.dismiss();
             AppLogger.debug(HomeFragment.TAG, "getVideosFromLocalDB catch exc *== " + ex);
         }
     }

@@ -27,7 +27,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         try {
             ParseQuery<ParseObject> videoQuery = ParseQuery.getQuery("elearning_Videos");
             videoQuery.fromLocalDatastore();
-            fragment.navigationHelper.show();
+            fragment.progressHelper.show();
             videoQuery.findInBackground(new LocalVideosCallback(this));
 
             ParseInstallation channelInstallation = ParseInstallation.getCurrentInstallation();
