@@ -253,7 +253,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
 
                 if (selectedOptions != null && selectedOptions.length() > 0)
                 {
-                    boolean isInCorrectAnswer = true;
+                    boolean isAnsCorrect = true;
                     for (int j = 0; j < selectedOptions.length(); j++)
                     {
                         String selectedAnswer = (String) selectedOptions.get(j);
@@ -262,8 +262,8 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                         {
                             if(selectedAnswer != null && !selectedAnswer.isEmpty() && !containsAnswer(correctAnswers,selectedAnswer))
                             {
-                                if(isInCorrectAnswer)
-                                    isInCorrectAnswer = false;
+                                if(isAnsCorrect)
+                                    isAnsCorrect = false;
 
                                 switch (selectedAnswer)
                                 {
@@ -287,12 +287,12 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                         }
                     }
 
-                    if(isInCorrectAnswer && correctAnswers.length() != selectedOptions.length()) // if wrong answer
+                    if(isAnsCorrect && correctAnswers.length() != selectedOptions.length()) // if wrong answer
                     {
-                        isInCorrectAnswer = false;
+                        isAnsCorrect = false;
                     }
 
-                    if(isInCorrectAnswer)
+                    if(isAnsCorrect)
                     {
                         referenceLayout.setVisibility(View.VISIBLE);
                         referenceLayout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg_green);
@@ -475,7 +475,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                         for(int i=0;i<selectedOptions.length();i++)
                         {
                             String selectedOption = (String) selectedOptions.get(i);
-                            setWrongAns1(selectedOption);
+                            markWrongOption(selectedOption);
                         }
                         answersChecked = true;
                         showReference();
@@ -501,7 +501,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
         return correctAnswers.toString().contains(selectedOption);
     }
 
-    private void setWrongAns1(String selectedOption)
+    private void markWrongOption(String selectedOption)
     {
         try
         {
