@@ -3,20 +3,20 @@ package com.gallerex.elearning.fragments;
 import com.gallerex.elearning.utils.AppLogger;
 
 class AutoScrollTask implements Runnable {
-    final BannerSlideTask holder;
+    final BannerSlideTask slideTask;
 
     AutoScrollTask(BannerSlideTask bannerSlideTask) {
-        this.holder = bannerSlideTask;
+        this.slideTask = bannerSlideTask;
     }
 
     @Override
     public void run() {
         try {
-            this.holder.bannersCallback.fragment.currentPage = this.holder.bannersCallback.fragment.currentPage + 1;
-            if (this.holder.bannerCount == this.holder.bannersCallback.fragment.currentPage) {
-                this.holder.bannersCallback.fragment.currentPage = 0;
+            this.slideTask.bannersCallback.fragment.currentPage = this.slideTask.bannersCallback.fragment.currentPage + 1;
+            if (this.slideTask.bannerCount == this.slideTask.bannersCallback.fragment.currentPage) {
+                this.slideTask.bannersCallback.fragment.currentPage = 0;
             }
-            this.holder.bannersCallback.fragment.viewPager.setCurrentItem(this.holder.bannersCallback.fragment.currentPage);
+            this.slideTask.bannersCallback.fragment.viewPager.setCurrentItem(this.slideTask.bannersCallback.fragment.currentPage);
         } catch (Exception e) {
             AppLogger.debug(HomeFragment.TAG, "run e *== " + e);
         }

@@ -9,26 +9,26 @@ import com.gallerex.elearning.utils.AppLogger;
 class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
     int lastExpandedGroup;
-    final SubjectsFindCallback overview;
+    final SubjectsFindCallback findCallback;
 
     @Override
     public void onGroupExpand(int groupPosition) {
         try {
             AppLogger.info(SubjectsListFragment.TAG, "onGroupExpand*== ");
             if (groupPosition != lastExpandedGroup) {
-                overview.fragment.expandableListView.collapseGroup(lastExpandedGroup);
+                findCallback.fragment.expandableListView.collapseGroup(lastExpandedGroup);
             }
             lastExpandedGroup = groupPosition;
         }  catch (Exception e) {
-            if(overview.fragment.isAdded()) {
+            if(findCallback.fragment.isAdded()) {
                 AppLogger.info(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
-                Toast.makeText(overview.fragment.context, overview.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(findCallback.fragment.context, findCallback.fragment.getString(R.string.msg_error), 0).show();
             }
         }
     }
 
-    GroupExpandListener(SubjectsFindCallback subjectsfindcallback) {
-        overview = subjectsfindcallback;
+    GroupExpandListener(SubjectsFindCallback findCallback) {
+        this.findCallback = findCallback;
         lastExpandedGroup = -1;
     }
 }
