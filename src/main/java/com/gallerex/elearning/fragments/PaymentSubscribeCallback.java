@@ -25,32 +25,32 @@ class PaymentSubscribeCallback implements SaveCallback {
                 AppLogger.info(CourseOverviewFrag.TAG, "subscriptionId *==" + frag.subscriptionId);
                 Checkout checkout = new Checkout();
                 checkout.setImage(R.mipmap.app_icon);
-                JSONObject sectionitem = new JSONObject();
-                sectionitem.put("name", (Object) frag.courseNameText.getText().toString().trim());
-                String s = frag.descriptionText.getText().toString().trim();
-                if (!s.isEmpty()) {
-                    if (s.length() > 255) {
-                        s = s.substring(0, 254);
+                JSONObject options = new JSONObject();
+                options.put("name", (Object) frag.courseNameText.getText().toString().trim());
+                String description = frag.descriptionText.getText().toString().trim();
+                if (!description.isEmpty()) {
+                    if (description.length() > 255) {
+                        description = description.substring(0, 254);
                     }
                 } else {
-                    s = "No Desc";
+                    description = "No Desc";
                 }
-                sectionitem.put("description", (Object) s);
-                sectionitem.put("currency", (Object) frag.context.getString(R.string.inr));
-                sectionitem.put("amount", (Object) String.valueOf(frag.amount));
-                JSONObject sectionitem1 = new JSONObject();
-                String s1 = frag.prefs.getString("Email_id", "");
-                if (!s1.isEmpty()) {
-                    sectionitem1.put("email", (Object) s1);
+                options.put("description", (Object) description);
+                options.put("currency", (Object) frag.context.getString(R.string.inr));
+                options.put("amount", (Object) String.valueOf(frag.amount));
+                JSONObject prefill = new JSONObject();
+                String email = frag.prefs.getString("Email_id", "");
+                if (!email.isEmpty()) {
+                    prefill.put("email", (Object) email);
                 }
-                String s2 = frag.prefs.getString("Mob_no", "");
-                if (!s2.isEmpty()) {
-                    sectionitem1.put("contact", (Object) s2);
+                String contact = frag.prefs.getString("Mob_no", "");
+                if (!contact.isEmpty()) {
+                    prefill.put("contact", (Object) contact);
                 }
-                sectionitem.put("prefill", sectionitem1);
-                sectionitem.put("order_id", (Object) orderId);
-                AppLogger.info(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + sectionitem);
-                checkout.open(frag.activity, sectionitem);
+                options.put("prefill", prefill);
+                options.put("order_id", (Object) orderId);
+                AppLogger.info(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + options);
+                checkout.open(frag.activity, options);
             } else {
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
             }
@@ -62,8 +62,8 @@ class PaymentSubscribeCallback implements SaveCallback {
         }
     }
 
-    PaymentSubscribeCallback(CourseOverviewFrag courseoverviewfrag, String s) {
-        frag = courseoverviewfrag;
-        orderId = s;
+    PaymentSubscribeCallback(CourseOverviewFrag frag, String orderId) {
+        this.frag = frag;
+        this.orderId = orderId;
     }
 }
