@@ -15,13 +15,13 @@ class DownloadCountCallback implements CountCallback {
     }
 
     @Override
-    public void done(int i, ParseException parseException) {
+    public void done(int count, ParseException parseException) {
         try {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount e *==" + parseException);
                 if (parseException == null) {
-                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount count *==" + i);
-                    this.fragment.downloadCountText.setText(i + " " + this.fragment.getString(R.string.lbl_download));
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount count *==" + count);
+                    this.fragment.downloadCountText.setText(count + " " + this.fragment.getString(R.string.lbl_download));
                 } else {
                     Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }

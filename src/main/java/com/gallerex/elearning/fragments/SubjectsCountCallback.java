@@ -15,13 +15,13 @@ class SubjectsCountCallback implements CountCallback {
     }
 
     @Override
-    public void done(int i, ParseException parseException) {
+    public void done(int count, ParseException parseException) {
         try {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount e *==" + parseException);
                 if (parseException == null) {
-                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount count *==" + i);
-                    this.fragment.subjectsCountText.setText(i + " Subject(s)");
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount count *==" + count);
+                    this.fragment.subjectsCountText.setText(count + " Subject(s)");
                 } else {
                     Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }

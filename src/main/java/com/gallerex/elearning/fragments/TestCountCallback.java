@@ -15,13 +15,13 @@ class TestCountCallback implements CountCallback {
     }
 
     @Override
-    public void done(int i, ParseException parseException) {
+    public void done(int count, ParseException parseException) {
         try {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount e *==" + parseException);
                 if (parseException == null) {
-                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount count *==" + i);
-                    this.fragment.testCountText.setText(i + " " + this.fragment.getString(R.string.lbl_test));
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount count *==" + count);
+                    this.fragment.testCountText.setText(count + " " + this.fragment.getString(R.string.lbl_test));
                 } else {
                     Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }

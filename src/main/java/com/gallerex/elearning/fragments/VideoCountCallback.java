@@ -15,13 +15,13 @@ class VideoCountCallback implements CountCallback {
     }
 
     @Override
-    public void done(int i, ParseException parseException) {
+    public void done(int count, ParseException parseException) {
         try {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount e *==" + parseException);
                 if (parseException == null) {
-                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount count *==" + i);
-                    this.fragment.videoCountText.setText(i + " " + this.fragment.getString(R.string.lbl_video_lessons));
+                    AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount count *==" + count);
+                    this.fragment.videoCountText.setText(count + " " + this.fragment.getString(R.string.lbl_video_lessons));
                 } else {
                     Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
                 }
