@@ -94,9 +94,9 @@ public class CourseOverviewFrag
     String paymentMode = "";
 
     @Override
-    public void onCreateOptionsMenu(final Menu f, final MenuInflater fi) {
-        super.onCreateOptionsMenu(f, fi);
-        f.clear();
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.clear();
     }
 
     @Override

@@ -412,9 +412,9 @@ public class HomeFragment extends Fragment implements AdapterCallback {
                     imageRequest.placeholder(R.drawable.app_logo);
                     imageRequest.into(imageView);
                 } else {
-                    com.squareup.picasso.RequestCreator imageRequest1 = com.squareup.picasso.Picasso.with(context).load(banner.getString("ImgUrl"));
-                    imageRequest1.placeholder(placeholders[position]);
-                    imageRequest1.into(imageView);
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(banner.getString("ImgUrl"));
+                    imageRequest.placeholder(placeholders[position]);
+                    imageRequest.into(imageView);
                 }
 
                 container.addView(view);
