@@ -75,10 +75,10 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                 AppLogger.debug(TAG, "softConfigData =*==" +softConfigData);
                 String sortingType = "";
                 if(!softConfigData.isEmpty()){
-                    org.json.JSONObject itemConfig = new org.json.JSONObject(softConfigData);
-                    if (itemConfig.has("SyllabusListSort") && !itemConfig.isNull("SyllabusListSort")) {
-                        String sortingType2 = itemConfig.getString("SyllabusListSort");
-                        sortingType = (sortingType2 != null) ? sortingType2 : sortingType;
+                    org.json.JSONObject softConfig = new org.json.JSONObject(softConfigData);
+                    if (softConfig.has("SyllabusListSort") && !softConfig.isNull("SyllabusListSort")) {
+                        String configSortingType = softConfig.getString("SyllabusListSort");
+                        sortingType = (configSortingType != null) ? configSortingType : sortingType;
                     }
                 }
                 AppLogger.debug(TAG, "sortingType =*==" +sortingType);
