@@ -44,10 +44,10 @@ class OptionFiveClickListener implements View.OnClickListener {
                         if (sectionlist != null && sectionlist.length() > 0)
                             fragment.answerList = sectionlist;
                     }
-                    boolean flag = !fragment.answerList.isNull(4) && "5".equals((String) fragment.answerList.get(4));
+                    boolean selected = !fragment.answerList.isNull(4) && "5".equals((String) fragment.answerList.get(4));
                     if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
                     {
-                        if (flag)
+                        if (selected)
                         {
                             fragment.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);

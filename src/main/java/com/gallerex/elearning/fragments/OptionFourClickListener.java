@@ -44,10 +44,10 @@ class OptionFourClickListener implements View.OnClickListener {
                         if (sectionlist != null && sectionlist.length() > 0)
                             fragment.answerList = sectionlist;
                     }
-                    boolean flag = !fragment.answerList.isNull(3) && "4".equals((String) fragment.answerList.get(3));
+                    boolean selected = !fragment.answerList.isNull(3) && "4".equals((String) fragment.answerList.get(3));
                     if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
                     {
-                        if (flag)
+                        if (selected)
                         {
                             fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);

@@ -44,10 +44,10 @@ class OptionThreeClickListener implements View.OnClickListener {
                         if (sectionlist != null && sectionlist.length() > 0)
                             fragment.answerList = sectionlist;
                     }
-                    boolean flag = !fragment.answerList.isNull(2) && "3".equals((String) fragment.answerList.get(2));
+                    boolean selected = !fragment.answerList.isNull(2) && "3".equals((String) fragment.answerList.get(2));
                     if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
                     {
-                        if (flag)
+                        if (selected)
                         {
                             fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);

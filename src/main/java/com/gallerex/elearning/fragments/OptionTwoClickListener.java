@@ -44,14 +44,14 @@ class OptionTwoClickListener implements View.OnClickListener {
                         if (sectionlist != null && sectionlist.length() > 0)
                             fragment.answerList = sectionlist;
                     }
-                    boolean flag;
+                    boolean selected;
                     if (!fragment.answerList.isNull(1) && "2".equals((String) fragment.answerList.get(1)))
-                        flag = true;
+                        selected = true;
                     else
-                        flag = false;
+                        selected = false;
                     if (fragment.optionsCount > 2 && fragment.optionsCount < 6)
                     {
-                        if (flag)
+                        if (selected)
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
@@ -71,7 +71,7 @@ class OptionTwoClickListener implements View.OnClickListener {
                             Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), 0).show();
                             return;
                         }
-                        if (flag)
+                        if (selected)
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
