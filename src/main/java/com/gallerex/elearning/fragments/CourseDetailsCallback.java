@@ -1,5 +1,6 @@
 package com.gallerex.elearning.fragments;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.gallerex.elearning.activities.CourseDetailsAct;
@@ -81,20 +82,20 @@ class CourseDetailsCallback implements GetCallback<ParseObject> {
                         this.fragment.priceText.setText(this.fragment.context.getString(R.string.lbl_free));
                         this.fragment.buyText.setText("");
                         if (this.fragment.mrp <= 0) {
-                            this.fragment.mrpLayout.setVisibility(8);
+                            this.fragment.mrpLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 AppLogger.debug(CourseOverviewFrag.TAG, " e *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e2) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, " exc *== " + e2);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -23,14 +23,14 @@ class DownloadCountCallback implements CountCallback {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getDownloadCount count *==" + count);
                     this.fragment.downloadCountText.setText(count + " " + this.fragment.getString(R.string.lbl_download));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
                 this.fragment.fetchTestCount();
             }
         } catch (Exception e) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getDownloadCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -1,5 +1,6 @@
 package com.gallerex.elearning.fragments;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.gallerex.elearning.adapters.DownloadsListAdapter;
@@ -21,27 +22,27 @@ class DownloadsCallback implements FindCallback<ParseObject> {
     @Override
     public void done(List<ParseObject> list, ParseException parseException) {
         try {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads e *==" + parseException);
             if (parseException == null) {
                 AppLogger.debug(DownloadsFrag.TAG, "O/P getDownloads results*==" + list);
                 if (list.size() > 0) {
-                    this.fragment.recyclerView.setVisibility(0);
-                    this.fragment.msgView.setVisibility(8);
+                    this.fragment.recyclerView.setVisibility(View.VISIBLE);
+                    this.fragment.msgView.setVisibility(View.GONE);
                     this.fragment.recyclerView.setAdapter(new DownloadsListAdapter(list, this.fragment.context, String.valueOf(this.fragment.isCoursePurchased)));
                     return;
                 }
-                this.fragment.recyclerView.setVisibility(8);
-                this.fragment.msgView.setVisibility(0);
+                this.fragment.recyclerView.setVisibility(View.GONE);
+                this.fragment.msgView.setVisibility(View.VISIBLE);
                 this.fragment.msgView.setText(this.fragment.getString(R.string.msg_no_data_found));
                 return;
             }
             AppLogger.debug(DownloadsFrag.TAG, " e *== " + parseException);
-            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(DownloadsFrag.TAG, "getDownloads catch exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -38,16 +38,16 @@ public class DownloadsFrag extends androidx.fragment.app.Fragment implements Ada
                 query.orderByDescending("updatedAt");
                 query.whereEqualTo("ParentFolder", null);
                 AppLogger.debug(TAG, "I/P getDownloads =*==");
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 query.findInBackground(new DownloadsCallback(this));
             } else {
-                Toast.makeText(this.context, getString(R.string.error_network), 0).show();
+                Toast.makeText(this.context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             if (isAdded()) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 AppLogger.error(TAG, "getDownloads e *==" + e);
-                Toast.makeText(this.context, getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

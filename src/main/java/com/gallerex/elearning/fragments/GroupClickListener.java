@@ -35,7 +35,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         } catch(Exception e){
             if(findCallback.fragment.isAdded()) {
                 AppLogger.info(SubjectsListFragment.TAG, "onGroupClick catch exc *== "+e);
-                Toast.makeText(findCallback.fragment.context, findCallback.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(findCallback.fragment.context, findCallback.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
         return false;

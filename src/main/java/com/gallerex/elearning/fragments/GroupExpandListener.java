@@ -22,7 +22,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
         }  catch (Exception e) {
             if(findCallback.fragment.isAdded()) {
                 AppLogger.info(SubjectsListFragment.TAG, "onGroupExpand catch exc *== " + e);
-                Toast.makeText(findCallback.fragment.context, findCallback.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(findCallback.fragment.context, findCallback.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,13 +20,13 @@ class OfflineOptionClickListener implements View.OnClickListener {
             this.parent.parent.fragment.radioOption1.setChecked(false);
             this.parent.parent.fragment.radioOption2.setChecked(true);
             this.parent.parent.fragment.paymentMode = "Offline";
-            this.parent.parent.fragment.optionLabel1.setVisibility(0);
-            this.parent.parent.fragment.optionLabel2.setVisibility(0);
-            this.parent.parent.fragment.remarkInput.setVisibility(0);
+            this.parent.parent.fragment.optionLabel1.setVisibility(View.VISIBLE);
+            this.parent.parent.fragment.optionLabel2.setVisibility(View.VISIBLE);
+            this.parent.parent.fragment.remarkInput.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             AppLogger.error(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== " + e);
             Context context = this.parent.parent.fragment.context;
-            Toast.makeText(context, context.getString(R.string.msg_error), 0).show();
+            Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

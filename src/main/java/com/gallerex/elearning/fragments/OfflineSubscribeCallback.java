@@ -17,15 +17,15 @@ class OfflineSubscribeCallback implements SaveCallback {
             frag.loadingDialog.dismiss();
             AppLogger.info(CourseOverviewFrag.TAG, "O/P addOfflineSubscription ParseException e*==" + e);
             if (e == null) {
-                Toast.makeText(frag.context, frag.context.getString(R.string.msg_offline_sub), 0).show();
+                Toast.makeText(frag.context, frag.context.getString(R.string.msg_offline_sub), Toast.LENGTH_SHORT).show();
                 frag.activity.finish();
             } else
             {
-                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex){
             if(frag.isAdded()){
-                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 AppLogger.info(CourseOverviewFrag.TAG, " addOfflineSubscription done catch ex *== " + ex);
             }
         }

@@ -62,7 +62,7 @@ class OptionFiveClickListener implements View.OnClickListener {
                         }
                     } else
                     {
-                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), 0).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -70,7 +70,7 @@ class OptionFiveClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             if (fragment.isAdded()) {
                 AppLogger.error(McqTextQuestionFragment.TAG, "llOpt5 onClick *==" + ex);
-                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -68,7 +68,7 @@ class OptionOneClickListener implements View.OnClickListener {
                     {
                         if (fragment.optionsCount != 2)
                         {
-                            Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), 0).show();
+                            Toast.makeText(fragment.context, fragment.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (selected)
@@ -93,7 +93,7 @@ class OptionOneClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             if (fragment.isAdded()) {
                 AppLogger.error(McqTextQuestionFragment.TAG, "llOpt1 onClick *==" + ex);
-                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(fragment.context, fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

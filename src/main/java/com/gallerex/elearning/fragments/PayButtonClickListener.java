@@ -2,6 +2,7 @@ package com.gallerex.elearning.fragments;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ class PayButtonClickListener implements View.OnClickListener {
                     AppLogger.debug(CourseOverviewFrag.TAG, "Online and Offline payment both options enabled true *==");
                     final Dialog dialog = new Dialog(this.parent.fragment.context);
                     dialog.setContentView(R.layout.popup_payment_mode);
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
 
@@ -51,15 +52,15 @@ class PayButtonClickListener implements View.OnClickListener {
 
                     if (onlineEnabled) {
 
-                        this.parent.fragment.radioOption1.setVisibility(0);
+                        this.parent.fragment.radioOption1.setVisibility(View.VISIBLE);
                     } else {
-                        this.parent.fragment.radioOption1.setVisibility(8);
+                        this.parent.fragment.radioOption1.setVisibility(View.GONE);
                         this.parent.fragment.radioOption1.setChecked(false);
                         this.parent.fragment.radioOption2.setChecked(true);
                         this.parent.fragment.paymentMode = "Offline";
-                        this.parent.fragment.optionLabel1.setVisibility(0);
-                        this.parent.fragment.optionLabel2.setVisibility(0);
-                        this.parent.fragment.remarkInput.setVisibility(0);
+                        this.parent.fragment.optionLabel1.setVisibility(View.VISIBLE);
+                        this.parent.fragment.optionLabel2.setVisibility(View.VISIBLE);
+                        this.parent.fragment.remarkInput.setVisibility(View.VISIBLE);
                     }
                     if (this.parent.fragment.softConfig != null) {
                         msg = (this.parent.fragment.softConfig.has("Msg") && !this.parent.fragment.softConfig.isNull("Msg")) ? this.parent.fragment.softConfig.getString("Msg") : "";
@@ -96,11 +97,11 @@ class PayButtonClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), 0).show();
+            Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             if (this.parent.fragment.isAdded()) {
                 AppLogger.error(CourseOverviewFrag.TAG, "onClick e *==" + e);
-                Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.parent.fragment.context, this.parent.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

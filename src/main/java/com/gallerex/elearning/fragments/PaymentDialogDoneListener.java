@@ -26,7 +26,7 @@ class PaymentDialogDoneListener implements View.OnClickListener {
         } catch (Exception e) {
             AppLogger.error(CourseOverviewFrag.TAG, " btnPay.setOnClickListener e *== " + e);
             Context context = this.parent.parent.fragment.context;
-            Toast.makeText(context, context.getString(R.string.msg_error), 0).show();
+            Toast.makeText(context, context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

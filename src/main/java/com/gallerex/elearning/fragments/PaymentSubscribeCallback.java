@@ -52,11 +52,11 @@ class PaymentSubscribeCallback implements SaveCallback {
                 AppLogger.info(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + options);
                 checkout.open(frag.activity, options);
             } else {
-                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex){
             if(frag.isAdded()){
-                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 AppLogger.info(CourseOverviewFrag.TAG, " startSubscription done catch ex *== " + ex);
             }
         }

@@ -23,14 +23,14 @@ class SubjectsCountCallback implements CountCallback {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getSubjectsCount count *==" + count);
                     this.fragment.subjectsCountText.setText(count + " Subject(s)");
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
                 this.fragment.fetchDownloadCount();
             }
         } catch (Exception e) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getSubjectsCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

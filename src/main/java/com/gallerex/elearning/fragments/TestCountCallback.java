@@ -23,13 +23,13 @@ class TestCountCallback implements CountCallback {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getTestCount count *==" + count);
                     this.fragment.testCountText.setText(count + " " + this.fragment.getString(R.string.lbl_test));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getTestCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }

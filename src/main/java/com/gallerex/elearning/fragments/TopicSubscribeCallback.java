@@ -19,7 +19,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
         try {
             frag.loadingDialog.dismiss();
             if (!task.isSuccessful()) {
-                Toast.makeText(frag.context, frag.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 AppLogger.info(CourseOverviewFrag.TAG, (new StringBuilder()).append("msg *== ").append("Topic subscription fails..!").toString());
             } else {
                 frag.updateSubscriptionStatus(topic, courseName, courseId);
@@ -27,7 +27,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
         }  catch (Exception e) {
             if(frag.isAdded()) {
                 frag.loadingDialog.dismiss();
-                Toast.makeText(frag.context, frag.getString(R.string.msg_error), 0).show();
+                Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 AppLogger.info(CourseOverviewFrag.TAG, " O/P onComplete catch ex *== " + e);
             }
 

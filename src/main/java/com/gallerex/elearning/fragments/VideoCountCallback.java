@@ -23,14 +23,14 @@ class VideoCountCallback implements CountCallback {
                     AppLogger.debug(CourseOverviewFrag.TAG, "O/P getVideoCount count *==" + count);
                     this.fragment.videoCountText.setText(count + " " + this.fragment.getString(R.string.lbl_video_lessons));
                 } else {
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                 }
                 this.fragment.fetchSubjectsCount();
             }
         } catch (Exception e) {
             if (this.fragment.isAdded()) {
                 AppLogger.debug(CourseOverviewFrag.TAG, "getVideoCount exc *== " + e);
-                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), 0).show();
+                Toast.makeText(this.fragment.context, this.fragment.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }
 
         }
