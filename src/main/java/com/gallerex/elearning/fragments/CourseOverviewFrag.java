@@ -486,9 +486,9 @@ public class CourseOverviewFrag
             try {
                 RazorpayClient rzpClient = new RazorpayClient("abcd", "abcd");
                 org.json.JSONObject order = new org.json.JSONObject();
-                order.put("amount", (Object) String.valueOf(amount)); // amount in the smallest currency unit
-                order.put("currency", (Object) context.getString(R.string.inr));
-                order.put("receipt", (Object) "Receipt1");
+                order.put("amount", String.valueOf(amount)); // amount in the smallest currency unit
+                order.put("currency", context.getString(R.string.inr));
+                order.put("receipt", "Receipt1");
                 order.put("payment_capture", true);
 
                 AppLogger.debug(TAG, "I/P create OrderId*== " + order);

@@ -57,7 +57,7 @@ public class DescriptiveQuestionFragment extends Fragment implements AdapterCall
             if (bundle != null) {
                 callFrom = bundle.getString("callFrom");
                 if (bundle.containsKey("quesObj")) {
-                    question = (ParseObject) bundle.getParcelable("quesObj");
+                    question = bundle.getParcelable("quesObj");
                 }
             }
 

@@ -22,10 +22,10 @@ class DescriptiveTextWatcher implements TextWatcher {
                 answerText = String.valueOf(s);
             }
             if (!answerText.isEmpty()) {
-                fragment.answerList.put(0, (Object) answerText);
+                fragment.answerList.put(0, answerText);
                 fragment.testAct.addAnswer(fragment.answerList);
             } else {
-                fragment.answerList.put(0, (Object) null);
+                fragment.answerList.put(0, null);
                 fragment.testAct.removeAnswer();
             }
         } catch (Exception e) {

@@ -47,7 +47,7 @@ class Option1ClickListener implements View.OnClickListener {
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, (Object) null);
+                            owner.tempAnswers.put(0, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -57,13 +57,13 @@ class Option1ClickListener implements View.OnClickListener {
                     } else if (owner.optionsCount == 2) {
                         if (selected) {
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, (Object) null);
+                            owner.tempAnswers.put(0, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             owner.tempAnswers.put(0, "1");
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, (Object) null);
+                            owner.tempAnswers.put(1, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         }
                     } else {

@@ -46,7 +46,7 @@ class Option2ClickListener implements View.OnClickListener {
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, (Object) null);
+                            owner.tempAnswers.put(1, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
@@ -56,13 +56,13 @@ class Option2ClickListener implements View.OnClickListener {
                     } else if (owner.optionsCount == 2) {
                         if (selected) {
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, (Object) null);
+                            owner.tempAnswers.put(1, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                             owner.tempAnswers.put(1, "2");
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, (Object) null);
+                            owner.tempAnswers.put(0, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         }
                     } else {

@@ -47,7 +47,7 @@ class Option3ClickListener implements View.OnClickListener {
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option3Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(2, (Object) null);
+                            owner.tempAnswers.put(2, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);

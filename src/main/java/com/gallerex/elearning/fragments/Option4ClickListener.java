@@ -47,7 +47,7 @@ class Option4ClickListener implements View.OnClickListener {
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option4Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(3, (Object) null);
+                            owner.tempAnswers.put(3, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);

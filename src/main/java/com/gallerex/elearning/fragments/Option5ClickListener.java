@@ -47,7 +47,7 @@ class Option5ClickListener implements View.OnClickListener {
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option5Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(4, (Object) null);
+                            owner.tempAnswers.put(4, null);
                             owner.testAct.addAnswer(owner.tempAnswers);
                         } else {
                             owner.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);

@@ -22,7 +22,7 @@ class OptionFiveClickListener implements View.OnClickListener {
                 } else {
                     fragment.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(4, (Object) "5");
+                    fragment.answerList.put(4, "5");
                     fragment.testActivity.addAnswer(fragment.answerList);
                     fragment.applyCorrectAnswers();
                 }
@@ -34,7 +34,7 @@ class OptionFiveClickListener implements View.OnClickListener {
                 {
                     fragment.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(4, (Object) "5");
+                    fragment.answerList.put(4, "5");
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
@@ -51,13 +51,13 @@ class OptionFiveClickListener implements View.OnClickListener {
                         {
                             fragment.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(4, (Object) null);
+                            fragment.answerList.put(4, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         } else
                         {
                             fragment.option5Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.option5Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerList.put(4, (Object) "5");
+                            fragment.answerList.put(4, "5");
                             fragment.testActivity.addAnswer(fragment.answerList);
                         }
                     } else

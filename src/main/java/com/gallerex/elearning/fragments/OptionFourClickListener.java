@@ -22,7 +22,7 @@ class OptionFourClickListener implements View.OnClickListener {
                 } else {
                     fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(3, (Object) "4");
+                    fragment.answerList.put(3, "4");
                     fragment.testActivity.addAnswer(fragment.answerList);
                     fragment.applyCorrectAnswers();
                 }
@@ -34,7 +34,7 @@ class OptionFourClickListener implements View.OnClickListener {
                 {
                     fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(3, (Object) "4");
+                    fragment.answerList.put(3, "4");
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
@@ -51,13 +51,13 @@ class OptionFourClickListener implements View.OnClickListener {
                         {
                             fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(3, (Object) null);
+                            fragment.answerList.put(3, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         } else
                         {
                             fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerList.put(3, (Object) "4");
+                            fragment.answerList.put(3, "4");
                             fragment.testActivity.addAnswer(fragment.answerList);
                         }
                     } else

@@ -22,7 +22,7 @@ class OptionThreeClickListener implements View.OnClickListener {
                 } else {
                     fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(2, (Object) "3");
+                    fragment.answerList.put(2, "3");
                     fragment.testActivity.addAnswer(fragment.answerList);
                     fragment.applyCorrectAnswers();
                 }
@@ -34,7 +34,7 @@ class OptionThreeClickListener implements View.OnClickListener {
                 {
                     fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(2, (Object) "3");
+                    fragment.answerList.put(2, "3");
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
@@ -51,13 +51,13 @@ class OptionThreeClickListener implements View.OnClickListener {
                         {
                             fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(2, (Object) null);
+                            fragment.answerList.put(2, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         } else
                         {
                             fragment.option3Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.option3Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerList.put(2, (Object) "3");
+                            fragment.answerList.put(2, "3");
                             fragment.testActivity.addAnswer(fragment.answerList);
                         }
                     } else

@@ -22,7 +22,7 @@ class OptionTwoClickListener implements View.OnClickListener {
                 } else {
                     fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(1, (Object) "2");
+                    fragment.answerList.put(1, "2");
                     fragment.testActivity.addAnswer(fragment.answerList);
                     fragment.applyCorrectAnswers();
                 }
@@ -34,7 +34,7 @@ class OptionTwoClickListener implements View.OnClickListener {
                 {
                     fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                    fragment.answerList.put(1, (Object) "2");
+                    fragment.answerList.put(1, "2");
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
@@ -55,13 +55,13 @@ class OptionTwoClickListener implements View.OnClickListener {
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(1, (Object) null);
+                            fragment.answerList.put(1, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         } else
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerList.put(1, (Object) "2");
+                            fragment.answerList.put(1, "2");
                             fragment.testActivity.addAnswer(fragment.answerList);
                         }
                     } else
@@ -75,16 +75,16 @@ class OptionTwoClickListener implements View.OnClickListener {
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(1, (Object) null);
+                            fragment.answerList.put(1, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         } else
                         {
                             fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                             fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
-                            fragment.answerList.put(1, (Object) "2");
+                            fragment.answerList.put(1, "2");
                             fragment.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_grey);
                             fragment.option1Layout.setBackgroundResource(R.drawable.round_corner_rectangle_bkg);
-                            fragment.answerList.put(0, (Object) null);
+                            fragment.answerList.put(0, null);
                             fragment.testActivity.addAnswer(fragment.answerList);
                         }
                     }

@@ -26,7 +26,7 @@ class PaymentSubscribeCallback implements SaveCallback {
                 Checkout checkout = new Checkout();
                 checkout.setImage(R.mipmap.app_icon);
                 JSONObject options = new JSONObject();
-                options.put("name", (Object) frag.courseNameText.getText().toString().trim());
+                options.put("name", frag.courseNameText.getText().toString().trim());
                 String description = frag.descriptionText.getText().toString().trim();
                 if (!description.isEmpty()) {
                     if (description.length() > 255) {
@@ -35,20 +35,20 @@ class PaymentSubscribeCallback implements SaveCallback {
                 } else {
                     description = "No Desc";
                 }
-                options.put("description", (Object) description);
-                options.put("currency", (Object) frag.context.getString(R.string.inr));
-                options.put("amount", (Object) String.valueOf(frag.amount));
+                options.put("description", description);
+                options.put("currency", frag.context.getString(R.string.inr));
+                options.put("amount", String.valueOf(frag.amount));
                 JSONObject prefill = new JSONObject();
                 String email = frag.prefs.getString("Email_id", "");
                 if (!email.isEmpty()) {
-                    prefill.put("email", (Object) email);
+                    prefill.put("email", email);
                 }
                 String contact = frag.prefs.getString("Mob_no", "");
                 if (!contact.isEmpty()) {
-                    prefill.put("contact", (Object) contact);
+                    prefill.put("contact", contact);
                 }
                 options.put("prefill", prefill);
-                options.put("order_id", (Object) orderId);
+                options.put("order_id", orderId);
                 AppLogger.info(CourseOverviewFrag.TAG, "I/P checkout startPayment options*==" + options);
                 checkout.open(frag.activity, options);
             } else {
