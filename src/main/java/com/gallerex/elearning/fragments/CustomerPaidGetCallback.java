@@ -27,7 +27,7 @@ class CustomerPaidGetCallback implements GetCallback<ParseObject> {
             parseObject.put("IsPaid",true);
             frag.loadingDialog.show();
             AppLogger.debug(CourseOverviewFrag.TAG, "I/P setCustomerAsPaid IsPaid *== true");
-            parseObject.saveInBackground(new CustomerPaidSaveCallback(CustomerPaidGetCallback.this));
+            parseObject.saveInBackground(new CustomerPaidSaveCallback(this));
         } else {
             Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }

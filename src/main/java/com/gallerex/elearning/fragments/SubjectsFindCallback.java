@@ -32,9 +32,9 @@ class SubjectsFindCallback implements FindCallback<ParseObject> {
                     fragment.messageView.setVisibility(View.GONE);
                     fragment.adapter = new SubjectExpandableAdapter(fragment.context, results);
                     fragment.expandableListView.setAdapter(fragment.adapter);
-                    fragment.expandableListView.setOnGroupExpandListener(new GroupExpandListener(SubjectsFindCallback.this));
-                    fragment.expandableListView.setOnGroupClickListener(new GroupClickListener(SubjectsFindCallback.this));
-                    fragment.expandableListView.setOnChildClickListener(new SubjectChildClickListener(SubjectsFindCallback.this));
+                    fragment.expandableListView.setOnGroupExpandListener(new GroupExpandListener(this));
+                    fragment.expandableListView.setOnGroupClickListener(new GroupClickListener(this));
+                    fragment.expandableListView.setOnChildClickListener(new SubjectChildClickListener(this));
                 }else{
                     fragment.expandableListView.setVisibility(View.GONE);
                     fragment.messageView.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class SubjectsListFragment extends Fragment implements AdapterCallback{
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 AppLogger.debug(TAG, "I/P getSubjects =*==");
-                query.findInBackground(new SubjectsFindCallback(SubjectsListFragment.this));
+                query.findInBackground(new SubjectsFindCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }

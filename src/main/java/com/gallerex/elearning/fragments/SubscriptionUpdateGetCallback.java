@@ -34,7 +34,7 @@ class SubscriptionUpdateGetCallback implements GetCallback<ParseObject> {
                 parseObject.put("TxnStatus", frag.context.getString(R.string.str_success));
                 frag.loadingDialog.show();
                 AppLogger.debug(CourseOverviewFrag.TAG, "I/P updateSubscriptionStatus *==" + new com.google.gson.Gson().toJson(parseObject));
-                parseObject.saveInBackground(new SubscriptionUpdateSaveCallback(SubscriptionUpdateGetCallback.this));
+                parseObject.saveInBackground(new SubscriptionUpdateSaveCallback(this));
             }else{
                 Toast.makeText(frag.context, frag.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             }

@@ -100,7 +100,7 @@ public class TestsListFragment extends Fragment implements AdapterCallback{
 
                     progressBar.setVisibility(View.VISIBLE);
                     AppLogger.debug(TAG, "I/P getTestsList =*==appId=YOUR_APP_ID, courseId=" + courseId);
-                    finalQuery.findInBackground(new TestsFindCallback(TestsListFragment.this, courseId));
+                    finalQuery.findInBackground(new TestsFindCallback(this, courseId));
                 } else {
                     Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                 }

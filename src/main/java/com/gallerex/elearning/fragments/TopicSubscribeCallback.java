@@ -20,7 +20,7 @@ class TopicSubscribeCallback implements OnCompleteListener<Void> {
             frag.loadingDialog.dismiss();
             if (!task.isSuccessful()) {
                 Toast.makeText(frag.context, frag.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
-                AppLogger.info(CourseOverviewFrag.TAG, (new StringBuilder()).append("msg *== ").append("Topic subscription fails..!").toString());
+                AppLogger.info(CourseOverviewFrag.TAG, "msg *== " + "Topic subscription fails..!");
             } else {
                 frag.updateSubscriptionStatus(topic, courseName, courseId);
             }
