@@ -31,7 +31,7 @@ class OfflineSubscribeCallback implements SaveCallback {
         }
     }
 
-    OfflineSubscribeCallback(CourseOverviewFrag courseoverviewfrag) {
-        frag = courseoverviewfrag;
+    OfflineSubscribeCallback(CourseOverviewFrag frag) {
+        this.frag = frag;
     }
 }

@@ -75,7 +75,7 @@ class OptionFiveClickListener implements View.OnClickListener {
         }
     }
 
-    OptionFiveClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
-        fragment = mcqtextquestionfragment;
+    OptionFiveClickListener(McqTextQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -75,7 +75,7 @@ class OptionFourClickListener implements View.OnClickListener {
         }
     }
 
-    OptionFourClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
-        fragment = mcqtextquestionfragment;
+    OptionFourClickListener(McqTextQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -98,7 +98,7 @@ class OptionOneClickListener implements View.OnClickListener {
         }
     }
 
-    OptionOneClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
-        fragment = mcqtextquestionfragment;
+    OptionOneClickListener(McqTextQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 }

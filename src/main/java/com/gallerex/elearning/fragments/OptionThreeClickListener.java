@@ -75,7 +75,7 @@ class OptionThreeClickListener implements View.OnClickListener {
         }
     }
 
-    OptionThreeClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
-        fragment = mcqtextquestionfragment;
+    OptionThreeClickListener(McqTextQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 }

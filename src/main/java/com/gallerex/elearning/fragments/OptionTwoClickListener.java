@@ -98,7 +98,7 @@ class OptionTwoClickListener implements View.OnClickListener {
         }
     }
 
-    OptionTwoClickListener(McqTextQuestionFragment mcqtextquestionfragment) {
-        fragment = mcqtextquestionfragment;
+    OptionTwoClickListener(McqTextQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 }
