@@ -49,7 +49,7 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
     Context context;
     TestAct testAct;
     ViewSolutionsAct viewSolutionsAct;
-    JSONArray tempAnswers;
+    JSONArray answerList;
     LinearLayout commonDataLayout;
     ReadMoreTextView paragraphView;
     TextView questionIndexView;
@@ -252,7 +252,7 @@ public class McqImageQuestionFragment extends Fragment implements AdapterCallbac
             rootView = inflater.inflate(R.layout.frag_question_mcqimg, container, false);
             bindViews(rootView);
             context = getContext();
-            tempAnswers = new JSONArray();
+            answerList = new JSONArray();
             Bundle bundle = getArguments();
             if (bundle != null) {
                 callFrom = bundle.getString("callFrom");

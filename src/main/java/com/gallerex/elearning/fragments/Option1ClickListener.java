@@ -22,8 +22,8 @@ class Option1ClickListener implements View.OnClickListener {
                 }
 
                 owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                owner.tempAnswers.put(0, "1");
-                owner.testAct.addAnswer(owner.tempAnswers);
+                owner.answerList.put(0, "1");
+                owner.testAct.addAnswer(owner.answerList);
 
                 owner.showCorrectAnswers();
             } else if (owner.examMode.equals(owner.context.getString(R.string.str_eval_mode))) {
@@ -31,40 +31,40 @@ class Option1ClickListener implements View.OnClickListener {
                 org.json.JSONObject sectionItem = owner.testAct.getCurrentAnswer();
                 if (sectionItem == null) {
                     owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    owner.tempAnswers.put(0, "1");
-                    owner.testAct.addAnswer(owner.tempAnswers);
+                    owner.answerList.put(0, "1");
+                    owner.testAct.addAnswer(owner.answerList);
                 } else {
                     if (sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
                         org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
                         if (list != null) {
                             if (list.length() > 0) {
-                                owner.tempAnswers = list;
+                                owner.answerList = list;
                             }
                         }
                     }
-                    selected = !owner.tempAnswers.isNull(0) && "1".equals((String) owner.tempAnswers.get(0));
+                    selected = !owner.answerList.isNull(0) && "1".equals((String) owner.answerList.get(0));
                     //Checking to see whether this question allows single answer or multiple answer
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(0, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         } else {
                             owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.put(0, "1");
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(0, "1");
+                            owner.testAct.addAnswer(owner.answerList);
                         }
                     } else if (owner.optionsCount == 2) {
                         if (selected) {
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(0, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         } else {
                             owner.option1Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.put(0, "1");
+                            owner.answerList.put(0, "1");
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(1, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         }
                     } else {
                         Toast.makeText(owner.context, owner.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();

@@ -21,8 +21,8 @@ class Option2ClickListener implements View.OnClickListener {
                 }
 
                 owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                owner.tempAnswers.put(1, "2");
-                owner.testAct.addAnswer(owner.tempAnswers);
+                owner.answerList.put(1, "2");
+                owner.testAct.addAnswer(owner.answerList);
 
                 owner.showCorrectAnswers();
             } else if (owner.examMode.equals(owner.context.getString(R.string.str_eval_mode))) {
@@ -30,40 +30,40 @@ class Option2ClickListener implements View.OnClickListener {
                 org.json.JSONObject sectionItem = owner.testAct.getCurrentAnswer();
                 if (sectionItem == null) {
                     owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    owner.tempAnswers.put(1, "2");
-                    owner.testAct.addAnswer(owner.tempAnswers);
+                    owner.answerList.put(1, "2");
+                    owner.testAct.addAnswer(owner.answerList);
                 } else {
                     if (sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
                         org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
                         if (list != null) {
                             if (list.length() > 0) {
-                                owner.tempAnswers = list;
+                                owner.answerList = list;
                             }
                         }
                     }
-                    selected = !owner.tempAnswers.isNull(1) && "2".equals((String) owner.tempAnswers.get(1));
+                    selected = !owner.answerList.isNull(1) && "2".equals((String) owner.answerList.get(1));
                     //Checking to see whether this question allows single answer or multiple answer
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(1, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         } else {
                             owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.put(1, "2");
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(1, "2");
+                            owner.testAct.addAnswer(owner.answerList);
                         }
                     } else if (owner.optionsCount == 2) {
                         if (selected) {
                             owner.option2Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(1, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(1, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         } else {
                             owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.put(1, "2");
+                            owner.answerList.put(1, "2");
                             owner.option1Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(0, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(0, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         }
                     } else {
                         Toast.makeText(owner.context, owner.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();

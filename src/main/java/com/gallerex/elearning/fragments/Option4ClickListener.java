@@ -22,8 +22,8 @@ class Option4ClickListener implements View.OnClickListener {
                 }
 
                 owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                owner.tempAnswers.put(3, "4");
-                owner.testAct.addAnswer(owner.tempAnswers);
+                owner.answerList.put(3, "4");
+                owner.testAct.addAnswer(owner.answerList);
 
                 owner.showCorrectAnswers();
             } else if (owner.examMode.equals(owner.context.getString(R.string.str_eval_mode))) {
@@ -31,28 +31,28 @@ class Option4ClickListener implements View.OnClickListener {
                 org.json.JSONObject sectionItem = owner.testAct.getCurrentAnswer();
                 if (sectionItem == null) {
                     owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                    owner.tempAnswers.put(3, "4");
-                    owner.testAct.addAnswer(owner.tempAnswers);
+                    owner.answerList.put(3, "4");
+                    owner.testAct.addAnswer(owner.answerList);
                 } else {
                     if (sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
                         org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
                         if (list != null) {
                             if (list.length() > 0) {
-                                owner.tempAnswers = list;
+                                owner.answerList = list;
                             }
                         }
                     }
-                    selected = !owner.tempAnswers.isNull(3) && "4".equals((String) owner.tempAnswers.get(3));
+                    selected = !owner.answerList.isNull(3) && "4".equals((String) owner.answerList.get(3));
                     //Checking to see whether this question allows single answer or multiple answer
                     if (owner.optionsCount > 2 && owner.optionsCount < 6) {
                         if (selected) {
                             owner.option4Icon.setBackgroundResource(0);
-                            owner.tempAnswers.put(3, null);
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(3, null);
+                            owner.testAct.addAnswer(owner.answerList);
                         } else {
                             owner.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
-                            owner.tempAnswers.put(3, "4");
-                            owner.testAct.addAnswer(owner.tempAnswers);
+                            owner.answerList.put(3, "4");
+                            owner.testAct.addAnswer(owner.answerList);
                         }
                     } else {
                         Toast.makeText(owner.context, owner.getString(R.string.msg_invalid_opt_count), Toast.LENGTH_SHORT).show();
