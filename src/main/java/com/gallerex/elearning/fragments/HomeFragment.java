@@ -133,8 +133,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
     private void loadBanners() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
-            if (isNetwork) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Banners");
                 pQuery.whereEqualTo("IsActive", true);
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
@@ -153,8 +152,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
     private void loadCourses() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
-            if (isNetwork) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Course");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 pQuery.whereNotEqualTo("IsDeleted", true);
@@ -201,8 +199,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
     private void loadFreeVideos() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
-            if (isNetwork) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Videos");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 pQuery.whereEqualTo("VideoPaidType", context.getString(R.string.lbl_free));
@@ -259,8 +256,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
     final void loadLiveSessions() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
-            if (isNetwork) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_Videos");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                 ArrayList<String> videoTypes = new ArrayList<>(Arrays.asList("Session", "Interactive"));
@@ -297,8 +293,7 @@ public class HomeFragment extends Fragment implements AdapterCallback {
 
     final void loadMiscellCategories() {
         try {
-            boolean isNetwork = NetworkUtils.isNetworkAvailable(getContext());
-            if (isNetwork) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 ParseQuery<ParseObject> pQuery = ParseQuery.getQuery("elearning_MiscellCategories");
                 pQuery.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
 

@@ -86,8 +86,7 @@ public class PerformanceTestsFragment extends Fragment implements AdapterCallbac
     private void loadPerformanceTests(String courseId) {
         try {
             if (isAdded()) {
-                boolean isNetwork = NetworkUtils.isNetworkAvailable(context);
-                if (isNetwork) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     ParseQuery<ParseObject> pQuery1 = ParseQuery.getQuery("test_TestInfo");
                     pQuery1.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
                     pQuery1.whereEqualTo("CoursePtr", ParseObject.createWithoutData("elearning_Course", courseId));
