@@ -248,8 +248,7 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                     }
                 }
 
-                JSONArray selectedOptions = null;
-                selectedOptions = getSubmittedAnswers();
+                JSONArray selectedOptions = getSubmittedAnswers();
 
                 if (selectedOptions != null && selectedOptions.length() > 0)
                 {
@@ -319,11 +318,11 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
                 /* Display Reference*/
                 if(question.has("SolutionInfo") && question.isDataAvailable("SolutionInfo"))
                 {
-                    String Reference = question.getString("SolutionInfo");
-                    if(Reference != null && !Reference.isEmpty())
+                    String reference = question.getString("SolutionInfo");
+                    if(reference != null && !reference.isEmpty())
                     {
                         referenceWeb.getSettings().setJavaScriptEnabled(true);
-                        referenceWeb.loadDataWithBaseURL(null, "Reference :- "+Reference, "text/html", "UTF-8", null);
+                        referenceWeb.loadDataWithBaseURL(null, "Reference :- "+reference, "text/html", "UTF-8", null);
                     }
                 }
             }
@@ -550,13 +549,13 @@ public class McqTextQuestionFragment extends Fragment implements AdapterCallback
             /* Display Reference*/
             if(question.has("SolutionInfo") && question.isDataAvailable("SolutionInfo"))
             {
-                String Reference = question.getString("SolutionInfo");
-                if(Reference != null && !Reference.isEmpty())
+                String reference = question.getString("SolutionInfo");
+                if(reference != null && !reference.isEmpty())
                 {
                     referenceLayout.setVisibility(View.VISIBLE);
                     referenceSubLayout.setVisibility(View.GONE);
                     referenceWeb.getSettings().setJavaScriptEnabled(true);
-                    referenceWeb.loadDataWithBaseURL(null, "Reference :- "+Reference, "text/html", "UTF-8", null);
+                    referenceWeb.loadDataWithBaseURL(null, "Reference :- "+reference, "text/html", "UTF-8", null);
                 }
             }
         }
