@@ -18,8 +18,8 @@ class TestsFindCallback implements FindCallback<ParseObject> {
 
     final String courseId;
 
-    TestsFindCallback(TestsListFragment tests, String courseId) {
-        this.fragment = tests;
+    TestsFindCallback(TestsListFragment fragment, String courseId) {
+        this.fragment = fragment;
         this.courseId=courseId;
     }
 
