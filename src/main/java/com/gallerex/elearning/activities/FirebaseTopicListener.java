@@ -14,11 +14,11 @@ class FirebaseTopicListener implements com.google.android.gms.tasks.OnCompleteLi
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         try {
             parent.activity.progressHelper.dismiss();
-            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 0 *== " + htask.isSuccessful());
-            if (!htask.isSuccessful()) {
+            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 0 *== " + task.isSuccessful());
+            if (!task.isSuccessful()) {
                 Toast.makeText(parent.activity.context, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
             } else {

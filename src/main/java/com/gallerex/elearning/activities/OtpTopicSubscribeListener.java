@@ -14,11 +14,11 @@ class OtpTopicSubscribeListener implements com.google.android.gms.tasks.OnComple
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> htask) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         try {
             parent.parent.activity.progressHelper.dismiss();
-            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + htask.isSuccessful());
-            if (!htask.isSuccessful()) {
+            AppLogger.info(OTPVerifyAct.logTag, "Authentication task.isSuccessful 1 *== " + task.isSuccessful());
+            if (!task.isSuccessful()) {
                 Toast.makeText(parent.parent.activity.context, parent.parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
                 String msg = "Topic exampleacademy fail to subscribe";

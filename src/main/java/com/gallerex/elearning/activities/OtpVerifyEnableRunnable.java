@@ -3,15 +3,15 @@ package com.gallerex.elearning.activities;
 import com.gallerex.elearning.sadhanaacadmeympsc.R;
 
 class OtpVerifyEnableRunnable implements Runnable {
-    final UiTimerTask activity;
+    final UiTimerTask timer;
 
-    OtpVerifyEnableRunnable(UiTimerTask activity) {
-        this.activity = activity;
+    OtpVerifyEnableRunnable(UiTimerTask timer) {
+        this.timer = timer;
     }
 
     @Override
     public void run() {
-        activity.activity.resendLayout.setEnabled(true);
-        activity.activity.resendText.setTextColor(activity.activity.getResources().getColor(R.color.colorPrimaryDark));
+        timer.activity.resendLayout.setEnabled(true);
+        timer.activity.resendText.setTextColor(timer.activity.getResources().getColor(R.color.colorPrimaryDark));
     }
 }

@@ -6,44 +6,44 @@ import com.gallerex.elearning.utils.AppLogger;
 
 class PlayerStateListener implements YouTubePlayer.PlaybackEventListener {
 
-    final PlayerInitListener liveVideo;
+    final PlayerInitListener holder;
 
-    PlayerStateListener(PlayerInitListener liveVideo) {
-        this.liveVideo = liveVideo;
+    PlayerStateListener(PlayerInitListener holder) {
+        this.holder = holder;
     }
 
     @Override
     public void onPaused() {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onPaused *==");
-        liveVideo.liveVideo.handler.removeCallbacks(liveVideo.liveVideo.progressRunnable);
-        liveVideo.liveVideo.playButton.setImageResource(R.drawable.ic_play);
-        liveVideo.liveVideo.progressValue = 0;
+        holder.liveVideo.handler.removeCallbacks(holder.liveVideo.progressRunnable);
+        holder.liveVideo.playButton.setImageResource(R.drawable.ic_play);
+        holder.liveVideo.progressValue = 0;
     }
 
     @Override
-    public void onSeekTo(int arg0) {
+    public void onSeekTo(int positionMillis) {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onSeekTo *==");
-        liveVideo.liveVideo.handler.postDelayed(liveVideo.liveVideo.progressRunnable, 100);
+        holder.liveVideo.handler.postDelayed(holder.liveVideo.progressRunnable, 100);
 
     }
 
     @Override
-    public void onBuffering(boolean arg0) {
+    public void onBuffering(boolean isBuffering) {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onBuffering *==");
     }
 
     @Override
     public void onPlaying() {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onPlaying *==");
-        liveVideo.liveVideo.handler.postDelayed(liveVideo.liveVideo.progressRunnable, 100);
-        liveVideo.liveVideo.displayCurrentTime();
-        liveVideo.liveVideo.playButton.setImageResource(R.drawable.ic_pause);
-        liveVideo.liveVideo.progressValue = 1;
+        holder.liveVideo.handler.postDelayed(holder.liveVideo.progressRunnable, 100);
+        holder.liveVideo.displayCurrentTime();
+        holder.liveVideo.playButton.setImageResource(R.drawable.ic_pause);
+        holder.liveVideo.progressValue = 1;
     }
 
     @Override
     public void onStopped() {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onStopped *==");
-        liveVideo.liveVideo.handler.removeCallbacks(liveVideo.liveVideo.progressRunnable);
+        holder.liveVideo.handler.removeCallbacks(holder.liveVideo.progressRunnable);
     }
 }
