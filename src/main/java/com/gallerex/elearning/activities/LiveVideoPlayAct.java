@@ -57,10 +57,10 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
     String videoDesc;
     SeekBar seekBar;
     Handler handler = null;
-    int progressValue = 0;
+    int playState = 0;
     int savedPosition = 0;
     boolean isFullScreen = false;
-    int pendingWidth, pendingHeight;
+    int seekPosition, seekProgress;
     YouTubePlayer youTubePlayer;
     OverlayHelper videoController;
     public boolean permissionRequested = false;

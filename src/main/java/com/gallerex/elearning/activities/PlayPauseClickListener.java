@@ -14,19 +14,19 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.startPosition == 0) {
+        if (activity.playState == 0) {
             if (activity.player != null && !activity.player.isPlaying())
                 activity.player.play();
 
 
             activity.playButton.setImageResource(R.drawable.ic_pause);
-            activity.startPosition = 1;
+            activity.playState = 1;
         } else {
             if (activity.player != null && activity.player.isPlaying())
                 activity.player.pause();
 
             activity.playButton.setImageResource(R.drawable.ic_play);
-            activity.startPosition = 0;
+            activity.playState = 0;
 
         }
     }

@@ -14,18 +14,18 @@ class PlayPauseClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (liveVideo.progressValue == 0) {
+        if (liveVideo.playState == 0) {
             if (liveVideo.youTubePlayer != null && !liveVideo.youTubePlayer.isPlaying()) {
                 liveVideo.youTubePlayer.play();
             }
             liveVideo.playButton.setImageResource(R.drawable.ic_pause);
-            liveVideo.progressValue = 1;
+            liveVideo.playState = 1;
         } else {
             if (liveVideo.youTubePlayer != null && liveVideo.youTubePlayer.isPlaying()) {
                 liveVideo.youTubePlayer.pause();
             }
             liveVideo.playButton.setImageResource(R.drawable.ic_play);
-            liveVideo.progressValue = 0;
+            liveVideo.playState = 0;
         }
     }
 }

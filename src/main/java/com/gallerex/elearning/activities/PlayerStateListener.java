@@ -17,7 +17,7 @@ class PlayerStateListener implements YouTubePlayer.PlaybackEventListener {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onPaused *==");
         holder.liveVideo.handler.removeCallbacks(holder.liveVideo.progressRunnable);
         holder.liveVideo.playButton.setImageResource(R.drawable.ic_play);
-        holder.liveVideo.progressValue = 0;
+        holder.liveVideo.playState = 0;
     }
 
     @Override
@@ -38,7 +38,7 @@ class PlayerStateListener implements YouTubePlayer.PlaybackEventListener {
         holder.liveVideo.handler.postDelayed(holder.liveVideo.progressRunnable, 100);
         holder.liveVideo.displayCurrentTime();
         holder.liveVideo.playButton.setImageResource(R.drawable.ic_pause);
-        holder.liveVideo.progressValue = 1;
+        holder.liveVideo.playState = 1;
     }
 
     @Override

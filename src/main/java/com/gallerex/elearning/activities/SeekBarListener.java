@@ -19,10 +19,10 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         try {
             AppLogger.debug(LiveVideoPlayAct.logTag, " onProgressChanged *==");
             if (fromUser)  {
-                liveVideo.pendingWidth = (int)(progress * liveVideo.youTubePlayer.getDurationMillis() / 100);
-                liveVideo.youTubePlayer.seekToMillis(liveVideo.pendingWidth);
+                liveVideo.seekPosition = progress * liveVideo.youTubePlayer.getDurationMillis() / 100;
+                liveVideo.youTubePlayer.seekToMillis(liveVideo.seekPosition);
             }
-            liveVideo.pendingHeight = progress;
+            liveVideo.seekProgress = progress;
         } catch (Exception e) {
             AppLogger.error(LiveVideoPlayAct.logTag, "onProgressChanged e *==" + e);
             Toast.makeText(liveVideo.context, liveVideo.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

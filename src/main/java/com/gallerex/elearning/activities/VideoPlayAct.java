@@ -49,7 +49,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
     Context context;
 
     Handler handler = null;
-    int startPosition = 0;
+    int playState = 0;
     int resumePosition = 0;
     boolean fullScreen = false;
     LinearLayout videoControl;
@@ -68,8 +68,8 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
 
     LinearLayout videoListInfo;
 
-    int savedWidth;
-    int savedHeight;
+    int seekPosition;
+    int seekProgress;
 
     Runnable progressUpdater = new VideoProgressUpdater(this);
 

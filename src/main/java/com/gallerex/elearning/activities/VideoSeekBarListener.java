@@ -21,11 +21,11 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             AppLogger.info(VideoPlayAct.TAG, " onProgressChanged *==");
 
             if (fromUser) {
-                activity.savedWidth = (activity.player.getDurationMillis() * progress) / 100;
-                activity.player.seekToMillis(activity.savedWidth);
+                activity.seekPosition = (activity.player.getDurationMillis() * progress) / 100;
+                activity.player.seekToMillis(activity.seekPosition);
             }
 
-            activity.savedHeight = progress;
+            activity.seekProgress = progress;
         } catch (Exception e) {
             AppLogger.error(VideoPlayAct.TAG, "onProgressChanged e *==" + e);
             Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ class YouTubePlaybackStateListener implements YouTubePlayer.PlaybackEventListene
         AppLogger.info(VideoPlayAct.TAG, " onPaused *==");
         host.activity.handler.removeCallbacks(host.activity.progressUpdater);
         host.activity.playButton.setImageResource(R.drawable.ic_play);
-        host.activity.startPosition = 0;
+        host.activity.playState = 0;
     }
 
     @Override
@@ -38,7 +38,7 @@ class YouTubePlaybackStateListener implements YouTubePlayer.PlaybackEventListene
         host.activity.handler.postDelayed(host.activity.progressUpdater, 100);
         host.activity.displayCurrentTime();
         host.activity.playButton.setImageResource(R.drawable.ic_pause);
-        host.activity.startPosition = 1;
+        host.activity.playState = 1;
     }
 
     @Override

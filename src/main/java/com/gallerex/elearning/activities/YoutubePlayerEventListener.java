@@ -37,7 +37,7 @@ class YoutubePlayerEventListener implements YouTubePlayer.PlayerStateChangeListe
     public void onVideoEnded() {
         AppLogger.debug(LiveVideoPlayAct.logTag, " onVideoEnded *==");
         holder.liveVideo.playButton.setImageResource(R.drawable.ic_play);
-        holder.liveVideo.progressValue = 0;
+        holder.liveVideo.playState = 0;
     }
 
     @Override
