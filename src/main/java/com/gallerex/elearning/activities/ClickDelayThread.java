@@ -15,8 +15,8 @@ class ClickDelayThread extends Thread {
     public void run() {
         try {
             Thread.sleep(350);
-            if (!this.listener.activity.startupFlag) {
-                this.listener.activity.startupFlag = true;
+            if (!this.listener.activity.firstIncreaseClick) {
+                this.listener.activity.firstIncreaseClick = true;
                 AppLogger.debug(HLSVideoPlayAct.TAG, "++single click onClick*==");
             }
         } catch (InterruptedException e) {

@@ -13,8 +13,8 @@ class DoubleClickResetThread extends Thread {
     public void run() {
         try {
             sleep(350);
-            if (!listener.activity.floatingVideoAllowed) {
-                listener.activity.floatingVideoAllowed = true;
+            if (!listener.activity.firstDecreaseClick) {
+                listener.activity.firstDecreaseClick = true;
                 AppLogger.debug(HLSVideoPlayAct.TAG, "--single click onClick*==");
 
             }

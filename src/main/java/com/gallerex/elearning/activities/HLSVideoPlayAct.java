@@ -33,7 +33,6 @@ import com.borjabravo.readmoretextview.ReadMoreTextView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.gallerex.elearning.BaseActivity;
 import com.gallerex.elearning.b.VideoInfoResponse;
-import com.gallerex.elearning.b.VideoInfoResponse.VideoInfoData;
 import com.gallerex.elearning.b.VideoInfoResponse.VideoInfoItem;
 import com.gallerex.elearning.webservice.WebServiceCaller;
 import com.gallerex.elearning.webservice.WebServiceListener;
@@ -240,11 +239,11 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     File offlineFile;
 
     PictureInPictureParams.Builder pipParamsBuilder;
-    org.json.JSONArray hlsManifest;
+    org.json.JSONArray videoLinks;
     PIPModeReceiver pipReceiver;
     Dialog fullscreenDialog;
-    boolean floatingVideoAllowed = true;
-    boolean startupFlag = true;
+    boolean firstDecreaseClick = true;
+    boolean firstIncreaseClick = true;
     boolean returnToLauncher = false;
     boolean inFullscreen;
 
@@ -337,12 +336,12 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     final void showResolutionDialog() {
         try {
             if(!downloading) {
-                if(hlsManifest != null && hlsManifest.length()>0) {
-                    CharSequence qualities[] = new CharSequence[hlsManifest.length()];
+                if(videoLinks != null && videoLinks.length()>0) {
+                    CharSequence qualities[] = new CharSequence[videoLinks.length()];
 
-                    for(int i=0; i<hlsManifest.length(); i++)
+                    for(int i=0; i<videoLinks.length(); i++)
                     {
-                        org.json.JSONObject res = hlsManifest.getJSONObject(i);
+                        org.json.JSONObject res = videoLinks.getJSONObject(i);
 
                         qualities[i] = res.getInt("width")+"x"+res.getInt("height");
                     }
@@ -600,9 +599,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
             descriptionView.setText(videoDesc);
 
-            String f[] = context.fileList();
+            String files[] = context.fileList();
 
-            if (Arrays.asList(f).contains(videoObjectId+".mp4") || Arrays.asList(f).contains(videoUrl+".mp4")) {
+            if (Arrays.asList(files).contains(videoObjectId+".mp4") || Arrays.asList(files).contains(videoUrl+".mp4")) {
 
                 downloadButton.setVisibility(View.GONE);
                 downloadedIcon.setVisibility(View.VISIBLE);
@@ -801,7 +800,7 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                     String jsonRes = jsonSerializer.toJson(res);
                     AppLogger.info(TAG, "O/P GetVideoInfo *==" + jsonRes);
 
-                    List<VideoInfoItem> videoQualityList = ((VideoInfoData) res.getData().get(0)).getItems();
+                    List<VideoInfoItem> videoQualityList = res.getData().get(0).getItems();
                     playUrl = videoQualityList.get(0).getValue();
                     alternateUrl = videoQualityList.get(1).getValue();
                     tertiaryUrl = videoQualityList.get(2).getValue();
@@ -909,9 +908,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
             com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                     new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectorr = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(trackSelectorr).build();
+            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
         playerView.setPlayer(player);
 

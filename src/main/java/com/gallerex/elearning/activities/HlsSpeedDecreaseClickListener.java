@@ -17,8 +17,8 @@ class HlsSpeedDecreaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             activity.playerView.showController();
-            if (activity.floatingVideoAllowed) {
-                activity.floatingVideoAllowed = false;
+            if (activity.firstDecreaseClick) {
+                activity.firstDecreaseClick = false;
                 new DoubleClickResetThread(this).start();
             } else {
                 activity.playbackSpeed = activity.playbackSpeed - 0.04F;

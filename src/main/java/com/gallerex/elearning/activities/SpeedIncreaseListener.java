@@ -18,24 +18,22 @@ class SpeedIncreaseListener implements View.OnClickListener {
         try {
             this.activity.playerView.showController();
             // A second click before the delay thread runs counts as a double click
-            if (this.activity.startupFlag) {
-                this.activity.startupFlag = false;
+            if (this.activity.firstIncreaseClick) {
+                this.activity.firstIncreaseClick = false;
                 new ClickDelayThread(this).start();
                 return;
             }
-            this.activity.startupFlag = true;
+            this.activity.firstIncreaseClick = true;
             this.activity.playbackSpeed += 0.04f;
             String strSpeed = String.format(Locale.US, "%.2f", Float.valueOf(this.activity.playbackSpeed));
             this.activity.playbackSpeed = Float.valueOf(strSpeed).floatValue();
             if (((double) this.activity.playbackSpeed) > 1.4d) {
                 this.activity.playbackSpeed = 1.0f;
             }
-            String str = HLSVideoPlayAct.TAG;
-            AppLogger.debug(str, "++double click onClick after defaultSpeed*==" + this.activity.playbackSpeed);
+            AppLogger.debug(HLSVideoPlayAct.TAG, "++double click onClick after defaultSpeed*==" + this.activity.playbackSpeed);
             this.activity.applyPlaybackSpeed(true);
         } catch (Exception e) {
-            String str2 = HLSVideoPlayAct.TAG;
-            AppLogger.error(str2, "llIncreaseSpeed onClick e *==" + e);
+            AppLogger.error(HLSVideoPlayAct.TAG, "llIncreaseSpeed onClick e *==" + e);
         }
     }
 }

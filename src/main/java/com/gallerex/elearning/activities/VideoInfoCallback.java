@@ -27,12 +27,12 @@ class VideoInfoCallback implements ResponseCallback {
                     org.json.JSONArray result = json.getJSONArray("result");
 
                     if (result.length() > 0) {
-                        activity.hlsManifest = new org.json.JSONArray();
+                        activity.videoLinks = new org.json.JSONArray();
 
                         for (int i = 0; i < result.length(); i++) {
                             org.json.JSONObject res = result.getJSONObject(i);
                             if (res.getString("quality").equals("sd")) {
-                                activity.hlsManifest.put(res);
+                                activity.videoLinks.put(res);
                             }
                         }
                         activity.playOnlineVideo();

@@ -17,7 +17,7 @@ class VideoLinkDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         try {
-            org.json.JSONObject res = activity.hlsManifest.getJSONObject(which);
+            org.json.JSONObject res = activity.videoLinks.getJSONObject(which);
 
             activity.new DownloadVideoTask(res.getString("link")).execute();
 
