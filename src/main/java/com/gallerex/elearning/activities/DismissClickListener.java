@@ -22,9 +22,8 @@ class DismissClickListener implements View.OnClickListener {
         try {
             this.dialog.dismiss();
         } catch (Exception e) {
-            String str = TestAct.className;
-            AppLogger.error(str, " ivClose.setOnClickListener e *== " + e);
-            Toast.makeText(this.activity.context, this.activity.context.getString(R.string.msg_error), 0).show();
+            AppLogger.error(TestAct.className, " ivClose.setOnClickListener e *== " + e);
+            Toast.makeText(this.activity.context, this.activity.context.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ class StartTestClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         try {
-            if (activity.showSections) {
+            if (activity.termsAccepted) {
 
                 // Ignore repeated clicks within two seconds
                 if (SystemClock.elapsedRealtime() - activity.timestamp < 2000) {

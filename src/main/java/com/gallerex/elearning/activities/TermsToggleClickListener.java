@@ -23,11 +23,11 @@ class TermsToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (activity.showSections) {
-                activity.showSections = false;
+            if (activity.termsAccepted) {
+                activity.termsAccepted = false;
                 activity.termsIcon.setBackgroundResource(R.drawable.circular_bkg_light_blue);
             } else {
-                activity.showSections = true;
+                activity.termsAccepted = true;
                 activity.termsIcon.setBackgroundResource(R.drawable.checkbox_green);
             }
         } catch (Exception e) {

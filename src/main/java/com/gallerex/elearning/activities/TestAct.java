@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -129,8 +130,7 @@ public class TestAct extends BaseActivity
                 if (testInfo.has("Time") && testInfo.isDataAvailable("Time")) {
                     durationMinutes = testInfo.getLong("Time");
                 }
-                boolean eof = durationMinutes < 1;
-                if (eof) {
+                if (durationMinutes < 1) {
                     Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -296,8 +296,7 @@ public class TestAct extends BaseActivity
                 double percentage = ((obtMarks / testInfo.getInt("TotalMarks")) * 100);
                 // Locale.US keeps '.' as decimal separator so parseDouble accepts it
                 percentage = Double.parseDouble(String.format(Locale.US, "%.2f", percentage));
-                boolean eof = isImmediateResult;
-                String status = pendingTest = eof ? getString(R.string.declared) : pendingTest;
+                String status = pendingTest = isImmediateResult ? getString(R.string.declared) : pendingTest;
 
                 resPO.put("ObtainedMarks", obtMarks);
                 resPO.put("Percentage", percentage);
@@ -599,7 +598,7 @@ public class TestAct extends BaseActivity
             // test submission option will be open
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.popup_submit_test);
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             // Variables for elements within dialog
@@ -647,7 +646,7 @@ public class TestAct extends BaseActivity
             }
             invalidDialog = new Dialog(context);
             invalidDialog.setContentView(R.layout.popup_invalid_question);
-            invalidDialog.getWindow().setLayout(-1, -2);
+            invalidDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             invalidDialog.show();
 
             commentEdit = (EditText) invalidDialog.findViewById(R.id.edtComment);
@@ -672,8 +671,7 @@ public class TestAct extends BaseActivity
     public void onBackPressed() {
         try {
             // Giving a warning in exit
-            int errorMsgId = R.string.msg_plz_submit_test_first;
-            Toast.makeText(this, getString(errorMsgId), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.msg_plz_submit_test_first), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             AppLogger.error(className, "onBackPressed e *==" + e);
             Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();

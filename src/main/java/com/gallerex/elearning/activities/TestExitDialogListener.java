@@ -11,13 +11,13 @@ import com.gallerex.elearning.utils.AppLogger;
 
 class TestExitDialogListener implements DialogInterface.OnClickListener {
     private final TestAct activity;
-    private final int unansweredCount;
-    private final int unsubmittedCount;
+    private final int attemptedCount;
+    private final int markedCount;
 
-    TestExitDialogListener(TestAct activity, int unansweredCount, int unsubmittedCount) {
+    TestExitDialogListener(TestAct activity, int attemptedCount, int markedCount) {
         this.activity = activity;
-        this.unansweredCount = unansweredCount;
-        this.unsubmittedCount = unsubmittedCount;
+        this.attemptedCount = attemptedCount;
+        this.markedCount = markedCount;
     }
 
     @Override
@@ -26,7 +26,7 @@ class TestExitDialogListener implements DialogInterface.OnClickListener {
             try {
                 dialog.dismiss();
 
-                if (unansweredCount == 0 && unsubmittedCount == 0) {
+                if (attemptedCount == 0 && markedCount == 0) {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {

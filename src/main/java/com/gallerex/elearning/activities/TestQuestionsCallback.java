@@ -23,8 +23,7 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
         Toast msg;
         try {
             this.activity.loader.dismiss();
-            String str = TestAct.className;
-            AppLogger.debug(str, "O/P getAllPracticeModeQuestions e *==" + e);
+            AppLogger.debug(TestAct.className, "O/P getAllPracticeModeQuestions e *==" + e);
             if (e == null) {
                 if (objects.size() > 0) {
                     if (objects.size() == this.activity.totalQuestions) {
@@ -63,25 +62,24 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                         this.activity.setupTestInfoClick();
                         return;
                     }
-                    Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_of_questions_limit_exceed), 0).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_of_questions_limit_exceed), Toast.LENGTH_SHORT).show();
+                    this.activity.setResult(TestAct.RESULT_OK);
                     this.activity.finish();
                     return;
                 }
-                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_data_found), 0);
+                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT);
             } else if (e.getMessage().equals(this.activity.getString(R.string.no_result_found))) {
-                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_data_found), 0);
+                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT);
             } else {
-                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), 0);
+                msg = Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             }
             msg.show();
         } catch (Exception excep) {
             if (this.activity.loader != null) {
                 this.activity.loader.dismiss();
             }
-            String str2 = TestAct.className;
-            AppLogger.debug(str2, "getAllPracticeModeQuestions catch exc *== " + excep);
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), 0).show();
+            AppLogger.debug(TestAct.className, "getAllPracticeModeQuestions catch exc *== " + excep);
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,7 +35,7 @@ public class TestSummaryAct extends BaseActivity {
     ParseObject testInfo = null;
     String examMode = "";
     public long timestamp = 0;
-    boolean showSections = true;
+    boolean termsAccepted = true;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
