@@ -28,8 +28,8 @@ public class LeaderboardAct extends BaseActivity {
     ParseObject testInfo = null;
     TestResultsAdapter resultAdapter;
     ProgressHelper progressHelper;
-    ParseObject pendingObject = null;
-    int resultCount = 0;
+    ParseObject customerResult = null;
+    int customerRank = 0;
     ImageView backArrow;
     RecyclerView resultsList;
     TextView titleText, positionText, percentText, viewResultText, seeMoreText;

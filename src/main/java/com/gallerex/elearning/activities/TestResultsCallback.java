@@ -30,23 +30,23 @@ class TestResultsCallback implements FindCallback<ParseObject> {
 
                     String customerId = activity.prefStore.getString("CustomerId", "");
 
-                    for(int ij=0; ij< list.size(); ij++){
+                    for(int i=0; i< list.size(); i++){
 
-                        ParseObject obj = list.get(ij);
+                        ParseObject obj = list.get(i);
                         ParseObject customerObj = obj.getParseObject("CustomerPtr");
 
                         if(customerId.equals(customerObj.getObjectId())){
 
-                            if(activity.pendingObject == null) {
-                                activity.pendingObject = obj;
-                                activity.resultCount = ij + 1;
+                            if(activity.customerResult == null) {
+                                activity.customerResult = obj;
+                                activity.customerRank = i + 1;
                             }
                         }
                     }
 
-                    if(activity.pendingObject != null){
+                    if(activity.customerResult != null){
                         activity.resultCard.setVisibility(View.VISIBLE);
-                        String status = activity.pendingObject.getString("Status");
+                        String status = activity.customerResult.getString("Status");
 
                         if(status.equals(activity.getString(R.string.pending))) {
                             activity.percentText.setText(activity.getString(R.string.lbl_result_pending));
@@ -54,18 +54,18 @@ class TestResultsCallback implements FindCallback<ParseObject> {
                         }
                         else if(status.equals(activity.getString(R.string.declared))) {
 
-                            if (activity.resultCount == 1) {
+                            if (activity.customerRank == 1) {
                                 // rank - 1
                                 activity.prizeImage.setVisibility(View.VISIBLE);
                                 activity.positionText.setVisibility(View.GONE);
                                 activity.prizeImage.setImageResource(R.drawable.ic_first_prize);
 
-                            } else if (activity.resultCount == 2) {
+                            } else if (activity.customerRank == 2) {
                                 // rank - 2
                                 activity.prizeImage.setVisibility(View.VISIBLE);
                                 activity.positionText.setVisibility(View.GONE);
                                 activity.prizeImage.setImageResource(R.drawable.ic_second_prize);
-                            } else if (activity.resultCount == 3) {
+                            } else if (activity.customerRank == 3) {
                                 // rank - 3
                                 activity.prizeImage.setVisibility(View.VISIBLE);
                                 activity.positionText.setVisibility(View.GONE);
@@ -74,15 +74,15 @@ class TestResultsCallback implements FindCallback<ParseObject> {
 
                                 activity.prizeImage.setVisibility(View.GONE);
                                 activity.positionText.setVisibility(View.VISIBLE);
-                                activity.positionText.setText(String.valueOf(activity.resultCount));
+                                activity.positionText.setText(String.valueOf(activity.customerRank));
                             }
-                            activity.percentText.setText(activity.pendingObject.getDouble("Percentage") + "%");
+                            activity.percentText.setText(activity.customerResult.getDouble("Percentage") + "%");
                             activity.viewResultText.setVisibility(View.VISIBLE);
                             activity.viewResultText.setOnClickListener(new ViewResultClickListener(this));
                         }
                     }
 
-                    activity.resultAdapter = new TestResultsAdapter(list, activity.context, activity.resultCount);
+                    activity.resultAdapter = new TestResultsAdapter(list, activity.context, activity.customerRank);
                     activity.resultsList.setAdapter(activity.resultAdapter);
                 } else {
                     Toast.makeText(activity.context, activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();

@@ -18,8 +18,8 @@ class ViewResultClickListener implements View.OnClickListener {
 
             Intent i = new Intent(holder.activity.context, EvalModeResultAct.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("customerResult", holder.activity.pendingObject);
-            bundle.putInt("custRank", holder.activity.resultCount);
+            bundle.putParcelable("customerResult", holder.activity.customerResult);
+            bundle.putInt("custRank", holder.activity.customerRank);
             i.putExtras(bundle);
             holder.activity.startActivity(i);
 
