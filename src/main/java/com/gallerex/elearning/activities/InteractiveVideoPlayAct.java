@@ -3,10 +3,13 @@ package com.gallerex.elearning.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -64,30 +67,30 @@ public class InteractiveVideoPlayAct extends BaseActivity
     repeatingTask = new SessionTickRunnable(this);
   }
 
-  void showPopupMessage(String s) {
+  void showPopupMessage(String message) {
     try {
       if (popupDialog != null && popupDialog.isShowing())
         popupDialog.dismiss();
       popupDialog = new Dialog(appContext);
       popupDialog.setContentView(R.layout.popup_purchase_course);
-      popupDialog.getWindow().setLayout(-1, -2);
+      popupDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       popupDialog.setCanceledOnTouchOutside(false);
       popupDialog.show();
       TextView textview = (TextView) popupDialog.findViewById(R.id.tvTitle);
       Button button = (Button) popupDialog.findViewById(R.id.btnViewCourse);
-      textview.setText(s);
+      textview.setText(message);
       button.setText(appContext.getString(R.string.lbl_ok));
       button.setOnClickListener(new PopupDismissListener(this));
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, " popUpMoveBackScreen catch e *== " + exception);
-      Toast.makeText(appContext, appContext.getString(R.string.msg_error), 0).show();
+      Toast.makeText(appContext, appContext.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
     }
   }
 
   private void setupWebView() {
     try {
       // Runtime permissions must be granted before the session page is opened
-      if (Build.VERSION.SDK_INT >= 23 && !networkUtils.hasPermissions()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !networkUtils.hasPermissions()) {
         networkUtils.requestPermissions(this);
         return;
       }
@@ -98,18 +101,18 @@ public class InteractiveVideoPlayAct extends BaseActivity
       webView.setWebViewClient(new VideoWebViewClient(this));
       webSettings.setSaveFormData(true);
       webSettings.setSupportZoom(false);
-      webSettings.setCacheMode(2);
+      webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       webSettings.setPluginState(WebSettings.PluginState.ON);
       webView.setWebChromeClient(new VideoChromeClient(this));
       if (meetingUrl != null && !meetingUrl.isEmpty()) {
         getInteractiveHours();
         webView.loadUrl(meetingUrl);
       } else {
-        Toast.makeText(appContext, getString(R.string.error_something_went), 0).show();
+        Toast.makeText(appContext, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
       }
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, "O/P setWebView  e *==" + exception);
-      Toast.makeText(appContext, getString(R.string.error_something_went), 0).show();
+      Toast.makeText(appContext, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -128,36 +131,36 @@ public class InteractiveVideoPlayAct extends BaseActivity
   }
 
   @Override
-  public void onResponse(String s, String s1) {
-    if (!s.equals(getString(R.string.ws_join_meeting))) {
+  public void onResponse(String wsName, String result) {
+    if (!wsName.equals(getString(R.string.ws_join_meeting))) {
       return;
     }
     try {
-      AppLogger.debug(LOG_TAG, "O/P JoinMeeting *==" + s1);
+      AppLogger.debug(LOG_TAG, "O/P JoinMeeting *==" + result);
       progressHelper.dismiss();
-      if (s1 != null && !s1.isEmpty()) {
-        org.json.JSONObject response = new org.json.JSONObject(s1);
+      if (result != null && !result.isEmpty()) {
+        org.json.JSONObject response = new org.json.JSONObject(result);
         AppLogger.debug(LOG_TAG, "result *==" + response);
         meetingUrl = response.getString("result");
         if (meetingUrl != null && !meetingUrl.isEmpty()) {
           setupWebView();
           return;
         }
-        Toast.makeText(appContext, getString(R.string.error_something_went), 0).show();
+        Toast.makeText(appContext, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
         return;
       }
-      Toast.makeText(appContext, getString(R.string.error_something_went), 0).show();
+      Toast.makeText(appContext, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
     } catch (Exception exception) {
       AppLogger.error(LOG_TAG, "O/P JoinMeeting  e *==" + exception);
       if (progressHelper != null)
         progressHelper.dismiss();
-      Toast.makeText(appContext, getString(R.string.error_something_went), 0).show();
+      Toast.makeText(appContext, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
     }
   }
 
   public boolean allPermissionsGranted(int[] grantResults) {
     for (int result : grantResults) {
-      if (result == -1) {
+      if (result == PackageManager.PERMISSION_DENIED) {
         return false;
       }
     }
@@ -173,7 +176,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
         setupWebView();
       } catch (Exception exception) {
         AppLogger.error(LOG_TAG, "onActivityResult requestCode=5 e *==" + exception);
-        Toast.makeText(appContext, getString(R.string.msg_error), 0).show();
+        Toast.makeText(appContext, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -193,7 +196,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
       super.onCreate(bundle);
       setContentView(R.layout.act_interactive_video_play);
       initViews();
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       prefManager = new PreferenceStore(appContext);
       progressHelper = new ProgressHelper();
       progressHelper.init(appContext);
@@ -206,7 +209,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
       AppLogger.debug(LOG_TAG, " videoId *==" + videoId);
       AppLogger.debug(LOG_TAG, " videoName *==" + videoName);
       if (videoId == null || videoId.isEmpty() || videoName == null || videoName.isEmpty()) {
-        Toast.makeText(this, getString(R.string.msg_error), 0).show();
+        Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
         return;
       }
       if (NetworkUtils.isNetworkAvailable(appContext)) {
@@ -223,7 +226,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
       AppLogger.error(LOG_TAG, "onCreate e *==" + exception);
       if (progressHelper != null)
         progressHelper.dismiss();
-      Toast.makeText(this, getString(R.string.msg_error), 0).show();
+      Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -240,9 +243,9 @@ public class InteractiveVideoPlayAct extends BaseActivity
     try {
       AppLogger.debug(LOG_TAG, "onRequestPermissionsResult: requestCode *==" + requestCode);
       if (requestCode == 105) {
-        for (int i1 = 0; i1 < grantResults.length; i1++) {
-          if (grantResults[i1] != 0) {
-            if (!shouldShowRequestPermissionRationale(permissions[i1])) {
+        for (int i = 0; i < grantResults.length; i++) {
+          if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+            if (!shouldShowRequestPermissionRationale(permissions[i])) {
               new AlertDialog.Builder(this).setMessage(getString(R.string.allow_permissions))
                   .setCancelable(false).setPositiveButton(getString(R.string.allow), new AppSettingsClickListener(this))
                   .show();
@@ -255,7 +258,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
         }
       }
     } catch (Exception exception) {
-      Toast.makeText(getApplicationContext(), getString(R.string.error_something_went), 0).show();
+      Toast.makeText(getApplicationContext(), getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
     }
   }
 
