@@ -135,9 +135,9 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public boolean isValidFirstDigit(String str) {
+    public boolean isInvalidFirstDigit(String digit) {
 
-        if (str.contains("7") || str.contains("8") || str.contains("9")) {
+        if (digit.contains("7") || digit.contains("8") || digit.contains("9")) {
             return false;
         }
 
@@ -258,7 +258,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         } else {
 
             String firstDigit = String.valueOf(phone.charAt(0));
-            if (isValidFirstDigit(firstDigit))
+            if (isInvalidFirstDigit(firstDigit))
                 err = R.string.error_mobile_no;
         }
 

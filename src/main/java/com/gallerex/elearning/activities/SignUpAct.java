@@ -76,7 +76,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
             setContentView(R.layout.act_signup);
             appContext = this;
             deviceHelper = new NetworkUtils(this);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!deviceHelper.hasPermissions()) {
                     deviceHelper.requestPermissions(this);
                 }
@@ -133,14 +133,14 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
                 } else if (isShorterThan(10, mobileNo)) {
                     deviceHelper.showMessage(getString(R.string.error_mobile_length));
                     mobileField.requestFocus();
-                } else if (hasNoRestrictedStart(String.valueOf(mobileNo.charAt(0)))) {
+                } else if (isInvalidFirstDigit(String.valueOf(mobileNo.charAt(0)))) {
                     // the mobile number has to start with 7, 8 or 9
                     deviceHelper.showMessage(getString(R.string.error_mobile_no));
                     mobileField.requestFocus();
                 } else if (!matchesEmailPattern(email)) {
                     deviceHelper.showMessage(getResources().getString(R.string.error_valid_email_id));
                 } else if (NetworkUtils.isNetworkAvailable(appContext)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!deviceHelper.hasPermissions()) {
                             deviceHelper.requestPermissions(this);
                             return;
@@ -158,8 +158,8 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public boolean hasNoRestrictedStart(String a) {
-        if (a.contains("9") || a.contains("8") || a.contains("7")) {
+    public boolean isInvalidFirstDigit(String digit) {
+        if (digit.contains("9") || digit.contains("8") || digit.contains("7")) {
             return false;
         }
         return true;

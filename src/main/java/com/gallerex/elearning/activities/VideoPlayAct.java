@@ -156,7 +156,7 @@ public class VideoPlayAct extends BaseActivity implements AdapterCallback {
             try {
                 awaitingResult = false;
                 if (overlayHelper != null) {
-                    if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                         overlayHelper.showOverlay();
                     } else {
                         overlayHelper.showOverlay();
