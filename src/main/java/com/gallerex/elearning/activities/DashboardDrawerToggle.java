@@ -38,9 +38,9 @@ class DashboardDrawerToggle extends ActionBarDrawerToggle {
             dashboard.fullNameView.setText(userName);
             dashboard.mobileView.setText("+91 "+dashboard.preferences.getString("Mob_no",""));
 
-            dashboard.dialogShowing = dashboard.preferences.getBoolean("CustomerIsPaid",false);
+            dashboard.isPaidUser = dashboard.preferences.getBoolean("CustomerIsPaid",false);
 
-            if(dashboard.dialogShowing) {
+            if(dashboard.isPaidUser) {
                 dashboard.subscriptionTypeView.setText(dashboard.getResources().getString(R.string.user_type_subscribe));
 
             } else {

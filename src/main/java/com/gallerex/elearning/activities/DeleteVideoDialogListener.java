@@ -21,13 +21,13 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
         this.position = position;
     }
     @Override
-    public void onClick(DialogInterface dilodadInterface, int whichButton) {
+    public void onClick(DialogInterface dialog, int whichButton) {
         Toast toast = null;
         String logMsg = null;
         try {
             switch (whichButton) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    dilodadInterface.dismiss();
+                    dialog.dismiss();
                     if (activity.localVideos != null && activity.localVideos.size() > 0) {
                         if (activity.adapter != null) {
                             File videoFile = new File(activity.context.getFilesDir(), "" + videoId + ".mp4");
@@ -51,7 +51,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
                     }
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
-                    dilodadInterface.dismiss();
+                    dialog.dismiss();
                     break;
             }
         } catch (Exception e) {

@@ -48,9 +48,9 @@ public class VideosDownloadedAct extends BaseActivity {
         }
     }
 
-    public void deleteVideo(String courseId, int mPosition) {
+    public void deleteVideo(String videoId, int position) {
         try {
-            DeleteVideoDialogListener listener = new DeleteVideoDialogListener(this, courseId, mPosition);
+            DeleteVideoDialogListener listener = new DeleteVideoDialogListener(this, videoId, position);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(getString(R.string.msg_want_delete))
                     .setPositiveButton(getString(R.string.btn_Yes), listener)
