@@ -12,11 +12,11 @@ import com.parse.SaveCallback;
 
 class InstallationSaveCallback implements SaveCallback {
     final CustomerInfoCallback parent;
-    final ParseObject installation;
+    final ParseObject customer;
 
-    InstallationSaveCallback(CustomerInfoCallback parent, ParseObject installation) {
+    InstallationSaveCallback(CustomerInfoCallback parent, ParseObject customer) {
         this.parent = parent;
-        this.installation = installation;
+        this.customer = customer;
     }
 
     @Override
@@ -26,8 +26,8 @@ class InstallationSaveCallback implements SaveCallback {
             AppLogger.debug(OTPVerifyAct.logTag, "O/P ParseInstallationr ParseException *==" + e);
             if (e == null) {
                 boolean paid = false;
-                if (installation.has("IsPaid") && installation.isDataAvailable("IsPaid")) {
-                    paid = installation.getBoolean("IsPaid");
+                if (customer.has("IsPaid") && customer.isDataAvailable("IsPaid")) {
+                    paid = customer.getBoolean("IsPaid");
                 }
                 String channel = "sadhanaacadmeympsc_Free";
                 if (paid) {

@@ -143,7 +143,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
     }
 
     /*
-    * Step 1: Start the sms retriever client
+    * Start the sms retriever client
     */
     public void startSmsListener() {
         try {

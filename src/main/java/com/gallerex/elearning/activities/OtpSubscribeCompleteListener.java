@@ -22,11 +22,11 @@ class OtpSubscribeCompleteListener implements OnCompleteListener<Void> {
             AppLogger.debug(OTPVerifyAct.logTag, "getCustomerInfo task.isSuccessful 1 *== " + task.isSuccessful());
 
             if (task.isSuccessful()) {
-                wrapper.parent.parent.activity.prefs.putString("CustomerId", wrapper.parent.installation.getObjectId());
-                wrapper.parent.parent.activity.prefs.putString("Email_id", wrapper.parent.installation.getString("Email_id"));
-                wrapper.parent.parent.activity.prefs.putString("Mob_no", wrapper.parent.installation.getString("Mob_no"));
+                wrapper.parent.parent.activity.prefs.putString("CustomerId", wrapper.parent.customer.getObjectId());
+                wrapper.parent.parent.activity.prefs.putString("Email_id", wrapper.parent.customer.getString("Email_id"));
+                wrapper.parent.parent.activity.prefs.putString("Mob_no", wrapper.parent.customer.getString("Mob_no"));
                 wrapper.parent.parent.activity.prefs.putBoolean("CustomerIsPaid", wrapper.paid);
-                wrapper.parent.parent.activity.prefs.putString("First_name", wrapper.parent.installation.getString("First_name"));
+                wrapper.parent.parent.activity.prefs.putString("First_name", wrapper.parent.customer.getString("First_name"));
                 wrapper.parent.parent.activity.prefs.putString("sessionToken", wrapper.parent.parent.activity.sessionToken);
 
                 Intent dashNoAct = new Intent(wrapper.parent.parent.activity.context, DashboardAct.class);

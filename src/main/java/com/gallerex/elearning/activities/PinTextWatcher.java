@@ -26,40 +26,35 @@ class PinTextWatcher implements TextWatcher
             this.activity.otpDigit2.setText("");
             this.activity.otpDigit3.setText("");
             this.activity.otpDigit4.setText("");
-            OTPVerifyAct act = this.activity;
-            act.enteredOtp = "" + s;
+            this.activity.enteredOtp = "" + s;
         }
         if (s.length() == 1) {
             this.activity.otpDigit1.setText("" + s.charAt(0));
             this.activity.otpDigit2.setText("");
             this.activity.otpDigit3.setText("");
             this.activity.otpDigit4.setText("");
-            OTPVerifyAct act = this.activity;
-            act.enteredOtp = "" + s;
+            this.activity.enteredOtp = "" + s;
         }
         if (s.length() == 2) {
             this.activity.otpDigit1.setText("" + s.charAt(0));
             this.activity.otpDigit2.setText("" + s.charAt(1));
             this.activity.otpDigit3.setText("");
             this.activity.otpDigit4.setText("");
-            OTPVerifyAct act = this.activity;
-            act.enteredOtp = "" + s;
+            this.activity.enteredOtp = "" + s;
         }
         if (s.length() == 3) {
             this.activity.otpDigit1.setText("" + s.charAt(0));
             this.activity.otpDigit2.setText("" + s.charAt(1));
             this.activity.otpDigit3.setText("" + s.charAt(2));
             this.activity.otpDigit4.setText("");
-            OTPVerifyAct act = this.activity;
-            act.enteredOtp = "" + s;
+            this.activity.enteredOtp = "" + s;
         }
         if (s.length() == 4) {
             this.activity.otpDigit1.setText("" + s.charAt(0));
             this.activity.otpDigit2.setText("" + s.charAt(1));
             this.activity.otpDigit3.setText("" + s.charAt(2));
             this.activity.otpDigit4.setText("" + s.charAt(3));
-            OTPVerifyAct act = this.activity;
-            act.enteredOtp = "" + s;
+            this.activity.enteredOtp = "" + s;
             this.activity.verifyOtp();
         }
     }
