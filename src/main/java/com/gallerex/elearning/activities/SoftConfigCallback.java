@@ -29,27 +29,27 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
                 org.json.JSONObject softConfigData = new org.json.JSONObject();
                 String message = object.has("Msg") ? object.getString("Msg") : null;
                 if (message != null) {
-                    softConfigData.put("Msg", (Object) message);
+                    softConfigData.put("Msg", message);
                 } else {
-                    softConfigData.put("Msg", (Object) "");
+                    softConfigData.put("Msg", "");
                 }
                 String contactNo = object.has("ContactNo") ? object.getString("ContactNo") : null;
                 if (contactNo != null) {
-                    softConfigData.put("ContactNo", (Object) contactNo);
+                    softConfigData.put("ContactNo", contactNo);
                 } else {
-                    softConfigData.put("ContactNo", (Object) "");
+                    softConfigData.put("ContactNo", "");
                 }
                 String defaultVideoListSort = object.has("DefaultVideoListSort") ? object.getString("DefaultVideoListSort") : null;
                 if (defaultVideoListSort != null) {
-                    softConfigData.put("DefaultVideoListSort", (Object) defaultVideoListSort);
+                    softConfigData.put("DefaultVideoListSort", defaultVideoListSort);
                 } else {
-                    softConfigData.put("DefaultVideoListSort", (Object) "");
+                    softConfigData.put("DefaultVideoListSort", "");
                 }
                 String syllabusListSort = object.has("SyllabusListSort") ? object.getString("SyllabusListSort") : null;
                 if (syllabusListSort != null) {
-                    softConfigData.put("SyllabusListSort", (Object) syllabusListSort);
+                    softConfigData.put("SyllabusListSort", syllabusListSort);
                 } else {
-                    softConfigData.put("SyllabusListSort", (Object) "");
+                    softConfigData.put("SyllabusListSort", "");
                 }
                 softConfigData.put("OnlinePaymentEnable", object.has("OnlinePaymentEnable") ? object.getBoolean("OnlinePaymentEnable") : true);
                 softConfigData.put("OfflinePaymentEnable", object.has("OfflinePaymentEnable") ? object.getBoolean("OfflinePaymentEnable") : false);
@@ -61,9 +61,9 @@ class SoftConfigCallback implements GetCallback<ParseObject> {
 
                 String youtubeAPIKey = object.has("YoutubeAPIKey") ? object.getString("YoutubeAPIKey") : null;
                 if (youtubeAPIKey != null) {
-                    softConfigData.put("YoutubeAPIKey", (Object) youtubeAPIKey);
+                    softConfigData.put("YoutubeAPIKey", youtubeAPIKey);
                 } else {
-                    softConfigData.put("YoutubeAPIKey", (Object) "");
+                    softConfigData.put("YoutubeAPIKey", "");
                 }
 
                 splash.prefsHelper.putString("SoftConfigSavedData", softConfigData.toString());

@@ -115,9 +115,9 @@ public class SplashAct extends BaseActivity {
 		}
 	}
 
-	void callNextScreen(String message) {
+	void callNextScreen(String nextStep) {
 		try {
-			switch (message) {
+			switch (nextStep) {
 				case "0":
 					startActivity(new Intent(context, LoginAct.class));
 					finish();
@@ -139,21 +139,21 @@ public class SplashAct extends BaseActivity {
 		}
 	}
 
-	final void getSoftConfig(String message) {
+	final void getSoftConfig(String nextStep) {
 		try {
 			String softConfigSavedDate = prefsHelper.getString("SoftConfigSavedDate", "");
-			Date todDat = new Date();
+			Date today = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-			String cDateStr = formatter.format(todDat);
-			AppLogger.debug(TAG, "softConfigSavedDate *==" + softConfigSavedDate + ", cDateStr=" + cDateStr);
-			if (softConfigSavedDate.equals(cDateStr)) {
-				callNextScreen(message);
+			String todayText = formatter.format(today);
+			AppLogger.debug(TAG, "softConfigSavedDate *==" + softConfigSavedDate + ", cDateStr=" + todayText);
+			if (softConfigSavedDate.equals(todayText)) {
+				callNextScreen(nextStep);
 			} else {
 				ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_SoftConfig");
 				query.whereEqualTo("AppId",
 						ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
 				AppLogger.debug(TAG, "I/P SoftConfig *==");
-				query.getFirstInBackground(new SoftConfigCallback(this, cDateStr, message));
+				query.getFirstInBackground(new SoftConfigCallback(this, todayText, nextStep));
 			}
 		} catch (Exception e) {
 			AppLogger.error(TAG, " getSoftConfig *== " + e);

@@ -33,22 +33,22 @@ class VersionCheckCallback implements GetCallback<ParseObject> {
             } else {
                 logMsg="O/P checkVersion ParseObject *=="+new Gson().toJson(object);
                 AppLogger.debug(SplashAct.TAG, logMsg);
-                boolean update_details=object.getBoolean("UpdateAvailable");
-                boolean is_mandatory=object.getBoolean("Mandatory");
+                boolean updateAvailable=object.getBoolean("UpdateAvailable");
+                boolean mandatory=object.getBoolean("Mandatory");
 
-                if(update_details){
-                    String update_available_msg;
-                    if(update_details){
-                        if(is_mandatory) {
+                if(updateAvailable){
+                    String updateMessage;
+                    if(updateAvailable){
+                        if(mandatory) {
                             if(!activity.isFinishing()) {
-                                update_available_msg = activity.getString(R.string.compulsary_update_available_msg);
-                                activity.showPromptDialog(update_available_msg);
+                                updateMessage = activity.getString(R.string.compulsary_update_available_msg);
+                                activity.showPromptDialog(updateMessage);
                             }
 
                         } else {
                             if(!activity.isFinishing()) {
-                                update_available_msg = activity.getString(R.string.update_available_msg);
-                                activity.showConfirmDialog(update_available_msg);
+                                updateMessage = activity.getString(R.string.update_available_msg);
+                                activity.showConfirmDialog(updateMessage);
                             }
 
                         }
