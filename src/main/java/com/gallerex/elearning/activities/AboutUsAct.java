@@ -60,15 +60,15 @@ public class AboutUsAct extends BaseActivity {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
-                final ParseQuery<ParseObject> pACQ = ParseQuery.getQuery("elearning_AboutUs");
+                final ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_AboutUs");
 
                 ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID");
 
-                pACQ.whereEqualTo("AppId", buildConfigObject);
+                query.whereEqualTo("AppId", buildConfigObject);
 
                 AppLogger.debug(TAG, "I/P getAboutus =*==");
                 loader.show();
-                pACQ.getFirstInBackground(new AboutUsLoadCallback(this));
+                query.getFirstInBackground(new AboutUsLoadCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT)
                         .show();

@@ -21,10 +21,10 @@ class CoursesFindCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List<ParseObject> ordersList, ParseException e) {
+    public void done(List<ParseObject> courses, ParseException e) {
         Toast toast = null;
         try {
-            activity.courses = ordersList;
+            activity.courses = courses;
             activity.progressHelper.dismiss();
             AppLogger.debug(CoursesListAct.TAG,"O/P getAllCourses e *=="+e);
             if (e == null) {

@@ -19,10 +19,10 @@ class FreeVideosFindCallback implements FindCallback<ParseObject> {
         this.activity = activity;
     }
     @Override
-    public void done(List<ParseObject> ordersList, ParseException e) {
+    public void done(List<ParseObject> videos, ParseException e) {
         Toast toast = null;
         try {
-            activity.items = ordersList;
+            activity.items = videos;
             activity.progress.dismiss();
             AppLogger.debug(VideosListAct.TAG,"O/P getAllFreeVideos e *=="+e);
             if (e == null) {

@@ -21,16 +21,16 @@ class LiveSessionsFindCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List<ParseObject> ordersList, ParseException e) {
+    public void done(List<ParseObject> sessions, ParseException e) {
         Toast toast;
         try {
             activity.progressHelper.dismiss();
             AppLogger.debug(LiveSessionsVListAct.logTag,"O/P getAllFreeSessions e *=="+e);
             if (e == null) {
                 Gson gson = new Gson();
-                AppLogger.debug(LiveSessionsVListAct.logTag, "O/P getAllFreeSessions results*==" + gson.toJson(ordersList));
-                if (ordersList.size() > 0) {
-                    VideoSessionsAdapter adapter = new VideoSessionsAdapter(ordersList, activity.context, false);
+                AppLogger.debug(LiveSessionsVListAct.logTag, "O/P getAllFreeSessions results*==" + gson.toJson(sessions));
+                if (sessions.size() > 0) {
+                    VideoSessionsAdapter adapter = new VideoSessionsAdapter(sessions, activity.context, false);
                     activity.sessionsList.setAdapter(adapter);
                     return;
                 } else {

@@ -206,7 +206,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String youTubeId = "";
+        String apiKey = "";
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.act_live_video_play);
@@ -231,11 +231,11 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
                 JSONObject softConfigJson = new JSONObject(jsonData);
                 if (softConfigJson.has("YoutubeAPIKey")
                         && !softConfigJson.isNull("YoutubeAPIKey")) {
-                    youTubeId = softConfigJson.getString("YoutubeAPIKey");
+                    apiKey = softConfigJson.getString("YoutubeAPIKey");
                 }
             }
-            if (youTubeId != null && !youTubeId.isEmpty()) {
-                playerFragment.initialize(youTubeId, new PlayerInitListener(this));
+            if (apiKey != null && !apiKey.isEmpty()) {
+                playerFragment.initialize(apiKey, new PlayerInitListener(this));
                 videoNameText.setText(videoName);
                 descText.setText(videoDesc);
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));

@@ -62,21 +62,21 @@ public class PDFViwerAct extends BaseActivity{
                 pdfView.setVisibility(View.VISIBLE);
 
 
-                File folder1 = new File(appContext.getFilesDir(), "myfile");
+                File folder = new File(appContext.getFilesDir(), "myfile");
                 File pdfFile = null;
-                boolean boolean_save;
-                if (folder1.exists()) {
-                    pdfFile = new File(folder1, courseObjId + ".pdf");
+                boolean pdfSaved;
+                if (folder.exists()) {
+                    pdfFile = new File(folder, courseObjId + ".pdf");
 
                     if (pdfFile.exists()) {
-                        boolean_save = true;
+                        pdfSaved = true;
                     } else {
-                        boolean_save = false;
+                        pdfSaved = false;
                     }
                 } else {
-                    boolean_save = false;
+                    pdfSaved = false;
                 }
-                if(boolean_save){
+                if(pdfSaved){
                     PDFView.Configurator configurator =   pdfView.fromFile(new File( pdfFile.getPath()));
                     configurator.defaultPage(pageIndex);
                     configurator.onPageChange(new PdfPageChangeListener(this));

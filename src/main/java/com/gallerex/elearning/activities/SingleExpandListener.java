@@ -18,12 +18,12 @@ class SingleExpandListener implements ExpandableListView.OnGroupExpandListener {
     }
 
     @Override
-    public void onGroupExpand(int i) {
-        if (i != lastExpanded) {
+    public void onGroupExpand(int groupPosition) {
+        if (groupPosition != lastExpanded) {
             //collapse the old expanded group
             outer.activity.faqList.collapseGroup(lastExpanded);
         }
         // assign current group position to lastExpanded
-        lastExpanded = i;
+        lastExpanded = groupPosition;
     }
 }
