@@ -178,10 +178,10 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                 AppLogger.debug(CLASS_TAG, "O/P UniqueQuery/  response *=="+result);
                 progressDialog.dismiss();
                 if (result!=null && !result.isEmpty()){
-                    org.json.JSONObject sectionItem=new org.json.JSONObject(result);
-                    if (sectionItem.has("result")){
-                        if (!sectionItem.isNull("result")){
-                            org.json.JSONArray array=sectionItem.getJSONArray("result");
+                    org.json.JSONObject response=new org.json.JSONObject(result);
+                    if (response.has("result")){
+                        if (!response.isNull("result")){
+                            org.json.JSONArray array=response.getJSONArray("result");
                             if (array!=null && array.length()>0){
                                 org.json.JSONObject resultItem = array.getJSONObject(0);
                                 if (resultItem!=null && resultItem.has("Count") && resultItem.has("Total")){
@@ -190,9 +190,9 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                                         double totalMarks=resultItem.getDouble("Total");
                                         double averagePercentage=totalMarks/count;
                                         double percentage=(averagePercentage/testResult.getDouble("TotalMarks"))*100;
-                                        String rPercentage=String.format(Locale.US,"%.2f",percentage);
-                                        double prpercentage=Double.parseDouble(rPercentage);
-                                        averageGradeView.setText(gradeForPercentage(prpercentage));
+                                        String roundedText=String.format(Locale.US,"%.2f",percentage);
+                                        double roundedPercentage=Double.parseDouble(roundedText);
+                                        averageGradeView.setText(gradeForPercentage(roundedPercentage));
 
                                     }else{
                                         Toast.makeText(context,getString(R.string.error_something_went),Toast.LENGTH_SHORT).show();

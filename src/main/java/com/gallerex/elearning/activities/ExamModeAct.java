@@ -77,7 +77,7 @@ public class ExamModeAct extends BaseActivity {
 
             backArrow.setOnClickListener(new ExamModeCloseListener(this));
 
-            testInfo = (ParseObject) getIntent().getExtras().getParcelable("testInfoObj");
+            testInfo = getIntent().getExtras().getParcelable("testInfoObj");
 
             if (testInfo != null) {
 

@@ -51,7 +51,7 @@ public class ScoreCardPractModeAct extends BaseActivity {
             progressHelper.init(this);
             backArrow.setOnClickListener(new ScoreCardBackClickListener(this));
             Bundle extras = getIntent().getExtras();
-            testInfo = (ParseObject) extras.getParcelable("testInfoObj");
+            testInfo = extras.getParcelable("testInfoObj");
             submittedAnswers = new JSONArray(extras.getString("submittedAnswers"));
 
             totalMarksView.setText("" + testInfo.getInt("TotalMarks"));

@@ -127,16 +127,16 @@ public class ViewSolutionsAct extends BaseActivity {
     /**
      * Show Test question according to question type
      *
-     * @param pager     Current Question Pager
-     * @param questIndx Question Index
+     * @param questionRel Current question row (TestQueRel)
+     * @param position    Question index
      */
-    public void showQuestion(ParseObject pager, int questIndx) {
+    public void showQuestion(ParseObject questionRel, int position) {
 
         try {
-            ParseObject question = pager.getParseObject("TestQuestionsPtr");
+            ParseObject question = questionRel.getParseObject("TestQuestionsPtr");
             Fragment questionFragment = null;
 
-            currentQuestion = questIndx + 1;
+            currentQuestion = position + 1;
             Bundle args = null;
 
             switch (question.getString("Type")) {
@@ -168,9 +168,9 @@ public class ViewSolutionsAct extends BaseActivity {
             }
             if (questionFragment != null) {
 
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.fragQuesContainer, questionFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragQuesContainer, questionFragment);
+                transaction.commit();
 
             } else {
                 Toast.makeText(context, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
