@@ -29,9 +29,9 @@ class OtpSubscribeCompleteListener implements OnCompleteListener<Void> {
                 wrapper.parent.parent.activity.prefs.putString("First_name", wrapper.parent.customer.getString("First_name"));
                 wrapper.parent.parent.activity.prefs.putString("sessionToken", wrapper.parent.parent.activity.sessionToken);
 
-                Intent dashNoAct = new Intent(wrapper.parent.parent.activity.context, DashboardAct.class);
-                dashNoAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                wrapper.parent.parent.activity.startActivity(dashNoAct);
+                Intent dashboardIntent = new Intent(wrapper.parent.parent.activity.context, DashboardAct.class);
+                dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                wrapper.parent.parent.activity.startActivity(dashboardIntent);
                 wrapper.parent.parent.activity.finish();
 
             } else {

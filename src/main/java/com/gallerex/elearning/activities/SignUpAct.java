@@ -219,25 +219,25 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
 
     public void saveCustomer(final String userId) {
         try {
-            ParseObject po = new ParseObject("elearning_Customer");
-            po.put("First_name", firstName);
-            po.put("Email_id", email);
-            po.put("Mob_no", mobileNo);
-            po.put("Referred_by_code", referralCode);
-            po.put("Social_id", "");
-            po.put("Device_id", "Temp");
-            po.put("Sign_up_type", signUpType);
-            po.put("Imei_no", prefsHelper.getString("imei_no", ""));
-            po.put("UserId", ParseObject.createWithoutData(ParseUser.class, userId));
-            po.put("AppId",
+            ParseObject customer = new ParseObject("elearning_Customer");
+            customer.put("First_name", firstName);
+            customer.put("Email_id", email);
+            customer.put("Mob_no", mobileNo);
+            customer.put("Referred_by_code", referralCode);
+            customer.put("Social_id", "");
+            customer.put("Device_id", "Temp");
+            customer.put("Sign_up_type", signUpType);
+            customer.put("Imei_no", prefsHelper.getString("imei_no", ""));
+            customer.put("UserId", ParseObject.createWithoutData(ParseUser.class, userId));
+            customer.put("AppId",
                     ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
-            po.put("IsPaid", false);
+            customer.put("IsPaid", false);
             AppLogger.debug(TAG, "I/P addCustomer userId *==" + userId);
             Gson serializer = new Gson();
-            String jsonDataStr = serializer.toJson(po);
+            String jsonDataStr = serializer.toJson(customer);
             AppLogger.debug(TAG, "I/P addCustomer *==" + jsonDataStr);
             progressHelper.show();
-            po.saveInBackground(new CustomerSaveCallback(this, po));
+            customer.saveInBackground(new CustomerSaveCallback(this, customer));
         } catch (Exception e) {
             if (null != progressHelper)
                 progressHelper.dismiss();

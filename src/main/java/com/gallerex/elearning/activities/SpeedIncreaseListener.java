@@ -27,7 +27,7 @@ class SpeedIncreaseListener implements View.OnClickListener {
             this.activity.playbackSpeed += 0.04f;
             String strSpeed = String.format(Locale.US, "%.2f", Float.valueOf(this.activity.playbackSpeed));
             this.activity.playbackSpeed = Float.valueOf(strSpeed).floatValue();
-            if (((double) this.activity.playbackSpeed) > 1.4d) {
+            if (this.activity.playbackSpeed > 1.4d) {
                 this.activity.playbackSpeed = 1.0f;
             }
             AppLogger.debug(HLSVideoPlayAct.TAG, "++double click onClick after defaultSpeed*==" + this.activity.playbackSpeed);

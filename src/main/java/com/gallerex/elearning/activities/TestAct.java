@@ -273,12 +273,12 @@ public class TestAct extends BaseActivity
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 boolean isImmediateResult = testInfo.getBoolean("ImmediateTestResult");
-                ParseObject resPO = new ParseObject("test_TestResult");
-                resPO.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
-                resPO.put("TestAnsweredPtr", ParseObject.createWithoutData("test_TestAnswered", answeredRecord.getObjectId()));
-                resPO.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
-                resPO.put("CourseTitle", testInfo.getString("CourseTitle"));
-                resPO.put("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
+                ParseObject resultRecord = new ParseObject("test_TestResult");
+                resultRecord.put("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
+                resultRecord.put("TestAnsweredPtr", ParseObject.createWithoutData("test_TestAnswered", answeredRecord.getObjectId()));
+                resultRecord.put("CustomerPtr", ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", "")));
+                resultRecord.put("CourseTitle", testInfo.getString("CourseTitle"));
+                resultRecord.put("TestInfoPtr", ParseObject.createWithoutData("test_TestInfo", testInfo.getObjectId()));
                 double obtMarks = 0.0;
 
                 String pendingTest = getString(R.string.pending);
@@ -298,20 +298,20 @@ public class TestAct extends BaseActivity
                 percentage = Double.parseDouble(String.format(Locale.US, "%.2f", percentage));
                 String status = pendingTest = isImmediateResult ? getString(R.string.declared) : pendingTest;
 
-                resPO.put("ObtainedMarks", obtMarks);
-                resPO.put("Percentage", percentage);
-                resPO.put("TotalMarks", testInfo.getInt("TotalMarks"));
-                resPO.put("TestTitle", testInfo.getString("TestTitle"));
+                resultRecord.put("ObtainedMarks", obtMarks);
+                resultRecord.put("Percentage", percentage);
+                resultRecord.put("TotalMarks", testInfo.getInt("TotalMarks"));
+                resultRecord.put("TestTitle", testInfo.getString("TestTitle"));
                 String fName = prefs.getString("First_name", "");
-                resPO.put("CustName", fName.isEmpty() ? prefs.getString("Email_id", "") : fName);
-                resPO.put("TestDate", new Date());
-                resPO.put("ResultDesc", "---");
-                resPO.put("YourGrade", getGrade(percentage));
-                resPO.put("Status", status);
+                resultRecord.put("CustName", fName.isEmpty() ? prefs.getString("Email_id", "") : fName);
+                resultRecord.put("TestDate", new Date());
+                resultRecord.put("ResultDesc", "---");
+                resultRecord.put("YourGrade", getGrade(percentage));
+                resultRecord.put("Status", status);
 
-                AppLogger.debug(className, "submitTestResult resPO *==" + new Gson().toJson(resPO));
+                AppLogger.debug(className, "submitTestResult resPO *==" + new Gson().toJson(resultRecord));
                 loader.show();
-                resPO.saveInBackground(new TestResultSaveCallback(this));
+                resultRecord.saveInBackground(new TestResultSaveCallback(this));
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }

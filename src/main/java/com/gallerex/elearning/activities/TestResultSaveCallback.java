@@ -28,9 +28,9 @@ class TestResultSaveCallback implements SaveCallback {
             if (e == null) {
                 AppLogger.info(TestAct.className, "submitTestResult done *==");
                 Intent intent = new Intent(testActivity.context, LeaderboardAct.class);
-                Bundle currentProductInfoBundle = new Bundle();
-                currentProductInfoBundle.putParcelable("testInfoObj", testActivity.testInfo);
-                intent.putExtras(currentProductInfoBundle);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("testInfoObj", testActivity.testInfo);
+                intent.putExtras(bundle);
                 testActivity.startActivityForResult(intent, 103);
             } else {
                 Toast.makeText(testActivity.context, testActivity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
