@@ -29,11 +29,11 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject cust, ParseException e) {
+    public void done(ParseObject customer, ParseException e) {
 
         try {
             activity.progressHelper.dismiss();
-            if (cust == null) {
+            if (customer == null) {
 
                 AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo e *==" + e);
                 Toast toast;
@@ -46,7 +46,7 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
 
             } else {
 
-                AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo ParseObject  *==" + new Gson().toJson(cust));
+                AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo ParseObject  *==" + new Gson().toJson(customer));
                 AppLogger.info(OTPVerifyAct.logTag, "O/P getCustomerInfo e *==" + e);
 
                 ParseInstallation installation = ParseInstallation.getCurrentInstallation();
@@ -55,7 +55,7 @@ class CustomerInfoCallback implements GetCallback<ParseObject> {
 
                 installation.put("UserId", ParseObject.createWithoutData(ParseUser.class, userId));
                 activity.progressHelper.show();
-                installation.saveInBackground(new InstallationSaveCallback(this, cust));
+                installation.saveInBackground(new InstallationSaveCallback(this, customer));
             }
         } catch (Exception exc) {
             AppLogger.error(OTPVerifyAct.logTag, "getCustomerInfo exc *==" + exc);

@@ -124,12 +124,12 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
 
     private void showExitDialog() {
         try {
-            ExitDialogClickListener listner = new ExitDialogClickListener(this);
+            ExitDialogClickListener listener = new ExitDialogClickListener(this);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setMessage(getString(R.string.msg_want_exit));
-            builder.setPositiveButton(getString(R.string.btn_Yes), listner);
+            builder.setPositiveButton(getString(R.string.btn_Yes), listener);
             builder.setCancelable(false);
-            builder.setNegativeButton(getString(R.string.btn_No), listner);
+            builder.setNegativeButton(getString(R.string.btn_No), listener);
             builder.show();
         } catch (Exception e) {
             AppLogger.error(CLASS_TAG, " showDialogExit e *== " + e);

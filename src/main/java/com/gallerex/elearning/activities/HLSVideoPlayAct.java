@@ -482,9 +482,9 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
     public static void navigateToLauncherTask(Context context)
     {
         AppLogger.info(TAG, "navToLauncherTask  *==");
-        ActivityManager mngr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.AppTask> taskList = mngr.getAppTasks();
+        List<ActivityManager.AppTask> taskList = activityManager.getAppTasks();
         for(ActivityManager.AppTask task: taskList){
             Set<String> categories = task.getTaskInfo().baseIntent.getCategories();
             if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)){

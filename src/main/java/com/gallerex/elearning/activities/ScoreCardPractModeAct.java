@@ -82,16 +82,16 @@ public class ScoreCardPractModeAct extends BaseActivity {
                     }
                 }
             }
-            double mYourScored = 0;
+            double scored = 0;
             if (null != submittedAnswers) {
                 if (submittedAnswers.length() > 0) {
                     for (int i = 0; i < submittedAnswers.length(); i++) {
                         if (!submittedAnswers.isNull(i)) {
-                            JSONObject sectionItem = submittedAnswers.optJSONObject(i);
-                            if (null != sectionItem) {
-                                if (sectionItem.has("ObtainedMarks")) {
-                                    if (!sectionItem.isNull("ObtainedMarks")) {
-                                        mYourScored = mYourScored + sectionItem.getDouble("ObtainedMarks");
+                            JSONObject answer = submittedAnswers.optJSONObject(i);
+                            if (null != answer) {
+                                if (answer.has("ObtainedMarks")) {
+                                    if (!answer.isNull("ObtainedMarks")) {
+                                        scored = scored + answer.getDouble("ObtainedMarks");
                                     }
                                 }
                             }
@@ -99,10 +99,10 @@ public class ScoreCardPractModeAct extends BaseActivity {
                     }
                 }
             }
-            scoredView.setText(String.valueOf(mYourScored));
+            scoredView.setText(String.valueOf(scored));
             // percentage
 
-            double percentage = (mYourScored / testInfo.getInt("TotalMarks")) * 100;
+            double percentage = (scored / testInfo.getInt("TotalMarks")) * 100;
             String result = String.format("%.2f", percentage) + "%";
             percentageView.setText(result);
         } catch (Exception e) {

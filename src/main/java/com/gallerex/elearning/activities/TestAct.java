@@ -347,35 +347,35 @@ public class TestAct extends BaseActivity
     }
 
     // The view of Questions
-    public void showQuestion(ParseObject queQueRelObj, int position) {
+    public void showQuestion(ParseObject questionRel, int position) {
         try {
-            ParseObject questionObj = queQueRelObj.getParseObject("TestQuestionsPtr");
+            ParseObject questionObj = questionRel.getParseObject("TestQuestionsPtr");
             currentQuestion = position + 1;
             Fragment frag = null;
             String type = questionObj.getString("Type");
 
-            byte b = -1;
+            byte typeIndex = -1;
             switch (type.hashCode()) {
                 case -56677204:
                     if (type.equals("Descriptive")) {
-                        b = 1;
+                        typeIndex = 1;
                         break;
                     }
                     break;
                 case 1613868360:
                     if (type.equals("MCQText")) {
-                        b = 0;
+                        typeIndex = 0;
                         break;
                     }
                     break;
                 case -2026160056:
                     if (type.equals("MCQImg")) {
-                        b = 2;
+                        typeIndex = 2;
                         break;
                     }
                     break;
             }
-            switch (b) {
+            switch (typeIndex) {
                 case 0:
                     frag = new McqTextQuestionFragment();
                     Bundle args = new Bundle();
@@ -406,8 +406,8 @@ public class TestAct extends BaseActivity
                 ft.commit();
 
                 sectionName = "Section";
-                if (queQueRelObj.has("SectionName") && queQueRelObj.isDataAvailable("SectionName")) {
-                    sectionName = queQueRelObj.getString("SectionName");
+                if (questionRel.has("SectionName") && questionRel.isDataAvailable("SectionName")) {
+                    sectionName = questionRel.getString("SectionName");
                 }
                 if (sectionName == null || sectionName.isEmpty()) {
                     sectionName = "Section";
