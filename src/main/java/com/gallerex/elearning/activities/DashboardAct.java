@@ -37,7 +37,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
     androidx.fragment.app.Fragment contentFragment = null;
     ImageView closeImage,notificationIcon;
     Context context;
-    Bundle extras;
+    Bundle intentExtras;
     boolean isPaidUser = false, initialized = false;
     public long backPressedTime = 0;
     String softConfigData = "";
@@ -97,7 +97,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
             closeImage.setOnClickListener(new DashboardBackClickListener(DashboardAct.this));
             mobileView = hView.findViewById(R.id.tvMob);
             subscriptionTypeView = hView.findViewById(R.id.tvSubscribType);
-            extras = getIntent().getExtras();
+            intentExtras = getIntent().getExtras();
             contentFragment = new HomeFragment();
             if (contentFragment != null) {
                 androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
