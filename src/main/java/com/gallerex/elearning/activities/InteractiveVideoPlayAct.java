@@ -242,7 +242,7 @@ public class InteractiveVideoPlayAct extends BaseActivity
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     try {
       AppLogger.debug(LOG_TAG, "onRequestPermissionsResult: requestCode *==" + requestCode);
-      if (requestCode == 105) {
+      if (requestCode == NetworkUtils.PERMISSION_REQUEST_CODE) {
         for (int i = 0; i < grantResults.length; i++) {
           if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(permissions[i])) {

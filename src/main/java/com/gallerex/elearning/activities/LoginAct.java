@@ -202,7 +202,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // request code used by NetworkUtils when asking for permissions
-            if (requestCode == 105) {
+            if (requestCode == NetworkUtils.PERMISSION_REQUEST_CODE) {
 
                 int permNum = 0;
 

@@ -28,7 +28,7 @@ public class NetworkUtils {
     /**
      * Request code of the permission request (the screens handle it in onRequestPermissionsResult)
      */
-    private static final int PERMISSION_REQUEST_CODE = 105;
+    public static final int PERMISSION_REQUEST_CODE = 105;
 
     /**
      * READ_PHONE_STATE for the device id; CAMERA and RECORD_AUDIO for the interactive session page
