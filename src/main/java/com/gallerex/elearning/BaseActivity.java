@@ -12,7 +12,7 @@ import com.gallerex.elearning.utils.AdapterCallback;
 import com.google.gson.Gson;
 import com.razorpay.Checkout;
 
-public abstract class BaseActivity <T> extends AppCompatActivity implements AdapterCallback {
+public abstract class BaseActivity extends AppCompatActivity implements AdapterCallback {
 
     /**
      * Activity Context
