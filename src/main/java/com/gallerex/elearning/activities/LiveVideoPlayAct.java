@@ -62,7 +62,7 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
     boolean isFullScreen = false;
     int seekPosition, seekProgress;
     YouTubePlayer youTubePlayer;
-    OverlayHelper videoController;
+    OverlayHelper overlayHelper;
     public boolean permissionRequested = false;
 
     private String formatTime(int millis) {
@@ -129,12 +129,12 @@ public class LiveVideoPlayAct extends BaseActivity implements AdapterCallback {
                     // the overlay is shown whether or not the overlay permission was granted
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(this)) {
-                            videoController.showOverlay();
+                            overlayHelper.showOverlay();
                         } else {
-                            videoController.showOverlay();
+                            overlayHelper.showOverlay();
                         }
                     } else {
-                        videoController.showOverlay();
+                        overlayHelper.showOverlay();
                     }
                 } catch (Exception e) {
                     AppLogger.error(logTag, "onActivityResult requestCode=5 e *==" + e);
