@@ -56,7 +56,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
     PreferenceStore prefs;
     MySMSBroadCastReceiver smsReceiver;
     public long lastClickTime = 0;
-    String expectedOtpValue = "", phone = "", callFrom = "", sessionToken = "", softConfigData = "";
+    String otpSendResult = "", phone = "", callFrom = "", sessionToken = "", softConfigData = "";
 
     org.json.JSONObject softConfig = null;
     boolean autoReadOtp = false;
@@ -166,7 +166,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
     final void verifyOtp() {
         try {
 
-            if (!phone.isEmpty() && !expectedOtpValue.isEmpty()) {
+            if (!phone.isEmpty() && !otpSendResult.isEmpty()) {
                 if (enteredOtp.isEmpty())
                     networkHelper.showMessage(getResources().getString(R.string.error_otp_empty));
                 else if (enteredOtp.length() == 4) {
@@ -269,7 +269,7 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
 
                 if (apiResponse != null && !apiResponse.isEmpty()) {
                     org.json.JSONObject responseJson = new org.json.JSONObject(apiResponse);
-                    expectedOtpValue = String.valueOf(responseJson.getInt("result"));
+                    otpSendResult = String.valueOf(responseJson.getInt("result"));
                 } else {
                     Toast.makeText(context, getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
                 }
@@ -298,7 +298,6 @@ public class OTPVerifyAct extends BaseActivity implements View.OnClickListener,
                             installation.saveInBackground(new ParseInstallationListener(this));
 
                         } else if (callFrom.equals("Login")) {
-                            ParseUser user = new ParseUser();
                             progressHelper.show();
                             ParseUser.becomeInBackground(sessionToken, new ParseLoginCallback(this, userId));
 

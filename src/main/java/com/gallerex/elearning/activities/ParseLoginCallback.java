@@ -10,11 +10,11 @@ import com.parse.ParseUser;
 
 class ParseLoginCallback implements LogInCallback {
     final OTPVerifyAct activity;
-    final String token;
+    final String userId;
 
-    ParseLoginCallback(OTPVerifyAct activity, String token) {
+    ParseLoginCallback(OTPVerifyAct activity, String userId) {
         this.activity = activity;
-        this.token = token;
+        this.userId = userId;
     }
 
     @Override
@@ -25,7 +25,7 @@ class ParseLoginCallback implements LogInCallback {
                 com.google.gson.Gson ser = new com.google.gson.Gson();
                 String serializedUser = ser.toJson(user);
                 AppLogger.info(OTPVerifyAct.logTag, "O/P becomeInBackground user *==" + serializedUser);
-                activity.getCustomerInfo(token);
+                activity.getCustomerInfo(userId);
             } else {
                 AppLogger.info(OTPVerifyAct.logTag, "O/P becomeInBackground e *==" + exception);
                 Toast.makeText(activity.context, activity.getString(R.string.error_something_went), Toast.LENGTH_SHORT).show();
