@@ -65,7 +65,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
         return name.isEmpty() || name.length() >= 3;
     }
 
-    boolean registering = false;
+    boolean emailTaken = false;
     ProgressHelper progressHelper;
     PreferenceStore prefsHelper;
 
@@ -195,7 +195,7 @@ public class SignUpAct extends BaseActivity implements View.OnClickListener {
                 String jsonDataStr = serializer.toJson(parseUser);
                 AppLogger.debug(TAG, "I/P ParseUser register *==" + jsonDataStr);
                 progressHelper.show();
-                registering = false;
+                emailTaken = false;
                 parseUser.signUpInBackground(new SignUpResultCallback(this));
             } else {
                 AppLogger.debug(TAG, " SignUpScreen imei number not found *== ");

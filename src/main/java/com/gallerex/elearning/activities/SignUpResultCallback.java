@@ -36,7 +36,7 @@ class SignUpResultCallback implements SignUpCallback {
                     AppLogger.info(SignUpAct.TAG, "ParseUser Account already exists user ObjectId *==" + activity.parseUser.getObjectId());
 
                     if (e.getMessage().equals(activity.getString(R.string.msg_already_ac_exist_email_address)))
-                        activity.registering = true;
+                        activity.emailTaken = true;
 
                     ParseQuery<ParseObject> userQuery = ParseQuery.getQuery("_User");
                     userQuery.whereEqualTo("username", activity.mobileNo);

@@ -24,18 +24,18 @@ class SignUpUserLookupCallback implements GetCallback<ParseObject> {
             parent.activity.progressHelper.dismiss();
 
             if (e == null) {
-                String tempUserId = result.getObjectId();
-                AppLogger.info(SignUpAct.TAG, "tempUserId *==" + tempUserId);
+                String userId = result.getObjectId();
+                AppLogger.info(SignUpAct.TAG, "tempUserId *==" + userId);
 
-                if (!tempUserId.isEmpty())
-                    parent.activity.saveCustomer(tempUserId);
+                if (!userId.isEmpty())
+                    parent.activity.saveCustomer(userId);
                 else
                     Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
 
             } else {
                 if (e.getMessage().equals(parent.activity.getString(R.string.no_result_found))) {
 
-                    if (parent.activity.registering)
+                    if (parent.activity.emailTaken)
                         Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.msg_email_already_exist), Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(parent.activity.appContext, parent.activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
