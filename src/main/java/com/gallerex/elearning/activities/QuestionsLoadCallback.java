@@ -29,21 +29,21 @@ class QuestionsLoadCallback implements FindCallback<ParseObject> {
                         activity.questions = results;
                         activity.answers = new org.json.JSONArray();
                         activity.commonParaIndexes = new org.json.JSONArray();
-                        String prevObj = "";
+                        String previousCommonDataId = "";
                         int commIndex = 1;
                         for (int i = 0; i < activity.questions.size(); i++) {
                             ParseObject obj = activity.questions.get(i);
                             ParseObject testQuePtr = obj.getParseObject("TestQuestionsPtr");
                             // Consecutive questions sharing the same common data are numbered 1, 2, 3...
                             if (testQuePtr.has("CommonDataPtr") && testQuePtr.isDataAvailable("CommonDataPtr")) {
-                                ParseObject commObj = testQuePtr.getParseObject("CommonDataPtr");
-                                if (commObj!=null) {
-                                    String currentObj = commObj.getObjectId();
-                                    AppLogger.debug(TestAct.className, "currentObj=*==" + currentObj);
-                                    if (prevObj.equals(currentObj)) {
+                                ParseObject commonData = testQuePtr.getParseObject("CommonDataPtr");
+                                if (commonData!=null) {
+                                    String commonDataId = commonData.getObjectId();
+                                    AppLogger.debug(TestAct.className, "currentObj=*==" + commonDataId);
+                                    if (previousCommonDataId.equals(commonDataId)) {
                                         commIndex++;
                                     } else {
-                                        prevObj = currentObj;
+                                        previousCommonDataId = commonDataId;
                                         commIndex = 1;
                                     }
 

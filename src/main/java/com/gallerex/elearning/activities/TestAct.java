@@ -296,7 +296,7 @@ public class TestAct extends BaseActivity
                 double percentage = ((obtMarks / testInfo.getInt("TotalMarks")) * 100);
                 // Locale.US keeps '.' as decimal separator so parseDouble accepts it
                 percentage = Double.parseDouble(String.format(Locale.US, "%.2f", percentage));
-                String status = pendingTest = isImmediateResult ? getString(R.string.declared) : pendingTest;
+                String status = isImmediateResult ? getString(R.string.declared) : pendingTest;
 
                 resultRecord.put("ObtainedMarks", obtMarks);
                 resultRecord.put("Percentage", percentage);
@@ -450,16 +450,16 @@ public class TestAct extends BaseActivity
                     if (correctAnswer != null && correctAnswer.length() > 0) {
                         AppLogger.debug(className, "correctAnswer *==" + correctAnswer);
                         AppLogger.debug(className, "ans *==" + answerArray);
-                        JSONArray tempArray = new JSONArray();
+                        JSONArray chosenAnswers = new JSONArray();
                         for (int i = 0; i < answerArray.length(); i++) {
                             if (!answerArray.isNull(i)) {
                                 String value = (String) answerArray.get(i);
-                                tempArray.put(value);
+                                chosenAnswers.put(value);
                             }
                         }
-                        AppLogger.debug(className, "tempArray *==" + tempArray);
+                        AppLogger.debug(className, "tempArray *==" + chosenAnswers);
 
-                        if (correctAnswer.length() == tempArray.length()) {
+                        if (correctAnswer.length() == chosenAnswers.length()) {
                             List<String> list = new ArrayList<String>();
                             for (int i = 0; i < correctAnswer.length(); i++) {
                                 list.add(correctAnswer.getString(i));
@@ -468,7 +468,7 @@ public class TestAct extends BaseActivity
                             Arrays.sort(correctAnswerArray);
 
                             String sortedCorrectAnswers = new Gson().toJson(correctAnswerArray);
-                            String answeredString = tempArray.toString();
+                            String answeredString = chosenAnswers.toString();
                             AppLogger.debug(className, "sortedCorrectAnswers *==" + sortedCorrectAnswers);
                             AppLogger.debug(className, "answeredString *==" + answeredString);
                             if (sortedCorrectAnswers.equals(answeredString)) {
@@ -574,24 +574,24 @@ public class TestAct extends BaseActivity
     private void showSubmitDialog() {
         try {
             // Local variables for marking the answered and bookmarked
-            int currentAnswered = 0;
-            int currentBookmark = 0;
+            int attemptedCount = 0;
+            int markedCount = 0;
             loader.show();
             if (questionStates.length > 0) {
                 for (int i = 0; i < questionStates.length; i++) {
                     // counting bookmark
                     if (questionStates[i] == R.drawable.ic_bookmark_circle_bkg || questionStates[i] == R.drawable.ic_bookmark_review) {
-                        currentBookmark++;
+                        markedCount++;
                     }
                     // counting the answered
                     else if (questionStates[i] == R.drawable.ic_checkbox_green_bkg) {
-                        currentAnswered++;
+                        attemptedCount++;
                     }
                 }
             }
             loader.dismiss();
             // Checks if answer is not available
-            if (currentAnswered == 0 && currentBookmark == 0) {
+            if (attemptedCount == 0 && markedCount == 0) {
                 Toast.makeText(context, context.getString(R.string.msg_plz_answer), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -611,9 +611,9 @@ public class TestAct extends BaseActivity
 
             // views result
             tvRemainTime.setText(remainingTime);
-            tvAnswered.setText(String.valueOf(currentAnswered));
+            tvAnswered.setText(String.valueOf(attemptedCount));
             tvTotalQuestions.setText(String.valueOf(questions.size()));
-            tvMarkedForReview.setText(String.valueOf(currentBookmark));
+            tvMarkedForReview.setText(String.valueOf(markedCount));
             // this if for cancelling the popup
             ivClose.setOnClickListener(new DismissClickListener(this, dialog));
             btnConfirmAndSubmit.setOnClickListener(new TestSubmitDialogListener(this, dialog));

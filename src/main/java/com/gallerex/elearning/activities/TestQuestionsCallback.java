@@ -29,17 +29,17 @@ class TestQuestionsCallback implements FindCallback<ParseObject> {
                     if (objects.size() == this.activity.totalQuestions) {
                         this.activity.questions = objects;
                         this.activity.commonParaIndexes = new org.json.JSONArray();
-                        String prePointId = "";
+                        String previousCommonDataId = "";
                         int count = 1;
                         // Numbers consecutive questions that share the same common data
                         for (int i = 0; i < this.activity.questions.size(); i++) {
                             ParseObject questionData = this.activity.questions.get(i).getParseObject("TestQuestionsPtr");
                             if (questionData.has("CommonDataPtr") && questionData.isDataAvailable("CommonDataPtr")) {
-                                ParseObject pointer = questionData.getParseObject("CommonDataPtr");
-                                if (pointer != null) {
-                                    String pointId = pointer.getObjectId();
-                                    if (!prePointId.equals(pointId)) {
-                                        prePointId = pointId;
+                                ParseObject commonData = questionData.getParseObject("CommonDataPtr");
+                                if (commonData != null) {
+                                    String commonDataId = commonData.getObjectId();
+                                    if (!previousCommonDataId.equals(commonDataId)) {
+                                        previousCommonDataId = commonDataId;
                                         count = 1;
                                     } else {
                                         count++;
