@@ -29,7 +29,7 @@ public class PDFViwerAct extends BaseActivity{
     ProgressBar progressBar;
     PDFView pdfView;
     TouchImageView imageView;
-    String courseObjId = "";
+    String materialId = "";
     String filePath = "";
     String fileType = "";
     Integer pageIndex = 0;
@@ -49,7 +49,7 @@ public class PDFViwerAct extends BaseActivity{
             if(bundle != null&&bundle.containsKey("Link")){
                 filePath = bundle.getString("Link");
                 fileType = bundle.getString("FileType");
-                courseObjId = bundle.getString("CourMateObjId");
+                materialId = bundle.getString("CourMateObjId");
             }
 
             AppLogger.info(TAG, " path *==" + filePath +", fileType="+fileType);
@@ -66,7 +66,7 @@ public class PDFViwerAct extends BaseActivity{
                 File pdfFile = null;
                 boolean pdfSaved;
                 if (folder.exists()) {
-                    pdfFile = new File(folder, courseObjId + ".pdf");
+                    pdfFile = new File(folder, materialId + ".pdf");
 
                     if (pdfFile.exists()) {
                         pdfSaved = true;
@@ -130,7 +130,7 @@ public class PDFViwerAct extends BaseActivity{
                     folder.mkdir();
                     AppLogger.info(TAG, "*== Directory Created.");
                 }
-                tempFile = new File(folder, courseObjId + ".pdf" + "-Temp");
+                tempFile = new File(folder, materialId + ".pdf" + "-Temp");
                 FileOutputStream fos = new FileOutputStream(tempFile);
                 InputStream istream = urlConnection.getInputStream();
 
@@ -160,11 +160,11 @@ public class PDFViwerAct extends BaseActivity{
 
                     File folder = new File(appContext.getFilesDir(), "myfile");
                     if(folder.exists()) {
-                        final File downloadedFile = new File(folder, courseObjId + ".pdf" + "-Temp");
+                        final File downloadedFile = new File(folder, materialId + ".pdf" + "-Temp");
 
                         if (downloadedFile.exists()) {
 
-                            final File pdfFile = new File(folder, courseObjId + ".pdf");
+                            final File pdfFile = new File(folder, materialId + ".pdf");
                             downloadedFile.renameTo(pdfFile);
 
                             PDFView.Configurator pdfViewConfigurator = pdfView.fromFile(new File(pdfFile.getPath()));

@@ -33,19 +33,19 @@ class PinVideosCallback implements FindCallback<ParseObject> {
             holder.outer.downloadButton.setVisibility(View.GONE);
             holder.outer.downloadedIcon.setVisibility(View.VISIBLE);
 
-            ParseObject subjectList = new ParseObject("elearning_Videos");
-            subjectList.put("courseId", holder.outer.courseId);
-            subjectList.put("SubjectId", holder.outer.subjectId);
-            subjectList.put("SubjectName", holder.outer.subjectName);
-            subjectList.put("VideoUrl", holder.outer.videoObjectId);
-            subjectList.put("VideoName", holder.outer.videoName);
-            subjectList.put("type", holder.outer.videoType);
+            ParseObject video = new ParseObject("elearning_Videos");
+            video.put("courseId", holder.outer.courseId);
+            video.put("SubjectId", holder.outer.subjectId);
+            video.put("SubjectName", holder.outer.subjectName);
+            video.put("VideoUrl", holder.outer.videoObjectId);
+            video.put("VideoName", holder.outer.videoName);
+            video.put("type", holder.outer.videoType);
             if (holder.outer.videoType.equals("Original")) {
-                subjectList.put("OriginalFileURL", holder.outer.originalFileUrl);
+                video.put("OriginalFileURL", holder.outer.originalFileUrl);
             }
-            subjectList.put("vObjectId", holder.outer.videoObjectId);
-            subjectList.put("VideoDesc", holder.outer.videoDesc);
-            subjectList.pinInBackground();
+            video.put("vObjectId", holder.outer.videoObjectId);
+            video.put("VideoDesc", holder.outer.videoDesc);
+            video.pinInBackground();
 
             if (HLSVideoPlayAct.player != null) {
                 holder.outer.playOfflineVideo();
