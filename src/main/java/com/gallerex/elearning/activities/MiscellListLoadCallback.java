@@ -24,8 +24,8 @@ class MiscellListLoadCallback implements FindCallback<ParseObject>{
             activity.progressHelper.dismiss();
             AppLogger.debug(MiscellListAct.TAG,"O/P getMiscellVList e *=="+e);
             if (e==null){
-                com.google.gson.Gson json = new com.google.gson.Gson();
-                AppLogger.debug(MiscellListAct.TAG,"O/P getMiscellVList results*=="+json.toJson(results));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                AppLogger.debug(MiscellListAct.TAG,"O/P getMiscellVList results*=="+gson.toJson(results));
                 if (results.size()>0){
                     MiscellFileAdapter miscellFileAdapter = new MiscellFileAdapter(results,activity.context);
                     activity.miscellList.setAdapter(miscellFileAdapter);

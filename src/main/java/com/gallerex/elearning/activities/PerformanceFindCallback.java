@@ -31,8 +31,8 @@ class PerformanceFindCallback implements FindCallback<ParseObject> {
 
                 if (folderList.size() > 0) {
                     activity.recyclerView.setVisibility(View.VISIBLE);
-                    PerformanceAdapter categoryAdapter = new PerformanceAdapter(folderList, activity.context, activity.courseId, activity.isCoursePurchased);
-                    activity.recyclerView.setAdapter(categoryAdapter);
+                    PerformanceAdapter adapter = new PerformanceAdapter(folderList, activity.context, activity.courseId, activity.isCoursePurchased);
+                    activity.recyclerView.setAdapter(adapter);
                 }else
                     Toast.makeText(activity.context, activity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();
 

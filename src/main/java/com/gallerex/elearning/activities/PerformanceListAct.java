@@ -29,7 +29,7 @@ public class PerformanceListAct extends BaseActivity{
     Context context;
     String courseId = "";
     boolean isCoursePurchased = false;
-    NetworkUtils helper;
+    NetworkUtils networkUtil;
     RecyclerView recyclerView;
     ProgressHelper loader;
     String parentFolder = "";
@@ -45,7 +45,7 @@ public class PerformanceListAct extends BaseActivity{
             loader = new ProgressHelper();
             loader.init(this);
             context = this;
-            helper = new NetworkUtils(this);
+            networkUtil = new NetworkUtils(this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(mLayoutManager);
 
@@ -119,9 +119,9 @@ public class PerformanceListAct extends BaseActivity{
                             Bundle extras = data.getExtras();
                             if (extras != null) {
                                 if (extras.containsKey("TestStatus")) {
-                                    String requestType = extras.getString("TestStatus");
-                                    if (requestType != null && !requestType.isEmpty()) {
-                                        if (requestType.equals("CourseNotPurchased")) {
+                                    String testStatus = extras.getString("TestStatus");
+                                    if (testStatus != null && !testStatus.isEmpty()) {
+                                        if (testStatus.equals("CourseNotPurchased")) {
                                             Intent returnIntent = new Intent();
                                             returnIntent.putExtras(extras);
                                             setResult(RESULT_CANCELED, returnIntent);

@@ -25,8 +25,8 @@ class TermsCallback implements GetCallback<ParseObject> {
                 Toast.makeText(terms.context, terms.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 com.google.gson.Gson serializer = new com.google.gson.Gson();
-                String videoData = serializer.toJson(result);
-                AppLogger.debug(TermsAndCondiAct.TAG, "O/P getTandC object *==" + videoData);
+                String json = serializer.toJson(result);
+                AppLogger.debug(TermsAndCondiAct.TAG, "O/P getTandC object *==" + json);
                 terms.conditionsView.setText(result.getString("Conditions"));
             }
         } catch (Exception ex) {
