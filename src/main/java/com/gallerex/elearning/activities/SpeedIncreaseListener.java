@@ -25,8 +25,7 @@ class SpeedIncreaseListener implements View.OnClickListener {
             }
             this.activity.firstIncreaseClick = true;
             this.activity.playbackSpeed += 0.04f;
-            String strSpeed = String.format(Locale.US, "%.2f", Float.valueOf(this.activity.playbackSpeed));
-            this.activity.playbackSpeed = Float.valueOf(strSpeed).floatValue();
+            this.activity.playbackSpeed = Float.valueOf(String.format(Locale.US, "%.2f", this.activity.playbackSpeed));
             if (this.activity.playbackSpeed > 1.4d) {
                 this.activity.playbackSpeed = 1.0f;
             }

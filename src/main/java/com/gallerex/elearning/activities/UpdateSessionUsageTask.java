@@ -16,8 +16,8 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
 
         try {
-            String tempStr = String.valueOf(activity.hoursConsumed);
-            String[] splittedStrings = tempStr.split("\\.");
+            String hoursText = String.valueOf(activity.hoursConsumed);
+            String[] splittedStrings = hoursText.split("\\.");
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "tempStr*==" + new com.google.gson.Gson().toJson(splittedStrings));
 
             int consumeHours = Integer.parseInt(splittedStrings[0]);
@@ -32,8 +32,7 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
             consumeMin = consumeMin + 25;
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "After add 25 min consumeMin*==" + consumeMin);
 
-            float tempmin = consumeMin / 100f;
-            double newHours = tempmin;
+            double newHours = consumeMin / 100f;
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "newHours*==" + newHours);
 
             activity.hoursConsumed = consumeHours + newHours;
