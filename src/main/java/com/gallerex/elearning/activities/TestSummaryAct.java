@@ -64,8 +64,8 @@ public class TestSummaryAct extends BaseActivity {
 
             context = this;
             networkUtil = new NetworkUtils(this);
-            GridLayoutManager llm = new GridLayoutManager(context, 2);
-            sectionsList.setLayoutManager(llm);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+            sectionsList.setLayoutManager(layoutManager);
             backArrow.setOnClickListener(new CloseClickListener2(this));
             Bundle extras = getIntent().getExtras();
             testInfo = extras.getParcelable("testInfoObj");
