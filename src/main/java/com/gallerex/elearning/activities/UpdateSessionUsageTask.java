@@ -16,8 +16,8 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
 
         try {
-            String hoursText = String.valueOf(activity.hoursConsumed);
-            String[] splittedStrings = hoursText.split("\\.");
+            String tempStr = String.valueOf(activity.hoursConsumed);
+            String[] splittedStrings = tempStr.split("\\.");
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "tempStr*==" + new com.google.gson.Gson().toJson(splittedStrings));
 
             int consumeHours = Integer.parseInt(splittedStrings[0]);
@@ -32,7 +32,8 @@ class UpdateSessionUsageTask extends AsyncTask<String, String, String> {
             consumeMin = consumeMin + 25;
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "After add 25 min consumeMin*==" + consumeMin);
 
-            double newHours = consumeMin / 100f;
+            float tempmin = consumeMin / 100f;
+            double newHours = tempmin;
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "newHours*==" + newHours);
 
             activity.hoursConsumed = consumeHours + newHours;
