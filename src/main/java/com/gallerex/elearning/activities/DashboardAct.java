@@ -39,7 +39,7 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
     Context context;
     Bundle intentExtras;
     boolean isPaidUser = false, initialized = false;
-    public long backPressedTime = 0;
+    public long lastClickTime = 0;
     String softConfigData = "";
     org.json.JSONObject softConfig = null;
     boolean enableVideoDownloads = false;
@@ -91,12 +91,12 @@ public class DashboardAct extends BaseActivity implements NavigationView.OnNavig
             mainLayout = findViewById(R.id.main);
             navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
-            View hView = navigationView.getHeaderView(0);
-            fullNameView = hView.findViewById(R.id.tvFName);
-            closeImage = hView.findViewById(R.id.ivClose);
+            View headerView = navigationView.getHeaderView(0);
+            fullNameView = headerView.findViewById(R.id.tvFName);
+            closeImage = headerView.findViewById(R.id.ivClose);
             closeImage.setOnClickListener(new DashboardBackClickListener(DashboardAct.this));
-            mobileView = hView.findViewById(R.id.tvMob);
-            subscriptionTypeView = hView.findViewById(R.id.tvSubscribType);
+            mobileView = headerView.findViewById(R.id.tvMob);
+            subscriptionTypeView = headerView.findViewById(R.id.tvSubscribType);
             intentExtras = getIntent().getExtras();
             contentFragment = new HomeFragment();
             if (contentFragment != null) {

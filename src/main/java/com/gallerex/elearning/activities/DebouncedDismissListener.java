@@ -13,10 +13,10 @@ class DebouncedDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (SystemClock.elapsedRealtime() - dashboard.backPressedTime < 1000) {
+        if (SystemClock.elapsedRealtime() - dashboard.lastClickTime < 1000) {
             return;
         }
-        dashboard.backPressedTime = SystemClock.elapsedRealtime();
+        dashboard.lastClickTime = SystemClock.elapsedRealtime();
         dialog.dismiss();
     }
 }

@@ -23,8 +23,8 @@ class LocalVideosCallback implements FindCallback<ParseObject> {
             if (e == null) {
                 if (objects.size() > 0) {
                     for (int i = 0; i < objects.size(); i++) {
-                        ParseObject po = objects.get(i);
-                        String videoUrl = po.getString("VideoUrl");
+                        ParseObject video = objects.get(i);
+                        String videoUrl = video.getString("VideoUrl");
                         if (videoUrl != null && !videoUrl.isEmpty()) {
                             File sourceFile = new File(owner.dashboard.context.getFilesDir(), videoUrl + ".mp4");
                             if (sourceFile.exists()) {

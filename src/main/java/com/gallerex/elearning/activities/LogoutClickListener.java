@@ -26,21 +26,21 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            if (SystemClock.elapsedRealtime() - dashboard.backPressedTime < 1000) {
+            if (SystemClock.elapsedRealtime() - dashboard.lastClickTime < 1000) {
                 return;
             }
-            dashboard.backPressedTime = SystemClock.elapsedRealtime();
+            dashboard.lastClickTime = SystemClock.elapsedRealtime();
             dialog.dismiss();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
             query.fromLocalDatastore();
             dashboard.progressDialog.show();
             query.findInBackground(new LocalVideosCallback(this));
 
-            ParseInstallation pi = ParseInstallation.getCurrentInstallation();
-            List<String> currentSubjects = pi.getList("channels");
-            if (currentSubjects != null && currentSubjects.size() > 0) {
-                for (int i = 0; i < currentSubjects.size(); i++) {
-                    ParsePush.unsubscribeInBackground(currentSubjects.get(i));
+            ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+            List<String> channels = installation.getList("channels");
+            if (channels != null && channels.size() > 0) {
+                for (int i = 0; i < channels.size(); i++) {
+                    ParsePush.unsubscribeInBackground(channels.get(i));
                 }
             }
             dashboard.preferences.putString("sessionToken", "");
