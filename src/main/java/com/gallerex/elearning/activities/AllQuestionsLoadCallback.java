@@ -56,8 +56,8 @@ class AllQuestionsLoadCallback implements FindCallback<ParseObject> {
                         }
                     }
 
-                    QuestionIndexAdapter queIndex = new QuestionIndexAdapter(viewSolutionsActivity.questions, viewSolutionsActivity);
-                    viewSolutionsActivity.questionsList.setAdapter(queIndex);
+                    QuestionIndexAdapter indexAdapter = new QuestionIndexAdapter(viewSolutionsActivity.questions, viewSolutionsActivity);
+                    viewSolutionsActivity.questionsList.setAdapter(indexAdapter);
                     viewSolutionsActivity.showQuestion(viewSolutionsActivity.questions.get(0), 0);
                 } else {
                     msgToast = Toast.makeText(viewSolutionsActivity.context, viewSolutionsActivity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT);

@@ -79,20 +79,20 @@ public class AskQueryAct extends BaseActivity {
             }
             if (NetworkUtils.isNetworkAvailable(context)) {
 
-                final ParseObject reviewObject = new ParseObject("elearning_AskQueries");
+                final ParseObject queryRecord = new ParseObject("elearning_AskQueries");
                 ParseObject buildConfigObject = ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID");
 
 
-                reviewObject.put("AppId", buildConfigObject);
+                queryRecord.put("AppId", buildConfigObject);
 
                 ParseObject customerObj = ParseObject.createWithoutData("elearning_Customer", prefs.getString("CustomerId", ""));
-                reviewObject.put("CustomerPtr", customerObj);
-                reviewObject.put("Query", query);
-                reviewObject.put("Subject", subject);
+                queryRecord.put("CustomerPtr", customerObj);
+                queryRecord.put("Query", query);
+                queryRecord.put("Subject", subject);
 
                 AppLogger.debug(TAG, "I/P submitQuery =*==");
                 loader.show();
-                reviewObject.saveInBackground(new AskQuerySubmitCallback(this));
+                queryRecord.saveInBackground(new AskQuerySubmitCallback(this));
 
             } else {
                 Toast.makeText(context, getString(R.string.error_network), Toast.LENGTH_SHORT)

@@ -188,8 +188,8 @@ public class EvalModeResultAct extends com.gallerex.elearning.BaseActivity imple
                                     if (!(resultItem.isNull("Count") || resultItem.isNull("Total"))){
                                         int count=resultItem.getInt("Count");
                                         double totalMarks=resultItem.getDouble("Total");
-                                        double averagePercentage=totalMarks/count;
-                                        double percentage=(averagePercentage/testResult.getDouble("TotalMarks"))*100;
+                                        double averageMarks=totalMarks/count;
+                                        double percentage=(averageMarks/testResult.getDouble("TotalMarks"))*100;
                                         String roundedText=String.format(Locale.US,"%.2f",percentage);
                                         double roundedPercentage=Double.parseDouble(roundedText);
                                         averageGradeView.setText(gradeForPercentage(roundedPercentage));

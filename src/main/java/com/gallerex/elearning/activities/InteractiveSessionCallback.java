@@ -23,16 +23,16 @@ class InteractiveSessionCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject userObj, ParseException e) {
+    public void done(ParseObject sessionUse, ParseException e) {
 
         try {
 
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "O/P getInteractiveSessionUses e *==" + e);
 
             if (e == null) {
-                activity.startTimes = userObj.getList("StartTime");
-                activity.hoursConsumed = userObj.getDouble("HoursConsume");
-                activity.sessionUseId = userObj.getObjectId();
+                activity.startTimes = sessionUse.getList("StartTime");
+                activity.hoursConsumed = sessionUse.getDouble("HoursConsume");
+                activity.sessionUseId = sessionUse.getObjectId();
                 activity.handler = new Handler();
                 activity.startRepeatingTask();
             } else {
