@@ -72,7 +72,7 @@ public class AnswersheetAct extends BaseActivity {
             if (sections != null && sections.length() > 0) {
 
                 int questionStart = 0;
-                int questionEnd;
+                int questionCount;
                 for (int i = 0; i < sections.length(); i++) {
                     final JSONObject sectionItem = sections.getJSONObject(i);
                     TextView tvSectionName = new TextView(this);
@@ -84,11 +84,11 @@ public class AnswersheetAct extends BaseActivity {
                     tvSectionName.setTextColor(getResources().getColor(R.color.clrGray7));
                     tvSectionName.setGravity(Gravity.CENTER_VERTICAL);
 
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+                    int marginTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
                     int marginStart = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                     int marginEnd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins(marginStart, padding, marginEnd, 0);
+                    layoutParams.setMargins(marginStart, marginTop, marginEnd, 0);
 
 
                     tvSectionName.setLayoutParams(layoutParams);
@@ -111,13 +111,13 @@ public class AnswersheetAct extends BaseActivity {
 
                     container.addView(gridView);
 
-                    questionEnd = sectionItem.getInt("NoOfQuestions");
+                    questionCount = sectionItem.getInt("NoOfQuestions");
 
-                    int[] imgList = Arrays.copyOfRange(answerImages, questionStart, questionStart + questionEnd);
+                    int[] imgList = Arrays.copyOfRange(answerImages, questionStart, questionStart + questionCount);
 
-                    List<ParseObject> queList = testQuestions.subList(questionStart, questionStart + questionEnd);
+                    List<ParseObject> queList = testQuestions.subList(questionStart, questionStart + questionCount);
 
-                    questionStart += questionEnd;
+                    questionStart += questionCount;
                     AnswerSheetAdapter answerSheetAdapter = new AnswerSheetAdapter(this, queList, imgList);
 
                     gridView.setAdapter(answerSheetAdapter);
@@ -148,11 +148,11 @@ public class AnswersheetAct extends BaseActivity {
                 tvSectionName.setTextColor(getResources().getColor(R.color.clrGray7));
                 tvSectionName.setGravity(Gravity.CENTER_VERTICAL);
 
-                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+                int marginTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
                 int marginStart = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                 int marginEnd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(marginStart, padding, marginEnd, 0);
+                layoutParams.setMargins(marginStart, marginTop, marginEnd, 0);
 
 
                 tvSectionName.setLayoutParams(layoutParams);

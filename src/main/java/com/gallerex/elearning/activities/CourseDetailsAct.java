@@ -49,10 +49,10 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
     ProgressHelper loader;
 
     CourseOverviewFrag overviewFragment;
-    SubjectsListFragment lessonsFragment;
+    SubjectsListFragment subjectsFragment;
     DownloadsFrag materialsFragment;
     TestsListFragment testsFragment;
-    PerformanceTestsFragment feedbackFragment;
+    PerformanceTestsFragment performanceFragment;
 
     NetworkUtils network;
     private PreferenceStore prefs;
@@ -251,9 +251,9 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
             pagerAdapter.addFragment(overviewFragment);
 
             // Add Subjects Page
-            lessonsFragment = new SubjectsListFragment();
-            lessonsFragment.setArguments(bundle);
-            pagerAdapter.addFragment(lessonsFragment);
+            subjectsFragment = new SubjectsListFragment();
+            subjectsFragment.setArguments(bundle);
+            pagerAdapter.addFragment(subjectsFragment);
 
             // Add Downloads Page
             materialsFragment = new DownloadsFrag();
@@ -266,9 +266,9 @@ public class CourseDetailsAct extends BaseActivity implements PaymentResultWithD
             pagerAdapter.addFragment(testsFragment);
 
             // Add Performance Page
-            feedbackFragment = new PerformanceTestsFragment();
-            feedbackFragment.setArguments(bundle);
-            pagerAdapter.addFragment(feedbackFragment);
+            performanceFragment = new PerformanceTestsFragment();
+            performanceFragment.setArguments(bundle);
+            pagerAdapter.addFragment(performanceFragment);
 
             viewPager.setAdapter(pagerAdapter);
 
