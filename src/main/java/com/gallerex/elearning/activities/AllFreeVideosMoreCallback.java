@@ -23,8 +23,7 @@ class AllFreeVideosMoreCallback implements FindCallback<ParseObject> {
         try {
             AppLogger.debug(VideosListAct.TAG, "O/P getMoreAllFreeVideos e *==" + e);
             videosList.items.remove(videosList.items.size() - 1);
-            int scrollPosition = videosList.items.size();
-            videosList.adapter.notifyItemRemoved(scrollPosition);
+            videosList.adapter.notifyItemRemoved(videosList.items.size());
 
             if (e == null) {
                 com.google.gson.Gson serializer = new com.google.gson.Gson();

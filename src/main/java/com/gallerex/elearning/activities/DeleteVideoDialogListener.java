@@ -23,7 +23,6 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         Toast toast = null;
-        String logMsg = null;
         try {
             switch (whichButton) {
                 case DialogInterface.BUTTON_POSITIVE:
@@ -55,8 +54,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            logMsg = " showDialog deletVideo onClick e *== " + e;
-            AppLogger.error(VideosDownloadedAct.TAG, logMsg);
+            AppLogger.error(VideosDownloadedAct.TAG, " showDialog deletVideo onClick e *== " + e);
             toast = Toast.makeText(activity.context, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT);
             toast.show();
         }

@@ -32,7 +32,7 @@ class FolderVideosLoadCallback implements FindCallback<ParseObject> {
                     videosListActivity.adapter = new VideosAdapter(videosListActivity.items, videosListActivity.context,
                             false, videosListActivity.topic, videosListActivity.videoPaidType);
                     videosListActivity.videoList.setAdapter(videosListActivity.adapter);
-                    videosListActivity.videoList.addOnScrollListener(new AllFreeVideosScrollListener(FolderVideosLoadCallback.this));
+                    videosListActivity.videoList.addOnScrollListener(new AllFreeVideosScrollListener(this));
                 } else {
                     msgToast = Toast.makeText(videosListActivity.context, videosListActivity.getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT);
                     msgToast.show();

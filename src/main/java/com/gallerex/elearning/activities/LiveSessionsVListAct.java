@@ -40,9 +40,7 @@ public class LiveSessionsVListAct extends BaseActivity {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
                 query.whereEqualTo("AppId", ParseObject.createWithoutData("elearning_BuildConfig", "YOUR_APP_ID"));
-                String type = "Session";
-                String type01 = "Interactive";
-                query.whereContainedIn("Type", Arrays.asList(type, type01));
+                query.whereContainedIn("Type", Arrays.asList("Session", "Interactive"));
 
                 // include sessions that started up to an hour ago
                 Calendar myCal = Calendar.getInstance();
@@ -71,8 +69,7 @@ public class LiveSessionsVListAct extends BaseActivity {
             super.onActivityResult(requestCode, resultCode, data);
             AppLogger.debug(logTag, "requestCode *==" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
             if (requestCode == 100 && resultCode == RESULT_OK) {
-                Intent newIntent = new Intent();
-                setResult(RESULT_OK, newIntent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         } catch (Exception e) {
