@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -160,10 +159,10 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
 
                         if(file.exists()) {
 
-                            ParseQuery vidData = ParseQuery.getQuery("elearning_Videos");
-                            vidData.fromLocalDatastore();
-                            vidData.whereEqualTo("VideoUrl", videoObjectId);
-                            vidData.findInBackground(new PinVideosCallback(this));
+                            ParseQuery query = ParseQuery.getQuery("elearning_Videos");
+                            query.fromLocalDatastore();
+                            query.whereEqualTo("VideoUrl", videoObjectId);
+                            query.findInBackground(new PinVideosCallback(this));
                         }
 
                     }
@@ -905,7 +904,6 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
         AppLogger.info(TAG, "onlineVideoPlay called *==");
 
 
-        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
             com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                     new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
@@ -939,8 +937,6 @@ public class HLSVideoPlayAct extends BaseActivity implements AdapterCallback, We
                 com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, getString(R.string.app_name)), new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
                 videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(playUrl)));
             }else {
-                 Handler handler = new Handler();
-
                  videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(playUrl)));
             }
 
