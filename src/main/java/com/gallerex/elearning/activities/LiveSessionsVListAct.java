@@ -35,7 +35,7 @@ public class LiveSessionsVListAct extends BaseActivity {
     String courseId = "";
     ProgressHelper progressHelper;
 
-    private void loadFreeSessions() {
+    private void loadSessions() {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("elearning_Videos");
@@ -114,7 +114,7 @@ public class LiveSessionsVListAct extends BaseActivity {
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             sessionsList.setLayoutManager(linearLayoutManager);
-            loadFreeSessions();
+            loadSessions();
 
         } catch (Exception e) {
             AppLogger.error(logTag, "onCreate e *==" + e);
