@@ -97,17 +97,17 @@ public class DescriptiveQuestionFragment extends Fragment implements AdapterCall
             }
 
             //Getting existing answers, if any
-            org.json.JSONObject sectionItem = null;
+            org.json.JSONObject currentAnswer = null;
             if (callFrom.equals("TestAct")) {
-                sectionItem = testAct.getCurrentAnswer();
+                currentAnswer = testAct.getCurrentAnswer();
             } else if (callFrom.equals("ViewSolutionsAct")) {
                 questionNumberView.setVisibility(View.VISIBLE);
                 questionNumberView.setText("" + viewSolutionsAct.getCurrentQuestionNumber());
-                sectionItem = viewSolutionsAct.getCurrentAnswerObject();
+                currentAnswer = viewSolutionsAct.getCurrentAnswerObject();
             }
 
-            if (sectionItem != null && sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
-                org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
+            if (currentAnswer != null && currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")) {
+                org.json.JSONArray list = currentAnswer.getJSONArray("SubmittedAnswer");
                 if (list.length() > 0) {
                     answerEdit.setText(list.getString(0));
                 }

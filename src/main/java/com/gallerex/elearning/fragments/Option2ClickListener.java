@@ -27,14 +27,14 @@ class Option2ClickListener implements View.OnClickListener {
                 owner.showCorrectAnswers();
             } else if (owner.examMode.equals(owner.context.getString(R.string.str_eval_mode))) {
                 boolean selected;
-                org.json.JSONObject sectionItem = owner.testAct.getCurrentAnswer();
-                if (sectionItem == null) {
+                org.json.JSONObject currentAnswer = owner.testAct.getCurrentAnswer();
+                if (currentAnswer == null) {
                     owner.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green_bkg);
                     owner.answerList.put(1, "2");
                     owner.testAct.addAnswer(owner.answerList);
                 } else {
-                    if (sectionItem.has("SubmittedAnswer") && !sectionItem.isNull("SubmittedAnswer")) {
-                        org.json.JSONArray list = sectionItem.getJSONArray("SubmittedAnswer");
+                    if (currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer")) {
+                        org.json.JSONArray list = currentAnswer.getJSONArray("SubmittedAnswer");
                         if (list != null) {
                             if (list.length() > 0) {
                                 owner.answerList = list;

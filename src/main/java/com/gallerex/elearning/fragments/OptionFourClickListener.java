@@ -29,8 +29,8 @@ class OptionFourClickListener implements View.OnClickListener {
             } else
             if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode)))
             {
-                JSONObject sectionitem = fragment.testActivity.getCurrentAnswer();
-                if (sectionitem == null)
+                JSONObject currentAnswer = fragment.testActivity.getCurrentAnswer();
+                if (currentAnswer == null)
                 {
                     fragment.option4Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option4Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -38,11 +38,11 @@ class OptionFourClickListener implements View.OnClickListener {
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
-                    if (sectionitem.has("SubmittedAnswer") && !sectionitem.isNull("SubmittedAnswer"))
+                    if (currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer"))
                     {
-                        JSONArray sectionlist = sectionitem.optJSONArray("SubmittedAnswer");
-                        if (sectionlist != null && sectionlist.length() > 0)
-                            fragment.answerList = sectionlist;
+                        JSONArray submittedAnswers = currentAnswer.optJSONArray("SubmittedAnswer");
+                        if (submittedAnswers != null && submittedAnswers.length() > 0)
+                            fragment.answerList = submittedAnswers;
                     }
                     boolean selected = !fragment.answerList.isNull(3) && "4".equals((String) fragment.answerList.get(3));
                     if (fragment.optionsCount > 2 && fragment.optionsCount < 6)

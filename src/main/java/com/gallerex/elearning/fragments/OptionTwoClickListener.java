@@ -29,8 +29,8 @@ class OptionTwoClickListener implements View.OnClickListener {
             } else
             if (fragment.examMode.equals(fragment.context.getString(R.string.str_eval_mode)))
             {
-                JSONObject sectionitem = fragment.testActivity.getCurrentAnswer();
-                if (sectionitem == null)
+                JSONObject currentAnswer = fragment.testActivity.getCurrentAnswer();
+                if (currentAnswer == null)
                 {
                     fragment.option2Icon.setBackgroundResource(R.drawable.ic_checkbox_green);
                     fragment.option2Layout.setBackgroundResource(R.drawable.round_corner_rectangle_green_bkg);
@@ -38,11 +38,11 @@ class OptionTwoClickListener implements View.OnClickListener {
                     fragment.testActivity.addAnswer(fragment.answerList);
                 } else
                 {
-                    if (sectionitem.has("SubmittedAnswer") && !sectionitem.isNull("SubmittedAnswer"))
+                    if (currentAnswer.has("SubmittedAnswer") && !currentAnswer.isNull("SubmittedAnswer"))
                     {
-                        JSONArray sectionlist = sectionitem.optJSONArray("SubmittedAnswer");
-                        if (sectionlist != null && sectionlist.length() > 0)
-                            fragment.answerList = sectionlist;
+                        JSONArray submittedAnswers = currentAnswer.optJSONArray("SubmittedAnswer");
+                        if (submittedAnswers != null && submittedAnswers.length() > 0)
+                            fragment.answerList = submittedAnswers;
                     }
                     boolean selected;
                     if (!fragment.answerList.isNull(1) && "2".equals((String) fragment.answerList.get(1)))
