@@ -118,7 +118,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<DashboardVideoAd
         return new DashboardVideoViewHolder(view);
     }
 
-    final void showPurchaseDialog() {
+    final void showCourseNotExistDialog() {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.popup_purchase_course);

@@ -77,7 +77,7 @@ class LessonClickListener implements View.OnClickListener {
                     adapter.context.startActivity(intent);
 
                 } else {
-                    adapter.showPurchaseDialog();
+                    adapter.showCourseNotExistDialog();
                 }
 
             }

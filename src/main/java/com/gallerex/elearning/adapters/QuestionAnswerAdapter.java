@@ -39,7 +39,7 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 
 
     public final class ChildHolder {
-        TextView instituteName;
+        TextView answerText;
     }
 
     public final class GroupHolder {
@@ -80,13 +80,13 @@ public class QuestionAnswerAdapter extends BaseExpandableListAdapter implements 
 
                 childHolder = new ChildHolder();
 
-                childHolder.instituteName = (TextView) convertView.findViewById(R.id.tvInstituteName);
+                childHolder.answerText = (TextView) convertView.findViewById(R.id.tvInstituteName);
 
                 convertView.setTag(R.layout.institute_row, childHolder);
             } else {
                 childHolder = (ChildHolder) convertView.getTag(R.layout.institute_row);
             }
-            childHolder.instituteName.setText(groups.get(groupPosition).getString("Answer"));
+            childHolder.answerText.setText(groups.get(groupPosition).getString("Answer"));
 
 
             boolean[] childStateArray;

@@ -25,17 +25,17 @@ public class TestResultsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
     Context context;
     List<ParseObject> results;
-    int totalCount;
+    int customerRank;
 
     public long lastClickTime = 0;
 
     private final int viewTypeResult = 0;
     private final int viewTypeLoading = 1;
 
-    public TestResultsAdapter(List<ParseObject> results, Context context, int totalCount) {
+    public TestResultsAdapter(List<ParseObject> results, Context context, int customerRank) {
         this.context = context;
         this.results = results;
-        this.totalCount = totalCount;
+        this.customerRank = customerRank;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class TestResultsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 viewHolder.card.setOnClickListener(new ClickDebounceListener(this));
 
-                if(position==totalCount-1){
-                    // collapse the card at the last counted position
+                if(position==customerRank-1){
+                    // collapse the signed-in customer's own row, which the leaderboard shows in its own card
                     viewHolder.card.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
                 } else {
                     viewHolder.card.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

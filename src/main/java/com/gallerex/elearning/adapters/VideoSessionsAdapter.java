@@ -163,13 +163,13 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
 
             holder.titleText.setText(video.getString("VideoName"));
 
-            holder.durationText.setText("");
+            holder.startTimeText.setText("");
             if (video.has("StartDateTime") && video.isDataAvailable("StartDateTime"))
             {
                 Date startDateTime = video.getDate("StartDateTime");
                 String dateStr = timeFormat.format(startDateTime);
 
-                holder.durationText.setText(dateStr);
+                holder.startTimeText.setText(dateStr);
             }
             holder.descText.setText(video.getString("VideoDesc"));
 
@@ -282,7 +282,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
         CardView cardView;
         ImageView logoImage;
         TextView titleText;
-        TextView durationText;
+        TextView startTimeText;
         TextView descText;
         ImageView paidTypeIcon;
 
@@ -293,7 +293,7 @@ public class VideoSessionsAdapter extends RecyclerView.Adapter<VideoSessionsAdap
                 cardView = (CardView) itemView.findViewById(R.id.cvVideo);
                 logoImage = (ImageView) itemView.findViewById(R.id.ivVideoLogo);
                 titleText = (TextView) itemView.findViewById(R.id.tvVideoName);
-                durationText = (TextView) itemView.findViewById(R.id.tvDuration);
+                startTimeText = (TextView) itemView.findViewById(R.id.tvDuration);
                 descText = (TextView) itemView.findViewById(R.id.tvVideoDesc);
                 paidTypeIcon = (ImageView) itemView.findViewById(R.id.ivVideoPaidType);
             } catch (Exception e) {
