@@ -27,14 +27,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     int[] statusIcons;
     public long lastTapTime = 0;
 
-    String title = "";
+    String examMode = "";
 
-    public QuestionsAdapter(List<ParseObject> questions, TestAct act, int[] qStatus, String title) {
+    public QuestionsAdapter(List<ParseObject> questions, TestAct act, int[] qStatus, String examMode) {
         this.questions = questions;
         this.activity = act;
         this.context = activity.getApplicationContext();
         this.statusIcons = qStatus;
-        this.title = title;
+        this.examMode = examMode;
     }
 
     @Override
