@@ -35,13 +35,13 @@ class BannersCallback implements FindCallback<ParseObject> {
                         fragment.viewPager.setAdapter(bannerPagerAdapter);
                     }else{
                         // No banners: show three empty placeholder pages
-                        List<ParseObject> tempList = new ArrayList<>();
+                        List<ParseObject> emptyBanners = new ArrayList<>();
                         ParseObject bannerParseObject = new ParseObject("elearning_Banners");
-                        tempList.add(bannerParseObject);
-                        tempList.add(bannerParseObject);
-                        tempList.add(bannerParseObject);
-                        bannerCount = tempList.size();
-                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.getContext(), tempList, true);
+                        emptyBanners.add(bannerParseObject);
+                        emptyBanners.add(bannerParseObject);
+                        emptyBanners.add(bannerParseObject);
+                        bannerCount = emptyBanners.size();
+                        HomeFragment.BannerPagerAdapter bannerPagerAdapter = fragment.new BannerPagerAdapter(fragment.getContext(), emptyBanners, true);
                         fragment.viewPager.setAdapter(bannerPagerAdapter);
                     }
 

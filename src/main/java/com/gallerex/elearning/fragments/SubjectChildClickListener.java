@@ -33,9 +33,9 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
             bundle.putString("SubjectId", subjectPO.getObjectId());
             bundle.putString("courseId", coursePO.getObjectId());
 
-            String child = this.parent.fragment.adapter.getChild(groupPosition, childPosition);
-            if (!(child == null || child.isEmpty())){
-                bundle.putString("topic", child);
+            String topic = this.parent.fragment.adapter.getChild(groupPosition, childPosition);
+            if (!(topic == null || topic.isEmpty())){
+                bundle.putString("topic", topic);
             }
 
             bundle.putString("ParentFolder", null);
