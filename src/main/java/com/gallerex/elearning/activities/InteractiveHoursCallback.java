@@ -20,13 +20,13 @@ class InteractiveHoursCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject interactiveHours, ParseException e) {
+    public void done(ParseObject interactiveTable, ParseException e) {
         try {
             AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "O/P getInteractiveHours e *==" + e);
-            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "O/P getInteractiveHours object *==" + interactiveHours);
+            AppLogger.info(InteractiveVideoPlayAct.LOG_TAG, "O/P getInteractiveHours object *==" + interactiveTable);
 
             if (e == null) {
-                double hours = interactiveHours.getDouble("Hours");
+                double hours = interactiveTable.getDouble("Hours");
                 if (hours >= 0.25) {
                     activity.checkSessionUses();
                 } else {
