@@ -166,8 +166,6 @@ public class HlsVideoPlayTest extends AppTestBase {
         return texts;
     }
 
-    /** Vim: its VideoUrl played as HLS, and its "sd" files offered for download; Original: its file played as is. */
-
     @Test
     public void speedUpWorksWhereTheDecimalSeparatorIsAComma() throws Exception {
         Locale before = Locale.getDefault();
@@ -181,6 +179,8 @@ public class HlsVideoPlayTest extends AppTestBase {
             Locale.setDefault(before);
         }
     }
+
+    /** Vim: its VideoUrl played as HLS, and its "sd" files offered for download; Original: its file played as is. */
     @Test
     public void vimeoAndDirectLessonsGetTheirSources() throws Exception {
         String vimeo = "http://localhost:1337/videos/judiciary/index.m3u8";
