@@ -3,9 +3,13 @@ package com.gallerex.elearning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +70,32 @@ public class CoursesTest extends AppTestBase {
         Intent details = CourseScreens.nextStarted(list).intent;
         assertEquals(CourseDetailsAct.class.getName(), details.getComponent().getClassName());
         assertEquals("crs-c10", details.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void anOfflineNextPageSaysSoAndTheNextScrollAsksAgain() throws Exception {
+        Activity dashboard = launchLoggedInAs("9876543210");
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_subscribe_now, 0);
+        RecyclerView courses = waitForNext().findViewById(R.id.rvCourses);
+        waitFor("the first page", () -> courses.getAdapter().getItemCount() >= 10);
+
+        ConnectivityManager connectivity = dashboard.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String noNetwork = "No internet connection. Please check your network.";
+        for (int i = 0; i < 10 && !noNetwork.equals(latestToast()); i++) {
+            courses.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(noNetwork, latestToast());
+        assertEquals(10, courses.getAdapter().getItemCount());
+        assertFalse(loading(courses));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        courses.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        courses.scrollToPosition(9);
+        waitFor("the next page", () -> courses.getAdapter().getItemCount() > 10 && !loading(courses));
     }
 
     // the list's last row is the loading row while a page loads

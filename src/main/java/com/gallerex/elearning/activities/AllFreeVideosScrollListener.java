@@ -23,8 +23,8 @@ class AllFreeVideosScrollListener extends RecyclerView.OnScrollListener {
         // load the next page once the last item is reached
         if (!callback.videosListActivity.loading && layoutManager != null) {
             if (layoutManager.findLastCompletelyVisibleItemPosition() == callback.videosListActivity.items.size() - 1) {
-                callback.videosListActivity.loadMoreFolderWiseVideos();
                 callback.videosListActivity.loading = true;
+                callback.videosListActivity.loadMoreFolderWiseVideos();
             }
         }
     }

@@ -22,8 +22,8 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
         // load the next page once the last item is reached
         if (!holder.activity.loading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == holder.activity.courses.size() - 1) {
 
-            holder.activity.loadMore();
             holder.activity.loading = true;
+            holder.activity.loadMore();
         }
     }
 }

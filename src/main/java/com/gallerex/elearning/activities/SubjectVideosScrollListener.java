@@ -23,8 +23,8 @@ class SubjectVideosScrollListener extends RecyclerView.OnScrollListener {
         // load the next page once the last item is reached
         if (!callback.videosList.loading && layoutManager != null) {
             if (layoutManager.findLastCompletelyVisibleItemPosition() == callback.videosList.items.size() - 1) {
-                callback.videosList.loadMoreSubjectWiseVideos();
                 callback.videosList.loading = true;
+                callback.videosList.loadMoreSubjectWiseVideos();
             }
         }
     }

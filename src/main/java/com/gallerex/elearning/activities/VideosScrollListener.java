@@ -28,8 +28,8 @@ class VideosScrollListener extends RecyclerView.OnScrollListener {
                 && layoutManager != null
                 && (layoutManager.findLastCompletelyVisibleItemPosition()
                 == pageHolder.activity.items.size()-1)) {
-            pageHolder.activity.loadMoreAllFreeVideos();
             pageHolder.activity.loading=true;
+            pageHolder.activity.loadMoreAllFreeVideos();
         }
     }
 
