@@ -27,12 +27,12 @@ class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
             AppLogger.debug(LiveVideoPlayAct.logTag, " onInitializationSuccess *==");
             liveVideo.youTubePlayer = player;
             liveVideo.displayCurrentTime();
+            liveVideo.fullScreenButton.setOnClickListener(new FullScreenClickListener2(this));
+            liveVideo.smallScreenButton.setOnClickListener(new SmallScreenClickListener2(this));
+            liveVideo.extraLargeButton.setOnClickListener(new ExtraLargeClickListener2(this));
             if (!wasRestored) {
-                liveVideo.fullScreenButton.setOnClickListener(new FullScreenClickListener2(this));
-                liveVideo.smallScreenButton.setOnClickListener(new SmallScreenClickListener2(this));
-                liveVideo.extraLargeButton.setOnClickListener(new ExtraLargeClickListener2(this));
+                player.cueVideo(liveVideo.videoUrl);
             }
-            player.cueVideo(liveVideo.videoUrl);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
             player.setPlayerStateChangeListener(new YoutubePlayerEventListener(this));
             player.setPlaybackEventListener(new PlayerStateListener(this));

@@ -13,7 +13,7 @@ class VideoProgressUpdater implements Runnable {
     public void run(){
         try {
             activity.displayCurrentTime();
-            int progress = (activity.player.getCurrentTimeMillis() * 100) / activity.player.getDurationMillis();
+            int progress = (int) (activity.player.getCurrentTimeMillis() * 100L / activity.player.getDurationMillis());
             activity.seekBar.setProgress(progress);
             activity.handler.postDelayed(this, 100);
         }
